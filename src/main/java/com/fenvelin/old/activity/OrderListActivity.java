@@ -1,0 +1,35 @@
+package com.fenvelin.old.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup.LayoutParams;
+import android.view.Window;
+import android.widget.FrameLayout;
+
+import com.fenvelin.old.Constants;
+import com.fenvelin.old.fragment.OrdersFragment;
+
+/**
+ * 显示订单列表的Activity
+ */
+public class OrderListActivity extends FragmentActivity implements Constants {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Must run before setContentView, or Android throws because window features can no longer
+		// be requested once content is set.
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		FrameLayout content = new FrameLayout(this);
+		// Random non-negative id below 0x0FFFFFFF gives the container an id, which the fragment
+		// transaction needs to find it; no uniqueness check is made.
+		int id = (int)(Math.random() * 0x0FFFFFFF);
+		content.setId(id);
+		setContentView(content, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		Fragment fragment = new OrdersFragment();
+		//把Fragment加入Activity
+		getSupportFragmentManager().beginTransaction().replace(id, fragment).commit();
+	}
+	
+}

@@ -1,0 +1,7 @@
+package com.fenvelin.worker.data;
+
+/**
+ * Marker for types that a DataStore can deliver.
+ */
+public interface IData {
+}

@@ -1,0 +1,7 @@
+package com.fenvelin.worker.data;
+
+/**
+ * Marker for failure states passed to accepters.
+ */
+public interface IState {
+}

@@ -1,0 +1,7 @@
+package com.fenvelin.worker.data.bean;
+
+/**
+ * Empty type with no fields or behaviour.
+ */
+public class Team{
+}

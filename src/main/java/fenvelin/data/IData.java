@@ -1,0 +1,7 @@
+package fenvelin.data;
+
+/**
+ * Marker for types a DataStore may deliver.
+ */
+public interface IData {
+}

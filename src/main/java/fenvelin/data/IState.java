@@ -1,0 +1,7 @@
+package fenvelin.data;
+
+/**
+ * Marker for failure state types.
+ */
+public interface IState {
+}

@@ -1,0 +1,7 @@
+package fenvelin.data.bean;
+
+/**
+ * Has no fields or methods.
+ */
+public class Team {
+}

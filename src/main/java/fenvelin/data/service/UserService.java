@@ -1,0 +1,7 @@
+package fenvelin.data.service;
+
+/**
+ * Holds no endpoints.
+ */
+public interface UserService {
+}

@@ -1,0 +1,4 @@
+package fenvelin.hybridbridge;
+
+public final class R {
+}

@@ -1,0 +1,8 @@
+package fenvelin.socialkit;
+
+/**
+ * Shared constant holder, implemented by SocialKit.
+ */
+public interface Constants {
+
+}

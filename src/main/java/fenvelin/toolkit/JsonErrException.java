@@ -1,0 +1,6 @@
+package fenvelin.toolkit;
+
+/**
+ * Json转换异常
+ */
+public class JsonErrException extends RuntimeException { }

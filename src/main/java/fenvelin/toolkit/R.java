@@ -1,0 +1,5 @@
+package fenvelin.toolkit;
+
+public final class R {
+	
+}

@@ -1,0 +1,4 @@
+package fenvelin.uikit;
+
+public final class R {
+}
