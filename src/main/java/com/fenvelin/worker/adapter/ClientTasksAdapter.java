@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenvelin.old.widget.LoadingTips;
-import com.fenvelin.worker.ActionListener;
+import com.fenvelin.worker.TaskAction;
 import com.fenvelin.worker.R;
 import com.fenvelin.worker.data.bean.Client;
 import com.fenvelin.worker.data.bean.TaskInfo;
@@ -30,7 +30,7 @@ public class ClientTasksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
   static final int type_item = 0;
   static final int type_loadtips = 2;
 
-  final ActionListener taskAction;
+  final TaskAction taskAction;
 
   ArrayList<TaskDescriber> data = new ArrayList<>();
   Client client;
@@ -43,7 +43,7 @@ public class ClientTasksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
   AppBarLayout appbar;
 
-  public ClientTasksAdapter(AppBarLayout appbar, Client client, ActionListener taskAction) {
+  public ClientTasksAdapter(AppBarLayout appbar, Client client, TaskAction taskAction) {
     this.taskAction = taskAction;
     this.client = client;
     this.appbar = appbar;
@@ -177,8 +177,8 @@ public class ClientTasksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
   }
 
   /**
-   * Marks the task finished and moves it to the end of the list, but only announces a removal at
-   * its old position.
+   * Marks the task finished and moves it to the end of the list, under the "done" title (added
+   * when it is the first finished task).
    */
   public void done(String taskId) {
     TaskItemDescriber item = null;
@@ -198,8 +198,15 @@ public class ClientTasksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       item.getData().setStatus("FINISHED");
       item.getData().setEndDate(new Date());
       data.remove(item);
+      boolean hasTitle = false;
+      for (TaskDescriber describer : data) {
+        hasTitle |= describer instanceof TaskTitleDescriber;
+      }
+      if (!hasTitle) {
+        data.add(new TaskTitleDescriber("已完成"));
+      }
       data.add(item);
-      notifyItemRemoved(position);
+      notifyDataSetChanged();
     }
   }
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fenvelin.worker.ActionListener;
+import com.fenvelin.worker.TaskAction;
 import com.fenvelin.worker.R;
 import com.fenvelin.worker.data.bean.TeamTask;
 import com.fenvelin.worker.holder.TaskItemViewHolder;
@@ -23,9 +23,9 @@ import java.util.List;
 public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
     ArrayList<TeamTask> data = new ArrayList<TeamTask>();
-    final ActionListener taskAction;
+    final TaskAction taskAction;
 
-    public TaskAdapter(ActionListener taskAction) {
+    public TaskAdapter(TaskAction taskAction) {
         this.taskAction = taskAction;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.fenvelin.worker.ActionListener;
+import com.fenvelin.worker.TaskAction;
 import com.fenvelin.worker.R;
 import com.fenvelin.worker.data.bean.TeamTask;
 import com.fenvelin.worker.holder.TaskItemViewHolder;
@@ -18,7 +18,7 @@ public class TaskAttentionDialog
 {
     final View view;
     TaskItemViewHolder holder;
-    final ActionListener action;
+    final TaskAction action;
 
     public static interface OnCancelListener
     {
@@ -27,7 +27,7 @@ public class TaskAttentionDialog
 
     OnCancelListener onCancelListener;
 
-    private TaskAttentionDialog(View view, ActionListener action)
+    private TaskAttentionDialog(View view, TaskAction action)
     {
         this.view = view;
         this.action = action;
@@ -52,7 +52,7 @@ public class TaskAttentionDialog
                 });
     }
 
-    public static TaskAttentionDialog initWithView(View view, ActionListener action)
+    public static TaskAttentionDialog initWithView(View view, TaskAction action)
     {
         return new TaskAttentionDialog(view, action);
     }

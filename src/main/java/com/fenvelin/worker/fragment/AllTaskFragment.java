@@ -60,12 +60,13 @@ public class AllTaskFragment extends Fragment {
     private final int FINISH_TASK = 100;
 
     /**
-     * The wedding id lives only in a field, not in arguments, so a fragment the system recreates
-     * after process death has a null weddingId.
+     * The wedding id goes into the arguments, so a fragment the system recreates keeps it.
      */
     public static AllTaskFragment getInstance(String weddingId) {
         AllTaskFragment fragment = new AllTaskFragment();
-        fragment.weddingId = weddingId;
+        Bundle arguments = new Bundle();
+        arguments.putString("weddingId", weddingId);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -83,6 +84,7 @@ public class AllTaskFragment extends Fragment {
     }
 
     private void init() {
+        weddingId = getArguments().getString("weddingId");
         mAdapter = new WeddingTaskAdapter(getActivity());
         unAdapter = new WeddingTaskAdapter(getActivity());
 
@@ -92,6 +94,7 @@ public class AllTaskFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                showPop(topData.get(position));
             }
         });
         getdata();

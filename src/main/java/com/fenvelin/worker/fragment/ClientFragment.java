@@ -28,7 +28,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.fenvelin.old.BaseApp;
 import com.fenvelin.old.util.UserPreference;
 import com.fenvelin.old.widget.LoadingTips;
-import com.fenvelin.worker.ActionListener;
+import com.fenvelin.worker.TaskAction;
 import com.fenvelin.worker.R;
 import com.fenvelin.worker.SuperFragment;
 import com.fenvelin.worker.adapter.ClientTasksAdapter;
@@ -197,7 +197,7 @@ public class ClientFragment extends SuperFragment {
         }
     };
 
-    private ActionListener taskAction = new ActionListener() {
+    private TaskAction taskAction = new TaskAction() {
         @Override
         public void done(String taskId) {
             MobclickAgent.onEvent(getActivity(), "ClientComplete");

@@ -71,12 +71,13 @@ public class MyTaskFragment extends Fragment {
     }
 
     /**
-     * weddingId is set only through this factory and is not saved in arguments. A fragment
-     * recreated by the system has a null id.
+     * weddingId goes into the arguments, so a fragment recreated by the system keeps it.
      */
     public static MyTaskFragment getInstance(String weddingId) {
         MyTaskFragment fragment = new MyTaskFragment();
-        fragment.weddingId = weddingId;
+        Bundle arguments = new Bundle();
+        arguments.putString("weddingId", weddingId);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -94,6 +95,7 @@ public class MyTaskFragment extends Fragment {
     }
 
     private void init() {
+        weddingId = getArguments().getString("weddingId");
         mAdapter = new WeddingTaskAdapter(getActivity());
         unAdapter = new WeddingTaskAdapter(getActivity());
         listView.setAdapter(mAdapter);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.fenvelin.old.BaseApp;
 import com.fenvelin.old.widget.LoadingTips;
-import com.fenvelin.worker.ActionListener;
+import com.fenvelin.worker.TaskAction;
 import com.fenvelin.worker.R;
 import com.fenvelin.worker.SuperFragment;
 import com.fenvelin.worker.adapter.TaskAdapter;
@@ -58,7 +58,7 @@ public class TaskFragment extends SuperFragment implements Accepter<ListData<Tea
     TaskAdapter adapter;
     SwipeRefreshLayout swipeRefreshLayout;
     LoadingTips tips;
-    ActionListener taskAction = new ActionListener() {
+    TaskAction taskAction = new TaskAction() {
         @Override
         public void done(String id) {
             MobclickAgent.onEvent(getActivity(),"TaskComplete");

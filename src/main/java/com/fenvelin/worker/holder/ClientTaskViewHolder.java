@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.fenvelin.worker.ActionListener;
+import com.fenvelin.worker.TaskAction;
 import com.fenvelin.worker.R;
 import com.fenvelin.worker.adapter.ClientTasksAdapter;
 import com.fenvelin.worker.data.bean.Client;
@@ -51,7 +51,7 @@ public class ClientTaskViewHolder extends RecyclerView.ViewHolder {
     LinearLayout layoutButtons;
     private Client client;
     String taskId;
-    final ActionListener taskAction;
+    final TaskAction taskAction;
 
     /**
      * SimpleDateFormat is not thread-safe, so each thread gets its own instance.
@@ -63,7 +63,7 @@ public class ClientTaskViewHolder extends RecyclerView.ViewHolder {
         }
     };
 
-    public ClientTaskViewHolder(View itemView, Client client, ActionListener taskAction) {
+    public ClientTaskViewHolder(View itemView, Client client, TaskAction taskAction) {
         super(itemView);
 
         this.client = client;

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.fenvelin.worker.ActionListener;
+import com.fenvelin.worker.TaskAction;
 import com.fenvelin.worker.R;
 import com.fenvelin.worker.data.bean.TeamTask;
 import com.fenvelin.worker.ui.ClientActivity;
@@ -28,7 +28,7 @@ import fenvelin.viewkit.IconButton;
 
 /**
  * A task row. Taps open ClientActivity with the task, and the two buttons hand work to the shared
- * ActionListener.
+ * TaskAction.
  */
 public class TaskItemViewHolder extends BaseHolder {
 
@@ -51,9 +51,9 @@ public class TaskItemViewHolder extends BaseHolder {
 
     TeamTask data;
 
-    final ActionListener taskAction;
+    final TaskAction taskAction;
 
-    public TaskItemViewHolder(View view , ActionListener taskAction) {
+    public TaskItemViewHolder(View view , TaskAction taskAction) {
         super(view);
         this.taskAction = taskAction;
         ButterKnife.bind(this , itemView);

@@ -23,13 +23,17 @@ public class ClientActivity extends SuperActivity {
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    // The fragment is only added on the first creation. If the activity is recreated, the restored
-    // fragment is reused instead of a duplicate being added. In that case setContentView and the
-    // bind are also skipped, so btnBack is never bound and no click listener is set.
-    if (savedInstanceState == null) {
-      setContentView(R.layout.activity_client);
-      ButterKnife.bind(this);
+    setContentView(R.layout.activity_client);
+    ButterKnife.bind(this);
+    btnBack.setOnClickListener(new View.OnClickListener() {
+      @Override public void onClick(View v) {
+        finish();
+      }
+    });
 
+    // The fragment is only added on the first creation. If the activity is recreated, the restored
+    // fragment is reused instead of a duplicate being added.
+    if (savedInstanceState == null) {
       Intent intent = getIntent();
       Bundle bundle = new Bundle();
       TeamTask teamTask = intent.getParcelableExtra("TeamTask");
@@ -48,12 +52,6 @@ public class ClientActivity extends SuperActivity {
       FragmentTransaction ft = getFragmentManager().beginTransaction();
       ft.add(R.id.fragment_contanier, clientFragment);
       ft.commit();
-
-      btnBack.setOnClickListener(new View.OnClickListener() {
-        @Override public void onClick(View v) {
-          finish();
-        }
-      });
     }
   }
 }
