@@ -10,6 +10,9 @@ import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import fenvelin.hybridbridge.AppChromeClient;
+import fenvelin.hybridbridge.AppWebClient;
+
 import java.util.Date;
 import java.util.Map;
 import java.util.Set;

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.fenvelin.worker.data.bean.Comment;
 
-import fenvelin.app.base.BaseReceiver;
+import fenvelin.toolkit.BaseReceiver;
 
 public abstract class CommentChangedRecevier extends BaseReceiver {
 

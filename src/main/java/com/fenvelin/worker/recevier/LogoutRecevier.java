@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.widget.Toast;
 
-import fenvelin.app.base.BaseReceiver;
+import fenvelin.toolkit.BaseReceiver;
 
 @Deprecated
 public abstract class LogoutRecevier extends BaseReceiver {

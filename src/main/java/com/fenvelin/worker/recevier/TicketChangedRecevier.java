@@ -3,7 +3,7 @@ package com.fenvelin.worker.recevier;
 import android.content.Context;
 import android.content.Intent;
 
-import fenvelin.app.base.BaseReceiver;
+import fenvelin.toolkit.BaseReceiver;
 
 public abstract class TicketChangedRecevier extends BaseReceiver {
 

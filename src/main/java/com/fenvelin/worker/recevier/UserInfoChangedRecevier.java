@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.fenvelin.old.beans.Aggregate;
 
-import fenvelin.app.base.BaseReceiver;
+import fenvelin.toolkit.BaseReceiver;
 
 @Deprecated
 public abstract class UserInfoChangedRecevier extends BaseReceiver {

@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 
 import com.fenvelin.old.BaseApp;
-import com.fenvelin.worker.hybrid.AppChromeClient;
-import com.fenvelin.worker.hybrid.AppWebClient;
+import fenvelin.hybridbridge.AppChromeClient;
+import fenvelin.hybridbridge.AppWebClient;
 import com.fenvelin.worker.hybrid.HybridWebView;
 import com.fenvelin.worker.hybrid.Plugin;
 import com.fenvelin.worker.ui.H5Activity;
