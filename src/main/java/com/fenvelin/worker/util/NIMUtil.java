@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.fenvelin.old.util.UserPreference;
 import com.fenvelin.worker.R;
 import com.fenvelin.worker.data.bean.LoginData;
 import com.fenvelin.worker.event.NimLoginState;
@@ -183,9 +183,9 @@ public class NIMUtil {
     }
 
     private static LoginInfo loginInfo(Application application) {
-        UserPreference up = UserPreference.getInstance(application);
-        String nimAccountId = up.getString("NIM_ACCOUNT_ID", null);
-        String nimToken = up.getString("NIM_TOKEN", null);
+        SharedPreferences up = application.getSharedPreferences("fenvelinSp", Context.MODE_PRIVATE);
+        String nimAccountId = up.getString("user_nimAccountId", null);
+        String nimToken = up.getString("user_nimToken", null);
         // Both values must be non-empty; otherwise null means no automatic login.
         if (!TextUtils.isEmpty(nimAccountId) && !TextUtils.isEmpty(nimToken)) {
             return new LoginInfo(nimAccountId, nimToken);
