@@ -80,6 +80,7 @@ public class Server {
         OkHttpClient okHttpClient = new OkHttpClient();
         okHttpClient.setConnectTimeout(30L, TimeUnit.SECONDS);
         okHttpClient.setReadTimeout(30L, TimeUnit.SECONDS);
+        ServerSetting.applyTo(okHttpClient);
         return okHttpClient;
     }
 
