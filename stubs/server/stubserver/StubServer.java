@@ -220,7 +220,7 @@ public class StubServer {
         }
     }
 
-    final Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").serializeNulls().create();
+    final Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").serializeNulls().disableHtmlEscaping().create();
     final JsonObject data;
     final Map<String, Route> routes = new HashMap<String, Route>();
     /** token -> worker id */
@@ -336,6 +336,55 @@ public class StubServer {
         JsonElement f = object == null ? null : object.get(field);
         return f == null || f.isJsonNull() ? null : f.getAsString();
     }
+
+    /** An int field of an object, or def. */
+    public static int num(JsonObject object, String field, int def) {
+        JsonElement f = object == null ? null : object.get(field);
+        return f == null || f.isJsonNull() ? def : f.getAsInt();
+    }
+
+    /** A new object with the given fields of the source (absent ones left out). */
+    public static JsonObject pick(JsonObject source, String... fields) {
+        JsonObject out = new JsonObject();
+        for (String field : fields) {
+            if (source.has(field)) {
+                out.add(field, source.get(field));
+            }
+        }
+        return out;
+    }
+
+    /** The objects of the array whose field equals value. */
+    public static JsonArray filter(JsonArray array, String field, String value) {
+        JsonArray out = new JsonArray();
+        for (JsonElement element : array) {
+            if (value.equals(str(element.getAsJsonObject(), field))) {
+                out.add(element);
+            }
+        }
+        return out;
+    }
+
+    /** Whether the object's array field holds value. */
+    public static boolean holds(JsonObject object, String field, String value) {
+        JsonElement f = object.get(field);
+        if (f == null || !f.isJsonArray()) {
+            return false;
+        }
+        for (JsonElement element : f.getAsJsonArray()) {
+            if (value.equals(element.getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A new id with the prefix, unique within this server. */
+    public synchronized String newId(String prefix) {
+        return prefix + (++ids);
+    }
+
+    int ids = 1000;
 
     /** Issues a new session token for the worker. */
     public synchronized String token(String workerId) {
