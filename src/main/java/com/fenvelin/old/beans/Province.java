@@ -6,19 +6,13 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * A province of the worker's service area with the cities chosen in it (Aggregate.areaList).
+ * A province and the cities of it that a worker serves (Aggregate.areaList).
  */
 public class Province implements Parcelable {
+
     public String province;
+
     public ArrayList<City> list;
-
-    public Province() {
-    }
-
-    protected Province(Parcel in) {
-        this.province = in.readString();
-        this.list = in.createTypedArrayList(City.CREATOR);
-    }
 
     @Override
     public int describeContents() {
@@ -29,6 +23,14 @@ public class Province implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.province);
         dest.writeTypedList(this.list);
+    }
+
+    public Province() {
+    }
+
+    protected Province(Parcel in) {
+        this.province = in.readString();
+        this.list = in.createTypedArrayList(City.CREATOR);
     }
 
     public static final Creator<Province> CREATOR = new Creator<Province>() {
