@@ -4,21 +4,15 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A city of the service area list, named with its province.
+ * One city a worker serves, with the province it lies in.
  */
 public class City implements Parcelable {
+
     public String id;
+
     public String city;
+
     public String province;
-
-    public City() {
-    }
-
-    protected City(Parcel in) {
-        this.id = in.readString();
-        this.city = in.readString();
-        this.province = in.readString();
-    }
 
     @Override
     public int describeContents() {
@@ -30,6 +24,15 @@ public class City implements Parcelable {
         dest.writeString(this.id);
         dest.writeString(this.city);
         dest.writeString(this.province);
+    }
+
+    public City() {
+    }
+
+    protected City(Parcel in) {
+        this.id = in.readString();
+        this.city = in.readString();
+        this.province = in.readString();
     }
 
     public static final Creator<City> CREATOR = new Creator<City>() {
