@@ -44,5 +44,6 @@ public class ConfirmDialog extends StyleDialog {
         ViewKit.setPaddings(_close, 12);
 
         frameLayout.addView(_close);
+        container.addView(frameLayout);
     }
 }
