@@ -108,6 +108,14 @@ public class TeamRecentController{
 		_dataMap.put(team.getId(), recentInfo);
 	}
 
+	/**
+	 * Drops the rows but keeps the cached last messages; the next onTeamsUpdate then shows only its teams.
+	 */
+	public void clearTeams() {
+		_data.clear();
+		_dataMap.clear();
+	}
+
 	private void _clearData() {
 		_data = new ArrayList<>();
 		_dataMap = new HashMap<>();

@@ -1,0 +1,25 @@
+package com.netease.nimlib.sdk;
+
+/**
+ * Stand-in for the NetEase NIM SDK's RequestCallbackWrapper: folds the three outcomes into one onResult(code, result,
+ * exception). Success gives code 200, a failure its code and a null result, an exception code 1000.
+ */
+public abstract class RequestCallbackWrapper<T> implements RequestCallback<T> {
+
+    public abstract void onResult(int code, T result, Throwable exception);
+
+    @Override
+    public void onSuccess(T result) {
+        onResult(ResponseCode.RES_SUCCESS, result, null);
+    }
+
+    @Override
+    public void onFailed(int code) {
+        onResult(code, null, null);
+    }
+
+    @Override
+    public void onException(Throwable exception) {
+        onResult(ResponseCode.RES_EXCEPTION, null, exception);
+    }
+}
