@@ -357,9 +357,8 @@ public class IndexFragment extends SuperFragment {
         NIMClient.getService(TeamService.class).queryTeamList().setCallback(new RequestCallbackWrapper<List<Team>>() {
             @Override
             public void onResult(int i, List<Team> teams, Throwable throwable) {
-                // Results are used even when the query failed; a null list still reaches
-                // queryTeamListDone.
-                queryTeamListDone(teams);
+                // A failed query hands over no list; it counts as an empty one.
+                queryTeamListDone(teams != null ? teams : new ArrayList<Team>());
             }
         });
 
@@ -373,7 +372,6 @@ public class IndexFragment extends SuperFragment {
         }
         onWedSizeChanged(weds);
 
-        // setResult calls isEmpty on this list without a null check.
         setResult(teams);
 
         // Teams are pushed into the shared cache after the list has been updated.
@@ -393,6 +391,8 @@ public class IndexFragment extends SuperFragment {
             teams.add(contact.getTeam());
         }
 
+        // The search result replaces the rows, so the teams that do not match leave the list.
+        teamRecentController.clearTeams();
         setResult(teams);
     }
 
