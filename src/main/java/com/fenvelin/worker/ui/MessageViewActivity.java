@@ -15,6 +15,7 @@ import com.fenvelin.worker.R;
 import com.fenvelin.worker.SuperActivity;
 import com.fenvelin.worker.data.AutoCallback;
 import com.fenvelin.worker.data.Server;
+import com.fenvelin.worker.data.ServerSetting;
 import com.fenvelin.worker.data.api.MessageApi;
 import com.fenvelin.worker.data.bean.Message;
 import com.fenvelin.worker.data.result.Result;
@@ -105,7 +106,7 @@ public class MessageViewActivity extends SuperActivity {
 			messageDate.setText(DateFormatUtil.format("yyyy/MM/dd HH:mm", message.getSend_time()));
 			messageAuthor.setText(message.getAuthor());
 			
-			webView.loadUrl(message.getHtml_addr());
+			webView.loadUrl(ServerSetting.url(message.getHtml_addr()));
 			
 			//使placeHolder的高度与subjectView一致
 			subjectView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
