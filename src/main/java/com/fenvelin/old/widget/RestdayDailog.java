@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 
 import com.fenvelin.old.R;
 import com.fenvelin.old.util.DimensionUtil;
+import com.pritaria.widget.CheckableTextView;
 
 import java.util.ArrayList;
 import java.util.List;
