@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the QQ open SDK (com.tencent.tauth.UiError): no registry serves that SDK.
+ */
+package com.tencent.tauth;
+
+/**
+ * Why a QQ call failed.
+ */
+public class UiError {
+
+    public int errorCode;
+    public String errorMessage;
+    public String errorDetail;
+
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.errorDetail = errorDetail;
+    }
+}
