@@ -577,6 +577,7 @@ public class HybridWebView extends WebView {
                         jsonObject = new JSONObject(rawArgs);
                     } catch (JSONException e) {
                         onFaild(e);
+                        return;
                     }
                 }
             }
