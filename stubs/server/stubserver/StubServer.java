@@ -393,6 +393,15 @@ public class StubServer {
         return token;
     }
 
+    /** A session token for the seed account, as its login would issue (for test set-up). */
+    public synchronized String login(String account) {
+        JsonObject worker = find(array("workers"), "account", account);
+        if (worker == null) {
+            throw new IllegalArgumentException("no seed account " + account);
+        }
+        return token(str(worker, "id"));
+    }
+
     /** Makes a token unknown, as an expired session. */
     public synchronized void expire(String token) {
         tokens.remove(token);

@@ -1,0 +1,83 @@
+package com.fenvelin.worker.data;
+
+import com.fenvelin.worker.data.bean.ClientInfo;
+import com.fenvelin.worker.data.state.NetworkState;
+import com.fenvelin.worker.data.state.ServerState;
+import com.fenvelin.worker.data.store.ClienInfoStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * One client as ClientFragment loads it: ClienInfoStore.fromServer with the client's id.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClienInfoStoreTest {
+
+    StubServer server;
+    final List<ClientInfo> arrived = new ArrayList<ClientInfo>();
+    final Accepter<ClientInfo> accepter = new Accepter<ClientInfo>() {
+        @Override
+        public void onArrived(ClientInfo data) {
+            arrived.add(data);
+        }
+
+        @Override
+        public void onServerFaild(ServerState serverState) {
+            throw new AssertionError(serverState.code());
+        }
+
+        @Override
+        public void onNetworkFaild(NetworkState networkState) {
+            throw new AssertionError("network");
+        }
+
+        @Override
+        public void onException(Throwable e) {
+            throw new AssertionError(e);
+        }
+    };
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start().use();
+    }
+
+    @After
+    public void stop() {
+        AppNetWorkInter.getInstance().clear("token");
+        server.stop();
+    }
+
+    @Test
+    public void loadsOneClient() throws Exception {
+        String token = server.login("13800000001");
+        AppNetWorkInter.getInstance().addParam("token", token);
+        Stores.getStore(ClienInfoStore.class).fromServer(accepter, token, "c1");
+        Waits.until(new Waits.Condition() {
+            @Override
+            public boolean met() {
+                return !arrived.isEmpty();
+            }
+        });
+        ClientInfo info = arrived.get(0);
+        assertEquals("王磊&李娜", info.getClient().getNickName());
+        assertEquals(3, info.getClient().getTaskTotal());
+        assertEquals(2, info.getMember().size());
+        assertEquals("陈默", info.getMember().get(0).getName());
+        assertEquals("摄影师", info.getMember().get(0).getVocation());
+        assertEquals(2, info.getUnfinishes().size());
+        assertEquals(1, info.getCompletes().size());
+        assertEquals("签订合同", info.getCompletes().get(0).getTaskName());
+    }
+}
