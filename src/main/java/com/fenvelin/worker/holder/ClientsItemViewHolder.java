@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -64,9 +65,9 @@ public class ClientsItemViewHolder extends RecyclerView.ViewHolder {
         data = item;
         // The avatar value is a path appended to a fixed host.
         avatar.setImageURI(Uri.parse("http://image.app.example/" + item.getAvatar()));
-        // The alias appears in parentheses only when present; for example name "A" with alias "B"
-        // gives "A(B)".
-        nickName.setText(item.getContactName() + (item.getAlias() == null ? "" : "(" + item.getAlias() + ")"));
+        // The alias appears in parentheses only when present (not null or empty); for example name
+        // "A" with alias "B" gives "A(B)".
+        nickName.setText(item.getContactName() + (TextUtils.isEmpty(item.getAlias()) ? "" : "(" + item.getAlias() + ")"));
         wedDate.setText("婚期:" + item.getDisplayTime());
         address.setText("酒店:" + item.getAddressDetail());
 
