@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -65,7 +66,7 @@ public class ClientScreensTest {
 
     @Test
     public void opensClientFromListWithHeaderTasksAndTeam() {
-        final ClientActivity client = openClient("李娜");
+        final ClientActivity client = openClient("李娜").get();
         final View root = client.findViewById(android.R.id.content);
 
         assertEquals("李娜", ((TextView) root.findViewById(R.id.nick_name)).getText().toString());
@@ -88,7 +89,7 @@ public class ClientScreensTest {
     @Test
     public void markingTaskDoneMovesItToFinishedAndServerHoldsIt() {
         // 赵敏's only task is unfinished: done, it goes under a new "已完成" title
-        ClientActivity client = openClient("赵敏(老张)", "初次沟通");
+        ClientActivity client = openClient("赵敏(老张)", "初次沟通").get();
         final View tasks = page(client.findViewById(android.R.id.content), 0);
         assertTrue(withText(tasks, "已完成") == null);
         taskRow(tasks, "初次沟通").findViewById(R.id.button_done).performClick();
@@ -109,7 +110,7 @@ public class ClientScreensTest {
 
     @Test
     public void changingEndDateThroughDayPickerSavesIt() {
-        ClientActivity client = openClient("李娜");
+        ClientActivity client = openClient("李娜").get();
         final View tasks = page(client.findViewById(android.R.id.content), 0);
         taskRow(tasks, "婚礼流程彩排").findViewById(R.id.button_edit).performClick();
 
@@ -132,7 +133,7 @@ public class ClientScreensTest {
 
     @Test
     public void editingAliasShowsItAndServerHoldsIt() {
-        ClientActivity client = openClient("李娜");
+        ClientActivity client = openClient("李娜").get();
         final TextView name = (TextView) client.findViewById(R.id.nick_name);
         client.findViewById(R.id.img_edit_nickname).performClick();
 
@@ -191,12 +192,25 @@ public class ClientScreensTest {
         assertTrue(withText(list, "点击加载更多") == null);
     }
 
+    @Test
+    public void recreatedClientScreenShowsClientAgain() {
+        ActivityController<ClientActivity> controller = openClient("李娜").recreate();
+        final View root = controller.get().findViewById(android.R.id.content);
+        waitFor("the client's tasks again", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return withText(page(root, 0), "婚礼流程彩排") != null;
+            }
+        });
+        assertEquals("李娜", ((TextView) root.findViewById(R.id.nick_name)).getText().toString());
+    }
+
     /** Opens the client list as the "more" tab does and taps the client's row. */
-    private ClientActivity openClient(String contactName) {
+    private ActivityController<ClientActivity> openClient(String contactName) {
         return openClient(contactName, "婚礼流程彩排");
     }
 
-    private ClientActivity openClient(String contactName, final String task) {
+    private ActivityController<ClientActivity> openClient(String contactName, final String task) {
         ClientsActivity clients = Robolectric.buildActivity(ClientsActivity.class).setup().get();
         RecyclerView list = (RecyclerView) clients.findViewById(R.id.clients_list);
         View row = waitForRow(list, contactName);
@@ -204,8 +218,8 @@ public class ClientScreensTest {
         Intent intent = shadowOf(clients).getNextStartedActivity();
         assertEquals(ClientActivity.class.getName(), intent.getComponent().getClassName());
 
-        ClientActivity client = Robolectric.buildActivity(ClientActivity.class, intent).setup().get();
-        final View root = client.findViewById(android.R.id.content);
+        ActivityController<ClientActivity> client = Robolectric.buildActivity(ClientActivity.class, intent).setup();
+        final View root = client.get().findViewById(android.R.id.content);
         waitFor("the client's tasks", new Callable<Boolean>() {
             @Override
             public Boolean call() {
