@@ -484,10 +484,10 @@ public class ShareKit implements Constants {
             msg.messageExt = "";
             // 没有缩略图时使用应用图标
             if (thumb == null)
-                msg.thumbData = bmpToByteArray(getAppIcon(), true);
+                msg.thumbData = bmpToByteArray(getAppIcon(), false);
             else
                 //图片不能大图
-                msg.thumbData = bmpToByteArray(compressBitmap(thumb, 32000), true);
+                msg.thumbData = bmpToByteArray(compressBitmap(thumb, 32000), false);
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = buildTransaction("webpage");
             req.message = msg;

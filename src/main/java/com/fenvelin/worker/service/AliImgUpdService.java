@@ -110,7 +110,9 @@ public class AliImgUpdService extends IntentService {
         if (token == null) {
             CommonApi api = Server.getService(CommonApi.class);
             Observable<Result<AliOSSToken>> obsarvable = api.getToken();
-            new AutoCallback<AliOSSToken>(this) {
+            // Subscribed here without a scheduler, so the token request and the upload after it
+            // run on the service's worker thread before onHandleIntent returns.
+            obsarvable.subscribe(new AutoCallback<AliOSSToken>(this) {
                 @Override
                 public void success(AliOSSToken token) {
                     // The token is cached before the upload, so later intents within 30 minutes
@@ -128,7 +130,7 @@ public class AliImgUpdService extends IntentService {
                 public void error(Throwable e) {
                     sendError(transaction, new Error("网络错误"));
                 }
-            }.accept(obsarvable);
+            });
         } else {
             upoadFiles(mode, transaction, files, token);
         }

@@ -1,5 +1,7 @@
 package com.fenvelin.worker.util.net;
 
+import com.fenvelin.worker.data.ServerSetting;
+
 import fenvelin.toolkit.LogUtil;
 
 import java.io.Closeable;
@@ -51,7 +53,7 @@ public class MultpartPost {
 
     public Response post() throws IOException {
 
-        URL uri = new URL(url);
+        URL uri = new URL(ServerSetting.url(url));
         HttpURLConnection conn = (HttpURLConnection) uri.openConnection();
         conn.setReadTimeout(read_time_out);
         conn.setConnectTimeout(connect_time_out);
