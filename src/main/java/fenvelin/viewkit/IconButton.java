@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 /**
  * A clickable icon followed by a text, set in XML with android:src and android:text (plus
- * android:textColor, android:textSize). The text colour list also tints the icon, so both follow
- * the pressed state of the button.
+ * android:textColor, android:textSize, android:gravity; centred by default). The text colour list
+ * also tints the icon, so both follow the pressed state of the button.
  */
 public class IconButton extends LinearLayout {
 
@@ -22,6 +22,7 @@ public class IconButton extends LinearLayout {
     private static final int[] ATTRS = new int[]{
             android.R.attr.textSize,   // 0x01010095
             android.R.attr.textColor,  // 0x01010098
+            android.R.attr.gravity,    // 0x010100af
             android.R.attr.src,        // 0x01010119
             android.R.attr.text        // 0x0101014f
     };
@@ -40,7 +41,6 @@ public class IconButton extends LinearLayout {
     public IconButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER);
         setClickable(true);
 
         iconView = new ImageView(context);
@@ -58,8 +58,9 @@ public class IconButton extends LinearLayout {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimensionPixelSize(0, 0));
             }
             ColorStateList colors = a.getColorStateList(1);
-            Drawable icon = a.getDrawable(2);
-            CharSequence text = a.getText(3);
+            setGravity(a.getInt(2, Gravity.CENTER));
+            Drawable icon = a.getDrawable(3);
+            CharSequence text = a.getText(4);
             iconView.setImageDrawable(icon);
             iconView.setVisibility(icon == null ? GONE : VISIBLE);
             textView.setText(text);
