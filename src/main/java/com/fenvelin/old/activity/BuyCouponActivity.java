@@ -23,7 +23,7 @@ import com.fenvelin.old.BaseActivity;
 import com.fenvelin.old.R;
 import com.fenvelin.old.beans.CouponComboBean;
 import com.fenvelin.old.util.JsonUtil;
-import com.fenvelin.old.util.Phrase;
+import com.squareup.phrase.Phrase;
 import com.fenvelin.old.views.result.SellingsResult;
 import com.fenvelin.old.widget.StyledDialog;
 

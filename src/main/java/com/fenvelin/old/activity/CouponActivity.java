@@ -13,7 +13,7 @@ import com.fenvelin.old.BaseActivity;
 import com.fenvelin.old.BaseApp;
 import com.fenvelin.old.R;
 import com.fenvelin.old.util.JsonUtil;
-import com.fenvelin.old.util.Phrase;
+import com.squareup.phrase.Phrase;
 import com.fenvelin.old.util.PreferenceUtil;
 import com.fenvelin.old.util.UserPreference;
 import com.fenvelin.old.views.result.BillsResult;

@@ -22,7 +22,7 @@ import com.fenvelin.old.R;
 import com.fenvelin.old.beans.Aggregate;
 import com.fenvelin.old.util.AppPreference;
 import com.fenvelin.old.util.FieldChecker;
-import com.fenvelin.old.util.Phrase;
+import com.squareup.phrase.Phrase;
 import com.fenvelin.old.util.PreferenceUtil;
 import com.fenvelin.old.util.UpdateManager;
 import com.fenvelin.old.views.result.InfoResult;

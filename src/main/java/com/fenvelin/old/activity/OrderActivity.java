@@ -25,7 +25,7 @@ import com.fenvelin.old.beans.OrderBean;
 import com.fenvelin.old.beans.OrderInfoBean;
 import com.fenvelin.old.beans.OrderState;
 import com.fenvelin.old.util.JsonUtil;
-import com.fenvelin.old.util.Phrase;
+import com.squareup.phrase.Phrase;
 import com.fenvelin.old.util.PreferenceUtil;
 import com.fenvelin.old.util.PressDrawable;
 import com.fenvelin.old.util.UserPreference;

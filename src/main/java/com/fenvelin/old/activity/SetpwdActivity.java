@@ -19,7 +19,7 @@ import com.fenvelin.old.BaseActivity;
 import com.fenvelin.old.R;
 import com.fenvelin.old.util.FieldChecker;
 import com.fenvelin.old.util.JsonUtil;
-import com.fenvelin.old.util.Phrase;
+import com.squareup.phrase.Phrase;
 import com.fenvelin.old.views.result.ViewResult;
 import com.fenvelin.old.widget.StyledDialog;
 

@@ -7,7 +7,7 @@ import com.fenvelin.old.AppUtil;
 import com.fenvelin.old.BaseListAdapter;
 import com.fenvelin.old.beans.MessageBean;
 import com.fenvelin.old.util.JsonUtil;
-import com.fenvelin.old.util.Phrase;
+import com.squareup.phrase.Phrase;
 import com.fenvelin.old.views.MessageView;
 import com.fenvelin.old.views.result.MessageResult;
 import com.fenvelin.old.views.result.ViewState;

@@ -8,7 +8,7 @@ import com.fenvelin.old.AppUtil;
 import com.fenvelin.old.BaseListAdapter;
 import com.fenvelin.old.beans.OrderBean;
 import com.fenvelin.old.util.JsonUtil;
-import com.fenvelin.old.util.Phrase;
+import com.squareup.phrase.Phrase;
 import com.fenvelin.old.views.OrderView;
 import com.fenvelin.old.views.result.OrderListResult;
 import com.fenvelin.old.views.result.ViewState;

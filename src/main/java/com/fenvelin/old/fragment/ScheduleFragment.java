@@ -21,7 +21,7 @@ import com.fenvelin.old.beans.ScheduleInfoBean;
 import com.fenvelin.old.util.DimensionUtil;
 import com.fenvelin.old.util.FontManager;
 import com.fenvelin.old.util.JsonUtil;
-import com.fenvelin.old.util.Phrase;
+import com.squareup.phrase.Phrase;
 import com.fenvelin.old.util.UserPreference;
 import com.fenvelin.old.views.result.ScheduleListResult;
 import com.fenvelin.old.views.result.ViewResult;

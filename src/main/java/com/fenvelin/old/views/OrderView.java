@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.fenvelin.old.beans.OrderBean;
 import com.fenvelin.old.beans.OrderState;
-import com.fenvelin.old.util.Phrase;
+import com.squareup.phrase.Phrase;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
