@@ -110,9 +110,9 @@ public class AliImgUpdService extends IntentService {
         if (token == null) {
             CommonApi api = Server.getService(CommonApi.class);
             Observable<Result<AliOSSToken>> obsarvable = api.getToken();
-            // Subscribed here without a scheduler, so the token request and the upload after it
-            // run on the service's worker thread before onHandleIntent returns.
-            obsarvable.subscribe(new AutoCallback<AliOSSToken>(this) {
+            // Waited for here, so the answer and the upload after it run on the service's worker
+            // thread before onHandleIntent returns.
+            obsarvable.toBlocking().subscribe(new AutoCallback<AliOSSToken>(this) {
                 @Override
                 public void success(AliOSSToken token) {
                     // The token is cached before the upload, so later intents within 30 minutes
