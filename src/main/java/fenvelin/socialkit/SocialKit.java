@@ -117,10 +117,10 @@ public class SocialKit implements Constants {
     }
 
     private static Bitmap drawableToBitmap(Drawable drawable) {
-        // This assumes a positive intrinsic size; createBitmap rejects 0 or -1, as with colour
-        // drawables.
-        int w = drawable.getIntrinsicWidth();
-        int h = drawable.getIntrinsicHeight();
+        // A drawable with no intrinsic size (-1, as with colour drawables) is drawn at 1 pixel,
+        // since createBitmap rejects 0 or -1.
+        int w = Math.max(drawable.getIntrinsicWidth(), 1);
+        int h = Math.max(drawable.getIntrinsicHeight(), 1);
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
         Bitmap bitmap = Bitmap.createBitmap(w, h, config);
         Canvas canvas = new Canvas(bitmap);

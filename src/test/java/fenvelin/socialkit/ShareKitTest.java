@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 
 import com.fenvelin.worker.wxapi.WXEntryActivity;
@@ -29,20 +30,34 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ShareKitTest {
 
+    static final SocialConfig WEIXIN_ONLY = new SocialConfig() {
+        public String getWeiboAppKey() { return null; }
+        public String getWeiboRedirectUrl() { return null; }
+        public String getWeiboScope() { return null; }
+        public String getQQAppId() { return null; }
+        public String getWeixinAppId() { return "wx0000000000000000"; }
+        public String getPayAction() { return "com.fenvelin.worker.pay"; }
+        public String getAuthAction() { return "com.fenvelin.worker.auth"; }
+        public String getShareAction() { return "com.fenvelin.worker.share"; }
+    };
+
+    @Test
+    public void initTakesAnAppIconWithoutSize() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), new ColorDrawable(0xFF3366CC));
+        SocialKit.socialKit = null;
+
+        SocialKit kit = SocialKit.init(app, WEIXIN_ONLY);
+
+        assertEquals(1, kit.getAppIcon().getWidth());
+        assertNotNull(kit.getWXApi());
+    }
+
     @Test
     public void weixinShareAnswersCancelTwiceInARow() {
         Application app = RuntimeEnvironment.getApplication();
         SocialKit.socialKit = null;
-        SocialKit.init(app, new SocialConfig() {
-            public String getWeiboAppKey() { return null; }
-            public String getWeiboRedirectUrl() { return null; }
-            public String getWeiboScope() { return null; }
-            public String getQQAppId() { return null; }
-            public String getWeixinAppId() { return "wx0000000000000000"; }
-            public String getPayAction() { return "com.fenvelin.worker.pay"; }
-            public String getAuthAction() { return "com.fenvelin.worker.auth"; }
-            public String getShareAction() { return "com.fenvelin.worker.share"; }
-        });
+        SocialKit.init(app, WEIXIN_ONLY);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ShareData data = new ShareData();
         data.title = "Wedding day";

@@ -156,7 +156,8 @@ public class SocialAuthActivity extends Activity implements WeiboAuthListener, I
 
 	@Override
 	public void onCancel() {
-		AuthCallbackRecevier.cancel(this, Plantform.WEIBO);
+		// Shared by the Weibo and QQ listeners: report the platform being signed in to.
+		AuthCallbackRecevier.cancel(this, plantform);
 		exit();
 	}
 
