@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Crops an image to the asked width and height (that aspect, scaled down to that size) with
+ * Crops an image to the asked width and height (the user picks an area of that aspect) with
  * android-crop's screen, writing it to the asked path. It answers RESULT_OK with the output file's
  * URI as a string in "output"; a cancel or an error comes back as RESULT_CANCELED, the error under
  * "error".
