@@ -10,8 +10,15 @@ import com.fenvelin.old.util.JsonUtil;
  */
 public class JsonCallback<T> extends AjaxCallback<T> {
 
-    @SuppressWarnings("unchecked")
+    /**
+     * AQuery 0.25.9 hands the body to this hook; it goes to the decoding below.
+     */
     @Override
+    protected T transform(String url, byte[] data, AjaxStatus status) {
+        return transform(url, getType(), getEncoding(), data, status);
+    }
+
+    @SuppressWarnings("unchecked")
     protected T transform(String url, Class<T> type, String encoding, byte[] data, AjaxStatus status) {
         T res = null;
         // A missing body yields null without reporting an error.
