@@ -1,7 +1,7 @@
 /*
  * Stand-in for DecoView (com.hookedonplay.decoviewlib.DecoView), served only by JitPack; only the
  * members that the app calls: a view that draws each added series as an arc of a ring, in the
- * order added, starting at the top and running clockwise.
+ * order added, running clockwise from the top (or from where configureAngles turns the start).
  */
 package com.hookedonplay.decoviewlib;
 
@@ -22,6 +22,9 @@ public class DecoView extends View {
     private final List<SeriesItem> series = new ArrayList<SeriesItem>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
+    /** Degrees that a full series covers, and the start's turn from the top (clockwise). */
+    private int totalAngle = 360;
+    private int rotateAngle = 0;
 
     public DecoView(Context context) {
         super(context);
@@ -36,6 +39,16 @@ public class DecoView extends View {
     private void init() {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
+    }
+
+    /**
+     * @param totalAngle the degrees that a full series covers
+     * @param rotateAngle the turn of the start from the top, clockwise
+     */
+    public void configureAngles(int totalAngle, int rotateAngle) {
+        this.totalAngle = totalAngle;
+        this.rotateAngle = rotateAngle;
+        invalidate();
     }
 
     /**
@@ -66,9 +79,9 @@ public class DecoView extends View {
             if (span <= 0) {
                 continue;
             }
-            float sweep = 360f * (item.getInitialValue() - item.getMinValue()) / span;
+            float sweep = totalAngle * (item.getInitialValue() - item.getMinValue()) / span;
             paint.setColor(item.getColor());
-            canvas.drawArc(oval, -90f, sweep, false, paint);
+            canvas.drawArc(oval, -90f + rotateAngle, sweep, false, paint);
         }
     }
 }
