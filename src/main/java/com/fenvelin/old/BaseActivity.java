@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.androidquery.AQuery;
 import com.fenvelin.old.util.AppPreference;
 import com.fenvelin.old.widget.StyledDialog;
+import com.pritaria.widget.annotation.ViewBindUtil;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -25,6 +26,13 @@ public class BaseActivity extends fenvelin.app.base.BaseActivity {
     protected Activity context = this;
 
     private AQuery aquery;
+
+    /**
+     * Binds this screen's view fields from its content (ViewBindUtil).
+     */
+    protected void bindViewById() {
+        ViewBindUtil.bindViewById(this);
+    }
 
     /**
      * An AQuery bound to this screen (its requests and progress dialogs end with it).
