@@ -1,7 +1,6 @@
 package com.fenvelin.old;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.androidquery.AQuery;
@@ -10,6 +9,7 @@ import com.fenvelin.old.util.JsonUtil;
 import com.fenvelin.old.util.PreferenceUtil;
 import com.fenvelin.old.util.UserPreference;
 import com.fenvelin.old.views.result.LoginResult;
+import com.fenvelin.worker.data.bean.LoginData;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -19,10 +19,10 @@ import org.greenrobot.eventbus.Subscribe;
  * <p>
  * The login state lives in the old user preferences ("user_pref": LOGIN_TOKEN, LOGIN_TIME,
  * WORKER_ID, WORKER_USER_ID, NIM_ACCOUNT_ID, NIM_TOKEN, WORKER_MSISDN), which the old screens
- * read directly. The current login writes its LoginData into the "fenvelinSp" preferences
- * (SharedUtils.saveLoginData); a listener on that file copies each new login into the old keys
- * and stamps the login time, so one login serves both. The old login (saveLogin) writes the
- * token into both files.
+ * read directly. The current login posts its LoginData on the EventBus (and SharedUtils keeps it
+ * in "fenvelinSp"); BaseApp takes it into the old keys, so one login serves both. The old login
+ * (saveLogin) writes the token into both files. The app registers itself with the EventBus in
+ * onCreate, so the concrete Application's own @Subscribe methods are registered with it.
  * <p>
  * The concrete Application names the main screen (getMainActivity).
  */
@@ -45,33 +45,6 @@ public abstract class BaseApp extends fenvelin.app.base.BaseApp {
 
     private Aggregate sinfo;
 
-    /**
-     * Kept in a field because SharedPreferences holds its listeners weakly.
-     */
-    private SharedPreferences.OnSharedPreferenceChangeListener loginListener =
-            new SharedPreferences.OnSharedPreferenceChangeListener() {
-                @Override
-                public void onSharedPreferenceChanged(SharedPreferences sp, String key) {
-                    if (!SP_TOKEN.equals(key)) {
-                        return;
-                    }
-                    String token = sp.getString(SP_TOKEN, null);
-                    // a removed token is a logout, which clearLogin handles
-                    if (token == null) {
-                        return;
-                    }
-                    PreferenceUtil up = getUserPreference();
-                    up.getEditor()
-                            .putString(Constants.LOGIN_TOKEN, token)
-                            .putLong(Constants.LOGIN_TIME, System.currentTimeMillis())
-                            .putString(Constants.WORKER_ID, sp.getString(SP_WORKER_ID, null))
-                            .putString(Constants.WORKER_USER_ID, sp.getString(SP_USER_ID, null))
-                            .putString(Constants.NIM_ACCOUNT_ID, sp.getString(SP_NIM_ACCOUNT_ID, null))
-                            .putString(Constants.NIM_TOKEN, sp.getString(SP_NIM_TOKEN, null));
-                    up.commit();
-                }
-            };
-
     public static BaseApp getInstance() {
         return instance;
     }
@@ -80,16 +53,12 @@ public abstract class BaseApp extends fenvelin.app.base.BaseApp {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        getSharedPreferences(SP_NAME, Context.MODE_PRIVATE)
-                .registerOnSharedPreferenceChangeListener(loginListener);
         EventBus.getDefault().register(this);
     }
 
     @Override
     public void onTerminate() {
         EventBus.getDefault().unregister(this);
-        getSharedPreferences(SP_NAME, Context.MODE_PRIVATE)
-                .unregisterOnSharedPreferenceChangeListener(loginListener);
         super.onTerminate();
     }
 
@@ -135,6 +104,25 @@ public abstract class BaseApp extends fenvelin.app.base.BaseApp {
         getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit()
                 .putString(SP_TOKEN, login.token)
                 .commit();
+    }
+
+    /**
+     * The current login (LoginActivity posts the LoginData that it gets). IndexFragment posts the
+     * saved one again: only a new token starts a new login time.
+     */
+    @Subscribe
+    public void onEvent(LoginData login) {
+        PreferenceUtil up = getUserPreference();
+        if (!TextUtils.equals(login.getToken(), getToken())) {
+            up.getEditor().putLong(Constants.LOGIN_TIME, System.currentTimeMillis());
+        }
+        up.getEditor()
+                .putString(Constants.LOGIN_TOKEN, login.getToken())
+                .putString(Constants.WORKER_ID, login.getWorkerId())
+                .putString(Constants.WORKER_USER_ID, login.getUserId())
+                .putString(Constants.NIM_ACCOUNT_ID, login.getNimAccountId())
+                .putString(Constants.NIM_TOKEN, login.getNimToken());
+        up.commit();
     }
 
     /**
