@@ -4,17 +4,25 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.fenvelin.worker.R;
 import com.fenvelin.worker.data.AppNetWorkInter;
+import com.fenvelin.worker.service.AliImgUpdService;
 import com.google.gson.JsonObject;
+
+import fenvelin.imagekit.FileImage;
+import fenvelin.imagekit.TestImages;
+import fenvelin.imagekit.selector.SelectorActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -45,6 +54,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ClientTestApp.class, qualifiers = "w360dp-h1400dp")
 public class WeddingScreensTest {
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
 
     StubServer server;
 
@@ -113,6 +125,35 @@ public class WeddingScreensTest {
         shadowOf(wedding).receiveResult(submit, Activity.RESULT_OK, null);
         final ListView finished = (ListView) root.findViewById(R.id.un_task_list);
         waitForText(finished, "策划师-场地布置方案");
+    }
+
+    @Test
+    public void submittingWithPictureUploadsItAndSendsItsName() throws Exception {
+        ClientWeddingActivity wedding = openWedding();
+        Intent submit = submitFromRow(wedding, R.id.task_list, "策划师-场地布置方案");
+        final SubmitTaskActivity activity = Robolectric.buildActivity(SubmitTaskActivity.class, submit).setup().get();
+
+        activity.findViewById(R.id.text_add_image).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(SelectorActivity.class.getName(), pick.getComponent().getClassName());
+        ArrayList<FileImage> picked = new ArrayList<>();
+        picked.add(new FileImage(TestImages.png(temp.getRoot(), "site.png", 32, 32)));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select_result", picked));
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.layout_images)).getChildCount());
+
+        ((EditText) activity.findViewById(R.id.edit_memo)).setText("见附图");
+        activity.findViewById(R.id.btn_submit).performClick();
+        Intent upload = shadowOf(activity.getApplication()).getNextStartedService();
+        Robolectric.buildService(AliImgUpdService.class, upload).create().startCommand(0, 1);
+        waitFor("the task to be submitted", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        JsonObject stored = server.array("uploads").get(0).getAsJsonObject();
+        assertEquals(StubServer.str(stored, "key"), StubServer.str(weddingTask("wt2"), "files"));
+        assertEquals("见附图", StubServer.str(weddingTask("wt2"), "memo"));
     }
 
     @Test
