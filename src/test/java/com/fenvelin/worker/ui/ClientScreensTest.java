@@ -33,6 +33,7 @@ import java.util.concurrent.Callable;
 import stubserver.StubServer;
 
 import static com.fenvelin.worker.ui.ScreenKit.click;
+import static com.fenvelin.worker.ui.ScreenKit.find;
 import static com.fenvelin.worker.ui.ScreenKit.texts;
 import static com.fenvelin.worker.ui.ScreenKit.waitFor;
 import static com.fenvelin.worker.ui.ScreenKit.withText;
@@ -265,20 +266,5 @@ public class ClientScreensTest {
 
     private JsonObject teamTask(String taskId) {
         return StubServer.find(server.array("teamTasks"), "taskId", taskId);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

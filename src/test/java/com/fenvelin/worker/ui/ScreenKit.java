@@ -75,6 +75,22 @@ final class ScreenKit {
         view.performClick();
     }
 
+    /** The first view under view (itself included) of the type, or null. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static void collect(View view, List<String> texts, String wanted, List<TextView> found) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
