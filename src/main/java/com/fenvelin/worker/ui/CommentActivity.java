@@ -35,8 +35,8 @@ import java.util.List;
 public class CommentActivity extends SuperActivity {
 
     /** TeamReplyApi.list types of the two tabs. */
-    static final String TYPE_COMMENTED = "1";
-    static final String TYPE_UNCOMMENTED = "0";
+    static final String TYPE_COMMENTED = "COMMENTED";
+    static final String TYPE_UNCOMMENTED = "UNCOMMENTED";
     static final int PAGE_SIZE = 10;
 
     IconButton btnBack;

@@ -1,0 +1,101 @@
+package com.fenvelin.worker.ui;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.fenvelin.worker.R;
+import com.fenvelin.worker.ShadowRxPlatform;
+import com.fenvelin.worker.data.AppNetWorkInter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ScreenTestApp.class, instrumentedPackages = "rx.internal.util", shadows = ShadowRxPlatform.class)
+public class OrderViewActivityTest {
+
+    StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start().use();
+        // logged in as worker w1, as BootActivity and LoginActivity set the token
+        AppNetWorkInter.getInstance().addParam("token", server.token("w1"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The new order o2 (to confirm, refusable) as IndexFragment opens it. */
+    OrderViewActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderViewActivity.class);
+        intent.putExtra("orderId", "o2");
+        final OrderViewActivity activity = Robolectric.buildActivity(OrderViewActivity.class, intent).setup().get();
+        Screens.waitFor("the order", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "待确认".equals(activity.textState.getText().toString())
+                        && "林晓婚礼策划".equals(activity.textPlannerName.getText().toString());
+            }
+        });
+        return activity;
+    }
+
+    int status(String orderId) {
+        return StubServer.find(server.array("orders"), "id", orderId).get("status").getAsInt();
+    }
+
+    void answerYes() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void newOrderIsShownAndAccepted() {
+        final OrderViewActivity activity = open();
+        assertTrue(Screens.texts(activity.getWindow().getDecorView()).contains("赵敏"));
+        assertEquals(View.VISIBLE, activity.btnRefuse.getVisibility());
+
+        activity.findViewById(R.id.btn_submit).performClick();
+        answerYes();
+        Screens.waitFor("the order confirmed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "服务中".equals(activity.textState.getText().toString());
+            }
+        });
+        assertEquals(4, status("o2"));
+        assertEquals(View.GONE, activity.btnSubmit.getVisibility());
+    }
+
+    @Test
+    public void newOrderIsRefused() {
+        final OrderViewActivity activity = open();
+        activity.findViewById(R.id.btn_refuse).performClick();
+        answerYes();
+        Screens.waitFor("the order refused", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "已取消".equals(activity.textState.getText().toString());
+            }
+        });
+        assertEquals(9, status("o2"));
+    }
+}
