@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.fenvelin.worker.data.Server;
+import com.fenvelin.worker.data.ServerSetting;
 import com.fenvelin.worker.util.ViewKit;
 import com.fenvelin.worker.widget.H5WebView;
 
@@ -95,6 +96,6 @@ public class NotifyDialog extends StyleDialog{
     @Override
     protected void onStart() {
         super.onStart();
-        webView.loadUrl(Server.NOTIFY_URL);
+        webView.loadUrl(ServerSetting.url(Server.NOTIFY_URL));
     }
 }

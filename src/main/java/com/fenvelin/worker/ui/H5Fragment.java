@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import com.fenvelin.old.BaseApp;
 import com.fenvelin.worker.R;
 import com.fenvelin.worker.SuperFragment;
+import com.fenvelin.worker.data.ServerSetting;
 
 import fenvelin.hybridbridge.ActionListener;
 import fenvelin.hybridbridge.HybridWebView;
@@ -319,6 +320,6 @@ public class H5Fragment extends SuperFragment{
             stringBuilder.append("#" + uri.getRef());
         }
 
-        return stringBuilder.toString();
+        return ServerSetting.url(stringBuilder.toString());
     }
 }

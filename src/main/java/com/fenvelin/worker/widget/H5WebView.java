@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 
 import com.fenvelin.old.BaseApp;
+import com.fenvelin.worker.data.ServerSetting;
 import fenvelin.hybridbridge.AppChromeClient;
 import fenvelin.hybridbridge.AppWebClient;
 import com.fenvelin.worker.hybrid.HybridWebView;
@@ -177,7 +178,7 @@ public class H5WebView extends HybridWebView {
         if (uri.getRef() != null) {
             stringBuilder.append("#" + uri.getRef());
         }
-        return stringBuilder.toString();
+        return ServerSetting.url(stringBuilder.toString());
     }
 
     OnPageLoadListener onPageLoadListener;
