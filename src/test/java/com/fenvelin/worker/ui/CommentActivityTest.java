@@ -8,7 +8,6 @@ import android.view.View;
 import com.fenvelin.old.BaseApp;
 import com.fenvelin.old.beans.Aggregate;
 import com.fenvelin.old.beans.ShopBean;
-import com.fenvelin.worker.ShadowRxPlatform;
 import com.fenvelin.worker.data.AppNetWorkInter;
 import com.fenvelin.worker.data.bean.Comment;
 
@@ -30,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreenTestApp.class, instrumentedPackages = "rx.internal.util", shadows = ShadowRxPlatform.class)
+@Config(application = ScreenTestApp.class)
 public class CommentActivityTest {
 
     StubServer server;

@@ -2,7 +2,6 @@ package com.fenvelin.worker.ui;
 
 import android.content.Intent;
 
-import com.fenvelin.worker.ShadowRxPlatform;
 import com.fenvelin.worker.data.AppNetWorkInter;
 import com.fenvelin.worker.data.ListData;
 import com.fenvelin.worker.data.Server;
@@ -31,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreenTestApp.class, instrumentedPackages = "rx.internal.util", shadows = ShadowRxPlatform.class)
+@Config(application = ScreenTestApp.class)
 public class MessageViewActivityTest {
 
     StubServer server;

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.fenvelin.worker.R;
-import com.fenvelin.worker.ShadowRxPlatform;
 import com.fenvelin.worker.data.AppNetWorkInter;
 
 import org.junit.After;
@@ -26,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreenTestApp.class, instrumentedPackages = "rx.internal.util", shadows = ShadowRxPlatform.class)
+@Config(application = ScreenTestApp.class)
 public class OrderViewActivityTest {
 
     StubServer server;

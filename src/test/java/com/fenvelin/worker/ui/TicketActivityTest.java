@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.fenvelin.worker.R;
-import com.fenvelin.worker.ShadowRxPlatform;
 import com.fenvelin.worker.data.AppNetWorkInter;
 
 import org.junit.After;
@@ -29,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreenTestApp.class, instrumentedPackages = "rx.internal.util", shadows = ShadowRxPlatform.class)
+@Config(application = ScreenTestApp.class)
 public class TicketActivityTest {
 
     StubServer server;
