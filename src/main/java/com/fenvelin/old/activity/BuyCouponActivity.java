@@ -23,6 +23,7 @@ import com.fenvelin.old.BaseActivity;
 import com.fenvelin.old.R;
 import com.fenvelin.old.beans.CouponComboBean;
 import com.fenvelin.old.util.JsonUtil;
+import com.fenvelin.worker.data.ServerSetting;
 import com.squareup.phrase.Phrase;
 import com.fenvelin.old.views.result.SellingsResult;
 import com.fenvelin.old.widget.StyledDialog;
@@ -146,7 +147,7 @@ public class BuyCouponActivity extends BaseActivity implements TextWatcher {
 		});
 		this.getAquery()
 				.progress(dialog)
-				.ajax("http://open.coupon-service.example/worker/v1/coupon/sellings/get.do",
+				.ajax(ServerSetting.url("http://open.coupon-service.example/worker/v1/coupon/sellings/get.do"),
 						null, String.class, getSellingsCallback);
 	}
 

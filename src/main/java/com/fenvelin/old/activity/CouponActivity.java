@@ -13,6 +13,7 @@ import com.fenvelin.old.BaseActivity;
 import com.fenvelin.old.BaseApp;
 import com.fenvelin.old.R;
 import com.fenvelin.old.util.JsonUtil;
+import com.fenvelin.worker.data.ServerSetting;
 import com.squareup.phrase.Phrase;
 import com.fenvelin.old.util.PreferenceUtil;
 import com.fenvelin.old.util.UserPreference;
@@ -93,7 +94,7 @@ public class CouponActivity extends BaseActivity {
 		};
 
 		this.getAquery()
-				.ajax("http://open.coupon-service.example/worker/v1/coupon/bills/get.do",
+				.ajax(ServerSetting.url("http://open.coupon-service.example/worker/v1/coupon/bills/get.do"),
 						params, String.class, callback);
 	}
 
@@ -114,7 +115,7 @@ public class CouponActivity extends BaseActivity {
 		};
 
 		this.getAquery()
-				.ajax("http://open.coupon-service.example/worker/v1/coupon/mycoupons/get.do",
+				.ajax(ServerSetting.url("http://open.coupon-service.example/worker/v1/coupon/mycoupons/get.do"),
 						params, String.class, callback);
 	}
 

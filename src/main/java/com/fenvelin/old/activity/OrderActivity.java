@@ -34,13 +34,13 @@ import com.fenvelin.old.views.result.OrderInfoResult;
 import com.fenvelin.old.views.result.ViewResult;
 import com.fenvelin.old.views.result.ViewState;
 import com.fenvelin.old.widget.StyledDialog;
-import com.fenvelin.worker.ClientActivity;
+import com.fenvelin.worker.data.Server;
+import com.fenvelin.worker.data.ServerSetting;
+import com.fenvelin.worker.data.api.ClientService;
+import com.fenvelin.worker.data.bean.Client;
+import com.fenvelin.worker.data.result.Result;
+import com.fenvelin.worker.ui.ClientActivity;
 import com.zcw.util.Utils;
-
-import fenvelin.data.Server;
-import fenvelin.data.bean.Client;
-import fenvelin.data.result.Result;
-import fenvelin.data.service.ClientService;
 
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
@@ -50,9 +50,9 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import retrofit.Callback;
-import retrofit.Response;
-import retrofit.Retrofit;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows one order's details and, for the order's own worker, offers confirm or price-edit actions
@@ -198,7 +198,7 @@ public class OrderActivity extends BaseActivity {
 		params.put("workerId", bean.getWorkerId());
 		params.put("orderId", bean.getId());
 		getAquery().progress(dialog).
-			ajax("https://open.app.example/worker/v1/order/confirm.do", params, String.class, confirmCallback);
+			ajax(ServerSetting.url("https://open.app.example/worker/v1/order/confirm.do"), params, String.class, confirmCallback);
 		
 	}
 	
@@ -219,7 +219,7 @@ public class OrderActivity extends BaseActivity {
 		orderCallback.timeout(30000);
 		
 		getAquery().progress(dialog).
-			ajax("https://open.app.example/worker/v1/order/id/get.do", params, String.class, orderCallback);			
+			ajax(ServerSetting.url("https://open.app.example/worker/v1/order/id/get.do"), params, String.class, orderCallback);			
 	}
 	
 	
@@ -276,21 +276,17 @@ public class OrderActivity extends BaseActivity {
 		.message("正在获取订单信息...")
 		.cancelable(false);
 		dialog.show();
-		Server.getService(ClientService.class).setClientByOderId(BaseApp.getInstance().getToken(), bean.getId())
-		.enqueue(new Callback<Result<Client>>() {
+		Server.getService(ClientService.class).setClientByOderId(bean.getId())
+		.subscribeOn(Schedulers.io())
+		.observeOn(AndroidSchedulers.mainThread())
+		.subscribe(new Observer<Result<Client>>() {
 
 
 			@Override
-			public void onResponse(Response<Result<Client>> response,
-					Retrofit retrofit) {
+			public void onNext(Result<Client> body) {
 				// The progress dialog is dismissed first on every path, so the retry dialog never
 				// stacks on top of it.
 				dialog.dismiss();
-				if(!response.isSuccess()){
-					resolveFaild("网络错误，请重试");
-					return;
-				}
-				Result<Client> body = response.body();
 				if(!body.success()){
 					resolveFaild(body.getDesc()+"，请重试");
 				}else{
@@ -305,9 +301,15 @@ public class OrderActivity extends BaseActivity {
 
 
 			@Override
-			public void onFailure(Throwable t) {
+			public void onError(Throwable t) {
+				// HTTP errors arrive here too
 				dialog.dismiss();
 				resolveFaild("网络错误，请重试");
+			}
+
+
+			@Override
+			public void onCompleted() {
 			}
 		});
 	}

@@ -20,6 +20,7 @@ import com.fenvelin.old.util.UserPreference;
 import com.fenvelin.old.views.result.OrderSummaryResult;
 import com.fenvelin.old.widget.ColorStateDrawable;
 import com.fenvelin.old.widget.LoadingTips;
+import com.fenvelin.worker.data.ServerSetting;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -232,7 +233,7 @@ public class OrderCountActivity extends BaseActivity implements LoadingTips.OnRe
         // it.
         String workerId = userPreference.get("WORKER_ID", "");
 
-        String url = "https://open.api.example/worker/v1/order/summary/get.do";
+        String url = ServerSetting.url("https://open.api.example/worker/v1/order/summary/get.do");
         Map<String, String> params = new HashMap<String, String>();
         // type is the period code 1, 2 or 4, sent as a string.
         params.put("type", String.valueOf(type));

@@ -15,6 +15,7 @@ import com.fenvelin.old.beans.OrderState;
 import com.fenvelin.old.holder.OrderListHolder;
 import com.fenvelin.old.util.UserPreference;
 import com.fenvelin.old.views.OrderView;
+import com.fenvelin.worker.data.ServerSetting;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -94,7 +95,7 @@ public class AllOrdersAdapter extends OrdersAdapter {
 			}
 		};
 		callback.timeout(30000);
-		getAquery().ajax("http://open.api.example/worker/v1/order/all/get.do", params, String.class, callback);
+		getAquery().ajax(ServerSetting.url("http://open.api.example/worker/v1/order/all/get.do"), params, String.class, callback);
 	}
 
 	@Override
@@ -113,7 +114,7 @@ public class AllOrdersAdapter extends OrdersAdapter {
 			}
 		};
 		callback.timeout(30000);
-		getAquery().ajax("http://open.api.example/worker/v1/order/all/get.do", params, String.class, callback);
+		getAquery().ajax(ServerSetting.url("http://open.api.example/worker/v1/order/all/get.do"), params, String.class, callback);
 	}
 
 }

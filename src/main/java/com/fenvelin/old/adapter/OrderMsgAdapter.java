@@ -12,6 +12,7 @@ import com.fenvelin.old.BaseApp;
 import com.fenvelin.old.R;
 import com.fenvelin.old.activity.OrderActivity;
 import com.fenvelin.old.holder.MsgHolder;
+import com.fenvelin.worker.data.ServerSetting;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +37,7 @@ public class OrderMsgAdapter extends MsgAdapter {
 				moreCallback(url, object, status);
 			}
 		};
-		getAquery().ajax("http://open.api.example/worker/v1/msg/orders/get.do", params, String.class, callback);
+		getAquery().ajax(ServerSetting.url("http://open.api.example/worker/v1/msg/orders/get.do"), params, String.class, callback);
 	}
 
 	@Override
@@ -80,6 +81,6 @@ public class OrderMsgAdapter extends MsgAdapter {
 				freshCallback(url, object, status);
 			}
 		};
-		getAquery().ajax("http://open.api.example/worker/v1/msg/orders/get.do", params, String.class, callback);
+		getAquery().ajax(ServerSetting.url("http://open.api.example/worker/v1/msg/orders/get.do"), params, String.class, callback);
 	}
 }

@@ -1,0 +1,107 @@
+package com.fenvelin.old.activity;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+
+import com.fenvelin.old.R;
+import com.fenvelin.old.adapter.MsgAdapter;
+import com.fenvelin.old.adapter.OrderMsgAdapter;
+import com.fenvelin.old.adapter.SysMsgAdapter;
+import com.fenvelin.worker.ui.ClientTestApp;
+import com.pritaria.widget.refreshloadlist.LoadMoreListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ClientTestApp.class)
+public class MessageActivityTest {
+
+    StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start().use();
+        OldScreens.login("13800000001", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static LoadMoreListView list(ViewPager pager, Class<?> adapterClass) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            LoadMoreListView list = (LoadMoreListView) pager.getChildAt(i).findViewById(R.id.load_more_list);
+            if (adapterClass.isInstance(adapter(list))) {
+                return list;
+            }
+        }
+        throw new AssertionError("no page with " + adapterClass.getSimpleName());
+    }
+
+    static MsgAdapter adapter(LoadMoreListView list) {
+        ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return (MsgAdapter) adapter;
+    }
+
+    static void waitForRows(final LoadMoreListView list, final int rows) {
+        OldScreens.waitFor(rows + " messages", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adapter(list).getCount() == rows && list.getChildCount() >= rows;
+            }
+        });
+    }
+
+    @Test
+    public void listsOrderAndSystemMessagesAndOpensTheOrder() {
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+
+        // order messages, newest first, their markup shown as text
+        LoadMoreListView orders = list(pager, OrderMsgAdapter.class);
+        waitForRows(orders, 2);
+        assertEquals("新订单：赵敏预订了全程策划，请尽快确认", OldScreens.texts(orders.getChildAt(0)).get(0));
+        assertEquals("李娜已支付订金，订单等待服务", OldScreens.texts(orders.getChildAt(1)).get(0));
+
+        // system messages: the one to everybody and the one to this worker
+        OldScreens.click(activity.findViewById(R.id.msg_indicator), "系统消息");
+        assertEquals(1, pager.getCurrentItem());
+        LoadMoreListView system = list(pager, SysMsgAdapter.class);
+        waitForRows(system, 2);
+        assertEquals("平台服务规范已更新，请查看", OldScreens.texts(system.getChildAt(0)).get(0));
+        assertEquals("您的店铺资料已通过审核", OldScreens.texts(system.getChildAt(1)).get(0));
+
+        // an order message opens its order
+        orders.performItemClick(orders.getChildAt(0), 0, 0);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderActivity.class.getName(), intent.getComponent().getClassName());
+        final OrderActivity order = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        OldScreens.waitFor("the order", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return OldScreens.texts(order.getWindow().getDecorView()).contains("订单号码 : DD20261205002");
+            }
+        });
+        assertTrue(OldScreens.texts(order.getWindow().getDecorView()).contains("赵敏 13900000012"));
+    }
+}
