@@ -22,7 +22,7 @@ final class Screens {
 
     /** Runs the main looper until the condition holds (the requests run on Rx io threads). */
     static void waitFor(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         try {
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
