@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenvelin.old.R;
@@ -20,8 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -118,5 +122,58 @@ public class OrderActivityTest {
         assertEquals(3, StubServer.num(serverOrder("o2"), "status", -1));
         assertFalse(activity.isFinishing());
         assertEquals("等待确认", ((TextView) activity.findViewById(R.id.text_order_status)).getText().toString());
+    }
+
+    @Test
+    public void theWorkerChangesThePriceOfAnOrderAwaitingItsDeposit() {
+        JsonObject o = OrderListActivityTest.order("d1", "钱多", 1, System.currentTimeMillis());
+        server.array("orders").add(o);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class);
+        open.putExtra("ORDER_ID", "d1");
+        final OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, open).setup().get();
+        OldScreens.waitFor("the order", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return OldScreens.withText(activity.getWindow().getDecorView(), "修改价格") != null;
+            }
+        });
+        assertEquals("待付订金", ((TextView) activity.findViewById(R.id.text_order_status)).getText().toString());
+
+        OldScreens.click(activity.getWindow().getDecorView(), "修改价格");
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(EditOrderActivity.class.getName(), started.intent.getComponent().getClassName());
+        final EditOrderActivity edit = Robolectric.buildActivity(EditOrderActivity.class, started.intent).setup().get();
+        assertEquals("1000", ((EditText) edit.findViewById(R.id.edit_total_amount)).getText().toString());
+        ((EditText) edit.findViewById(R.id.edit_total_amount)).setText("5000");
+        ((EditText) edit.findViewById(R.id.edit_depost_amount)).setText("1500.5");
+        OldScreens.click(edit.getWindow().getDecorView(), "保存");
+        OldScreens.waitFor("the new price saved", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return edit.isFinishing();
+            }
+        });
+        assertEquals(500000, StubServer.num(serverOrder("d1"), "totalAmount", 0));
+        assertEquals(150050, StubServer.num(serverOrder("d1"), "depostAmount", 0));
+
+        // the order screen shows the price the editor returns
+        assertEquals(200, shadowOf(edit).getResultCode());
+        shadowOf(activity).receiveResult(started.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("￥5,000.0", ((TextView) activity.findViewById(R.id.text_service_total)).getText().toString());
+        assertEquals("￥3,499.5", ((TextView) activity.findViewById(R.id.text_service_tail)).getText().toString());
+    }
+
+    @Test
+    public void aDepositAboveTheTotalIsNotSent() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), EditOrderActivity.class);
+        open.putExtra("DATA_ORDER", new com.fenvelin.old.beans.OrderBean());
+        int requests = server.requests().size();
+        EditOrderActivity edit = Robolectric.buildActivity(EditOrderActivity.class, open).setup().get();
+        ((EditText) edit.findViewById(R.id.edit_total_amount)).setText("100");
+        ((EditText) edit.findViewById(R.id.edit_depost_amount)).setText("200");
+        OldScreens.click(edit.getWindow().getDecorView(), "保存");
+        assertEquals("订金不能高于订单总价", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertEquals(requests, server.requests().size());
     }
 }
