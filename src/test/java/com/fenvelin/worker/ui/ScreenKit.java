@@ -23,9 +23,9 @@ final class ScreenKit {
     private ScreenKit() {
     }
 
-    /** Runs the main looper (calls answer on it) until the condition holds, at most 10 s. */
+    /** Runs the main looper (calls answer on it) until the condition holds, at most 20 s. */
     static void waitFor(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -93,6 +93,10 @@ public class TaskScreensTest {
 
     @Test
     public void taskListShowsDelayedTaskAndOpensItsClient() {
+        Calendar twoDaysAgo = Calendar.getInstance();
+        twoDaysAgo.add(Calendar.DAY_OF_YEAR, -2);
+        StubServer.find(server.array("teamTasks"), "taskId", "t1").addProperty("endDate",
+                new SimpleDateFormat("yyyy-MM-dd 18:00:00").format(twoDaysAgo.getTime()));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         host.getFragmentManager().beginTransaction().add(android.R.id.content, new TaskFragment()).commitNow();
         final View root = host.findViewById(android.R.id.content);
@@ -104,7 +108,7 @@ public class TaskScreensTest {
             }
         });
         assertEquals("任务(3)", ((android.widget.TextView) root.findViewById(R.id.text_title)).getText().toString());
-        // the first delayed task (its end date has passed) shows over the list
+        // the delayed task (its end date has passed) shows over the list
         View attention = root.findViewById(R.id.attentions);
         assertNotNull(texts(attention).toString(), withText(attention, "场地布置方案"));
 
