@@ -21,6 +21,6 @@ for a in target/aar/*.aar; do
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml $res \
   -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r \
-  -F target/resources.ap_ --extra-packages "$pkgs"
+  $([ -d src/main/assets ] && echo "-A src/main/assets") -F target/resources.ap_ --extra-packages "$pkgs"
 printf 'android_resource_apk=%s/target/resources.ap_\nandroid_merged_manifest=%s/src/main/AndroidManifest.xml\nandroid_custom_package=com.fenvelin.worker\n' \
   "$PWD" "$PWD" > target/generated-test-config/com/android/tools/test_config.properties

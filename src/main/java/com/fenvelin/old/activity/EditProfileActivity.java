@@ -17,6 +17,7 @@ import com.fenvelin.old.R;
 import com.fenvelin.old.beans.Aggregate;
 import com.fenvelin.old.views.result.ViewResult;
 import com.fenvelin.old.widget.StyledDialog;
+import com.fenvelin.worker.data.ServerSetting;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -101,7 +102,7 @@ public class EditProfileActivity extends BaseActivity implements TextWatcher{
 			}
 		};
 		
-		getAquery().progress(dialog).ajax("https://open.api.example/worker/v1/user/profile/set.do", params, ViewResult.class, callback);
+		getAquery().progress(dialog).ajax(ServerSetting.url("https://open.api.example/worker/v1/user/profile/set.do"), params, ViewResult.class, callback);
 		// Cancelling the progress dialog aborts the request, so the callback does not finish the
 		// screen after the user has backed out.
 		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

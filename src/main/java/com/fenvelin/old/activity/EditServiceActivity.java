@@ -27,6 +27,7 @@ import com.fenvelin.old.views.result.ListViewResult;
 import com.fenvelin.old.views.result.ViewResult;
 import com.fenvelin.old.widget.StyledDialog;
 import com.pritaria.widget.dialog.ChoiceDialog;
+import com.fenvelin.worker.data.ServerSetting;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -185,7 +186,7 @@ public class EditServiceActivity extends BaseActivity implements View.OnClickLis
             data.put("serviceId", service.serviceId);
             // The current flag picks the endpoint, so the request always asks for the opposite
             // state.
-            String url = service.primaryPriceFlag ? "https://open.api.example/worker/v1/service/primary/cancel.do" : "https://open.api.example/worker/v1/service/primary/set.do";
+            String url = service.primaryPriceFlag ? ServerSetting.url("https://open.api.example/worker/v1/service/primary/cancel.do") : ServerSetting.url("https://open.api.example/worker/v1/service/primary/set.do");
             getAquery().ajax(url, data, ViewResult.class, new JsonCallback<ViewResult>() {
                 @Override
                 public void callback(String url, ViewResult result, AjaxStatus status) {
@@ -225,7 +226,7 @@ public class EditServiceActivity extends BaseActivity implements View.OnClickLis
         data.put("description", inputDesc);
         data.put("serviceId", service.serviceId);
 
-        getAquery().ajax("https://open.api.example/worker/v1/service/update.do", data, ViewResult.class, new JsonCallback<ViewResult>() {
+        getAquery().ajax(ServerSetting.url("https://open.api.example/worker/v1/service/update.do"), data, ViewResult.class, new JsonCallback<ViewResult>() {
             @Override
             public void callback(String url, ViewResult result, AjaxStatus status) {
                 if (result == null) {
@@ -255,7 +256,7 @@ public class EditServiceActivity extends BaseActivity implements View.OnClickLis
         data.put("description", inputDesc);
         data.put("serviceId", serviceType.getId());
 
-        getAquery().ajax("https://open.api.example/worker/v1/service/add.do", data, ViewResult.class, new JsonCallback<ViewResult>() {
+        getAquery().ajax(ServerSetting.url("https://open.api.example/worker/v1/service/add.do"), data, ViewResult.class, new JsonCallback<ViewResult>() {
             @Override
             public void callback(String url, ViewResult result, AjaxStatus status) {
                 if (result == null) {
@@ -395,7 +396,7 @@ public class EditServiceActivity extends BaseActivity implements View.OnClickLis
         data.put("shopId", service.shopId);
         data.put("serviceId", service.serviceId);
 
-        getAquery().ajax("https://open.api.example/worker/v1/service/delete.do", data, ViewResult.class, new JsonCallback<ViewResult>() {
+        getAquery().ajax(ServerSetting.url("https://open.api.example/worker/v1/service/delete.do"), data, ViewResult.class, new JsonCallback<ViewResult>() {
             @Override
             public void callback(String url, ViewResult result, AjaxStatus status) {
                 if (result == null) {
@@ -486,7 +487,7 @@ public class EditServiceActivity extends BaseActivity implements View.OnClickLis
             Map<String, String> params = new HashMap<String, String>();
             params.put("workerId", workerId);
             getAquery().ajax(
-                    "https://open.api.example/worker/v1/service/types/get.do",
+                    ServerSetting.url("https://open.api.example/worker/v1/service/types/get.do"),
                     params,
                     ServiceTypeResult.class,
                     new JsonCallback<ServiceTypeResult>() {
@@ -496,7 +497,7 @@ public class EditServiceActivity extends BaseActivity implements View.OnClickLis
                             if (response == null || !response.isOk()) {
                                 String jsonStr = AppPreference.getInstance(getApplication()).getPreference().getString("SERVICE_TYPES", null);
                                 if (jsonStr == null) {
-                                    new StyledDialog(getApplicationContext()).message("获取服务类型失败，请检查网络或重试").cancelable(false).confirm(new DialogInterface.OnClickListener() {
+                                    new StyledDialog(EditServiceActivity.this).message("获取服务类型失败，请检查网络或重试").cancelable(false).confirm(new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();

@@ -24,6 +24,7 @@ import com.fenvelin.old.util.JsonUtil;
 import com.fenvelin.old.util.UserPreference;
 import com.fenvelin.old.views.result.ViewResult;
 import com.fenvelin.old.widget.StyledDialog;
+import com.fenvelin.worker.data.ServerSetting;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -136,7 +137,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
 
 		getAquery()
 				.progress(dialog)
-				.ajax("https://open.service.example/worker/v1/user/feedback.do", params,
+				.ajax(ServerSetting.url("https://open.service.example/worker/v1/user/feedback.do"), params,
 						String.class, ajaxCallback);
 
 		// Set after the request starts; a cancel before this point would not abort it.

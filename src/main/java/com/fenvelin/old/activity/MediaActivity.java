@@ -48,6 +48,8 @@ public class MediaActivity extends FragmentActivity {
 		// Tab order follows the radio ids: album first, video second.
 		tabGroup.addTab(R.id.radio0, AlbumFragment.class, null);
 		tabGroup.addTab(R.id.radio1, VideoFragment.class, null);
+		// Opens on the album tab (nothing else checks a tab, so the screen stayed empty).
+		tabGroup.check(R.id.radio0);
 
 		// layout里的按钮
 		findViewById(R.id.title_add).setOnClickListener(

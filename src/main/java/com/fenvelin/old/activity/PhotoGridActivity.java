@@ -32,6 +32,7 @@ import com.fenvelin.old.views.result.ViewResult;
 import com.fenvelin.old.widget.LoadingTips;
 import com.fenvelin.old.widget.StyledDialog;
 import com.pritaria.widget.LoadingImageView;
+import com.fenvelin.worker.data.ServerSetting;
 
 import fenvelin.imagekit.FileImage;
 import fenvelin.imagekit.selector.SelectorActivity;
@@ -178,7 +179,7 @@ public class PhotoGridActivity extends BaseActivity implements AdapterView.OnIte
             
             getAquery()
             .progress(new StyledDialog(context).progress().cancelable(false))
-            .ajax("https://api.example/worker/v1/album/photos/delete.do", params, ViewResult.class, new JsonCallback<ViewResult>() {
+            .ajax(ServerSetting.url("https://api.example/worker/v1/album/photos/delete.do"), params, ViewResult.class, new JsonCallback<ViewResult>() {
                 @Override
                 public void callback(String url, ViewResult object, AjaxStatus status) {
                     if (object == null) showNetErrorDialog();
@@ -308,7 +309,7 @@ public class PhotoGridActivity extends BaseActivity implements AdapterView.OnIte
         params.put("albumId", album.albumId);
         params.put("start", String.valueOf(start));
         params.put("count", String.valueOf(PAGE_SIZE));
-        getAquery().ajax("https://api.example/worker/v1/album/photos/get.do", params, PhotoResult.class, new JsonCallback<PhotoResult>() {
+        getAquery().ajax(ServerSetting.url("https://api.example/worker/v1/album/photos/get.do"), params, PhotoResult.class, new JsonCallback<PhotoResult>() {
             @Override
             public void callback(String url, PhotoResult object, AjaxStatus status) {
                 
@@ -416,7 +417,7 @@ public class PhotoGridActivity extends BaseActivity implements AdapterView.OnIte
                 }
                 else {
                     ShopPhoto photoBean = list.get(pagePosition);
-                    String.format("%s%s@%dw_%dh_1e_1c_1l", "http://image.example/", TextUtils.isEmpty(photoBean.fileName) ? photoBean.fileNameCut1 : photoBean.fileName, 320, 320);
+                    getAquery().id(imageView).image(ServerSetting.url(String.format("%s%s@%dw_%dh_1e_1c_1l", "http://image.example/", TextUtils.isEmpty(photoBean.fileName) ? photoBean.fileNameCut1 : photoBean.fileName, 320, 320)));
                 }
             }
             holder.position = position;
@@ -466,7 +467,7 @@ public class PhotoGridActivity extends BaseActivity implements AdapterView.OnIte
             container.addView(imageView);
 
             ShopPhoto shopPhoto = listedPhotos.get(position);
-            String.format("%s%s", "http://image.example/", shopPhoto.fileName == null ? shopPhoto.fileNameCut1 : shopPhoto.fileName);
+            getAquery().id(imageView).image(ServerSetting.url(String.format("%s%s", "http://image.example/", shopPhoto.fileName == null ? shopPhoto.fileNameCut1 : shopPhoto.fileName)));
 
             imageView.setLoadingVisible(false);
             imageView.getLoadingCover().setMaxRadius((int) DimensionUtil.dip2px(30));

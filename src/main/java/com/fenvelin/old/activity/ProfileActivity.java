@@ -25,13 +25,14 @@ import com.fenvelin.old.JsonCallback;
 import com.fenvelin.old.R;
 import com.fenvelin.old.beans.Aggregate;
 import com.fenvelin.old.beans.ShopBean;
-import com.fenvelin.old.util.Crop;
+import com.soundcloud.android.crop.Crop;
 import com.fenvelin.old.util.HttpPostHelper;
 import com.fenvelin.old.util.JsonUtil;
 import com.fenvelin.old.util.StorageUtil;
 import com.fenvelin.old.views.result.ViewResult;
 import com.fenvelin.old.views.result.WorkerIconResult;
 import com.fenvelin.old.widget.StyledDialog;
+import com.fenvelin.worker.data.ServerSetting;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -121,11 +122,13 @@ public class ProfileActivity extends BaseActivity implements OnClickListener {
 		textVocation.setText(shop.vocationName);
 		textTel.setText(shop.phone);
 		textAudit.setText(shop.auditStatus==1?"通过":"审核中");
-		setupUserIcon("http://image.service.example/"+sinfo.shopDetail.imageUrl);
+		setupUserIcon(ServerSetting.url("http://image.service.example/"+sinfo.shopDetail.imageUrl));
 		
 		((View) textNickName.getParent()).setOnClickListener(onNickNameClickListener);
 		((View) textWeight.getParent()).setOnClickListener(onWeightClickListener);
 		((View) textHeight.getParent()).setOnClickListener(onHeightClickListener);
+		((View) textRealName.getParent()).setOnClickListener(onRealNameClickListener);
+		((View) textAge.getParent()).setOnClickListener(onAgeClickListener);
 		((View) textSex.getParent()).setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -298,7 +301,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener {
 		params.put("token", BaseApp.getInstance().getToken());
 		params.put("age", dateString);
 		
-		String url = "http://open.service.example/worker/v1/user/age/set.do";
+		String url = ServerSetting.url("http://open.service.example/worker/v1/user/age/set.do");
 		
 		StyledDialog dialog = new StyledDialog(context).progress().cancelable(false);
 		
@@ -329,7 +332,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener {
 		params.put("token", BaseApp.getInstance().getToken());
 		params.put("weight", weight);
 		
-		String url = "http://open.service.example/worker/v1/user/weight/set.do";
+		String url = ServerSetting.url("http://open.service.example/worker/v1/user/weight/set.do");
 		
 		StyledDialog dialog = new StyledDialog(context).progress().cancelable(false);
 		
@@ -363,7 +366,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener {
 		params.put("token", BaseApp.getInstance().getToken());
 		params.put("height", height);
 		
-		String url = "http://open.service.example/worker/v1/user/height/set.do";
+		String url = ServerSetting.url("http://open.service.example/worker/v1/user/height/set.do");
 		
 		StyledDialog dialog = new StyledDialog(context).progress().cancelable(false);
 		
@@ -397,7 +400,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener {
 		params.put("token", BaseApp.getInstance().getToken());
 		params.put("realName", realName);
 		
-		String url = "http://open.service.example/worker/v1/user/realname/set.do";
+		String url = ServerSetting.url("http://open.service.example/worker/v1/user/realname/set.do");
 		
 		StyledDialog dialog = new StyledDialog(context).progress().cancelable(false);
 		getAquery().ajax(url,params, ViewResult.class, new JsonCallback<ViewResult>() {
@@ -427,7 +430,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener {
 		params.put("token", BaseApp.getInstance().getToken());
 		params.put("nickName", nickName);
 		
-		String url = "http://open.service.example/worker/v1/user/nickName/set.do";
+		String url = ServerSetting.url("http://open.service.example/worker/v1/user/nickName/set.do");
 		
 		StyledDialog dialog = new StyledDialog(context).progress().cancelable(false);
 		getAquery().ajax(url,params, ViewResult.class, new JsonCallback<ViewResult>() {
@@ -456,7 +459,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener {
 		params.put("token", BaseApp.getInstance().getToken());
 		params.put("sex", sex.toString());
 		
-		String url = "http://open.service.example/worker/v1/user/sex/set.do";
+		String url = ServerSetting.url("http://open.service.example/worker/v1/user/sex/set.do");
 		
 		StyledDialog dialog = new StyledDialog(context).progress().cancelable(false);
 		
@@ -491,7 +494,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener {
 	Dialog dialog;
 	public void uploadImage(Uri uri) {
 		dialog = new StyledDialog(this).progress().confirm("取消").confirmThenDismiss().message("正在保存头像").build();
-		HttpPostHelper helper = HttpPostHelper.newInstance("http://open.service.example/worker/v1/user/headicon/set.do")
+		HttpPostHelper helper = HttpPostHelper.newInstance(ServerSetting.url("http://open.service.example/worker/v1/user/headicon/set.do"))
 										   .addParam("token", BaseApp.getInstance().getToken())
 										   .addParam("workerId", BaseApp.getInstance().getWorkerId())
 										   .addFile("file", uri.getPath());

@@ -22,6 +22,7 @@ import com.fenvelin.old.util.JsonUtil;
 import com.squareup.phrase.Phrase;
 import com.fenvelin.old.views.result.ViewResult;
 import com.fenvelin.old.widget.StyledDialog;
+import com.fenvelin.worker.data.ServerSetting;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -121,7 +122,7 @@ public void resetpwd() {
 	};
 	@SuppressWarnings("rawtypes")
 	AQuery aq=getAquery().progress(dialog);
-	aq.ajax("https://open.service.example/worker/v1/user/password/set.do", params, String.class, callback);
+	aq.ajax(ServerSetting.url("https://open.service.example/worker/v1/user/password/set.do"), params, String.class, callback);
 }
 private void resetpwdCallback(String url, String object, AjaxStatus status) {
 	// A null body means the request itself failed, so the error shows the HTTP status code instead
@@ -164,7 +165,7 @@ public void getvcode() {
 	};
 	@SuppressWarnings("rawtypes")
 	AQuery aq=getAquery().progress(dialog);
-	aq.ajax("https://open.service.example/worker/v1/user/vcode/get.do", params, String.class, callback);
+	aq.ajax(ServerSetting.url("https://open.service.example/worker/v1/user/vcode/get.do"), params, String.class, callback);
 	
 }
 

@@ -33,6 +33,7 @@ import com.fenvelin.old.util.DimensionUtil;
 import com.fenvelin.old.views.result.ViewResult;
 import com.fenvelin.old.widget.LoadingTips;
 import com.fenvelin.old.widget.StyledDialog;
+import com.fenvelin.worker.data.ServerSetting;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,7 +101,7 @@ public class AlbumFragment extends BaseFragment implements TitleAction, AlbumDia
 				}
 			};
 		}; 
-		getAquery().ajax("https://open.service.example/worker/v1/album/list/get.do", params, AlbumResult.class, callback);
+		getAquery().ajax(ServerSetting.url("https://open.service.example/worker/v1/album/list/get.do"), params, AlbumResult.class, callback);
 	}
 	
 	
@@ -116,7 +117,7 @@ public class AlbumFragment extends BaseFragment implements TitleAction, AlbumDia
 		paramsMap.put("desc", desc);
 		
 		getAquery().progress(new StyledDialog(getActivity()).progress().cancelable(false)).
-			ajax("https://open.service.example/worker/v1/album/add.do", paramsMap, AddAlbumResult.class, new JsonCallback<AddAlbumResult>() {
+			ajax(ServerSetting.url("https://open.service.example/worker/v1/album/add.do"), paramsMap, AddAlbumResult.class, new JsonCallback<AddAlbumResult>() {
 				@Override
 				public void callback(String url, AddAlbumResult object, AjaxStatus status) {
 					if(object == null) {
@@ -153,7 +154,7 @@ public class AlbumFragment extends BaseFragment implements TitleAction, AlbumDia
 		paramsMap.put("desc", desc);
 		
 		getAquery().progress(new StyledDialog(getActivity()).progress().cancelable(false)).
-			ajax("https://open.service.example/worker/v1/album/update.do", paramsMap, ViewResult.class, new JsonCallback<ViewResult>() {
+			ajax(ServerSetting.url("https://open.service.example/worker/v1/album/update.do"), paramsMap, ViewResult.class, new JsonCallback<ViewResult>() {
 
 				@Override
 				public void callback(String url, ViewResult object, AjaxStatus status) {
@@ -239,9 +240,9 @@ public class AlbumFragment extends BaseFragment implements TitleAction, AlbumDia
 			if(album.displayImage != null) {
 				// Uses the path when present, else fileNameCut1, and asks for a 320 by 320 image;
 				// with no display image the URI stays an empty string.
-				imgUrl = String.format("%s%s@%dw_%dh_1e_1c_1l", "http://image.service.example/", 
+				imgUrl = ServerSetting.url(String.format("%s%s@%dw_%dh_1e_1c_1l", "http://image.service.example/", 
 						TextUtils.isEmpty(album.displayImage.path) ? album.displayImage.fileNameCut1 : album.displayImage.getPath(),
-								320, 320);
+								320, 320));
 			}
 			
 			holder.coverImage.setImageURI(Uri.parse(imgUrl));
@@ -362,7 +363,7 @@ public class AlbumFragment extends BaseFragment implements TitleAction, AlbumDia
 		paramsMap.put("albumId", album.albumId);
 		
 		getAquery().progress(new StyledDialog(getActivity()).progress().cancelable(false)).
-			ajax("https://open.service.example/worker/v1/album/delete.do", paramsMap, ViewResult.class, new JsonCallback<ViewResult>() {
+			ajax(ServerSetting.url("https://open.service.example/worker/v1/album/delete.do"), paramsMap, ViewResult.class, new JsonCallback<ViewResult>() {
 
 				@Override
 				public void callback(String url, ViewResult object, AjaxStatus status) {

@@ -28,6 +28,7 @@ import com.fenvelin.old.views.result.ViewResult;
 import com.fenvelin.old.widget.StyledDialog;
 import com.pritaria.widget.CheckableTextView;
 import com.pritaria.widget.FlowLayout;
+import com.fenvelin.worker.data.ServerSetting;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -210,6 +211,7 @@ public class AreaFragment extends BaseFragment {
 						arrayList.add(city);
 					}
 					localeResult = new LocaleProvinceResult();
+					localeResult.state(result.getState(), result.getMessage());
 					localeResult.data = dataMap;
 				}
 				return localeResult;
@@ -231,7 +233,7 @@ public class AreaFragment extends BaseFragment {
 		};
 
 		AQuery aquery = getAquery();
-		String url = "https://open.service.example/worker/v1/city/all/get.do";
+		String url = ServerSetting.url("https://open.service.example/worker/v1/city/all/get.do");
 		aquery.ajax(url, LocaleProvinceResult.class, callback).progress(
 				new StyledDialog(context).progress().cancelable(false));
 	}
@@ -353,7 +355,7 @@ public class AreaFragment extends BaseFragment {
 				}
 			}
 		};
-		getAquery().ajax("https://open.service.example/worker/v1/city/update.do", params, ViewResult.class,
+		getAquery().ajax(ServerSetting.url("https://open.service.example/worker/v1/city/update.do"), params, ViewResult.class,
 				callback).progress(
 				new StyledDialog(getActivity()).progress().cancelable(false));
 	}

@@ -25,6 +25,7 @@ import com.fenvelin.old.views.result.ViewResult;
 import com.fenvelin.old.widget.StyledDialog;
 import com.pritaria.widget.CheckableTextView;
 import com.pritaria.widget.FlowLayout;
+import com.fenvelin.worker.data.ServerSetting;
 
 import java.util.HashMap;
 import java.util.List;
@@ -109,7 +110,7 @@ public class OInfoFragment extends BaseFragment {
 		params.put("depositRate", String.valueOf(deposit));
 		AQuery aquery = getAquery();
 		aquery.ajax(
-				"https://open.service.example/worker/v1/user/deposit/update.do",
+				ServerSetting.url("https://open.service.example/worker/v1/user/deposit/update.do"),
 				params, ViewResult.class, new JsonCallback<ViewResult>() {
 
 					@Override
@@ -138,7 +139,7 @@ public class OInfoFragment extends BaseFragment {
 		params.put("workerId", BaseApp.getInstance().getWorkerId());
 		AQuery aquery = getAquery();
 		aquery.ajax(
-				"https://open.service.example/worker/v1/tag/all/get.do", params,
+				ServerSetting.url("https://open.service.example/worker/v1/tag/all/get.do"), params,
 				TagResult.class, new JsonCallback<TagResult>() {
 
 					@Override
@@ -240,7 +241,7 @@ public class OInfoFragment extends BaseFragment {
 		params.put("tagIds", tagIds.toString());
 		AQuery aquery = getAquery();
 		aquery.ajax(
-				"https://open.service.example/worker/v1/tag/update.do",
+				ServerSetting.url("https://open.service.example/worker/v1/tag/update.do"),
 				params, TagResult.class, new JsonCallback<TagResult>() {
 
 					@Override

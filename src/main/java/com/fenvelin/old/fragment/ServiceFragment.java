@@ -30,6 +30,7 @@ import com.fenvelin.old.beans.Service;
 import com.fenvelin.old.util.DimensionUtil;
 import com.fenvelin.old.views.result.InfoResult;
 import com.fenvelin.old.widget.StyledDialog;
+import com.fenvelin.worker.data.ServerSetting;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -152,7 +153,7 @@ public class ServiceFragment extends BaseFragment implements AdapterView.OnItemC
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", app.getToken());
 		getAquery().ajax(
-				"https://open.service.example/worker/v1/user/sinfo/get.do",
+				ServerSetting.url("https://open.service.example/worker/v1/user/sinfo/get.do"),
 				params,
 				InfoResult.class,
 				new JsonCallback<InfoResult>() {

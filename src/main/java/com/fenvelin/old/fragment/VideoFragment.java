@@ -23,6 +23,7 @@ import com.fenvelin.old.beans.Video;
 import com.fenvelin.old.views.result.ViewResult;
 import com.fenvelin.old.widget.LoadingTips;
 import com.fenvelin.old.widget.StyledDialog;
+import com.fenvelin.worker.data.ServerSetting;
 
 import java.util.HashMap;
 import java.util.List;
@@ -93,7 +94,7 @@ public class VideoFragment extends BaseFragment implements TitleAction,
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("workerId", BaseApp.getInstance().getWorkerId());
 
-		getAquery().ajax("https://open.service.example/worker/v1/video/list/get.do", paramsMap,
+		getAquery().ajax(ServerSetting.url("https://open.service.example/worker/v1/video/list/get.do"), paramsMap,
 				VideoResult.class, new JsonCallback<VideoResult>() {
 					@Override
 					public void callback(String url, VideoResult object,

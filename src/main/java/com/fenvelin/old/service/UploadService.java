@@ -8,6 +8,7 @@ import android.os.IBinder;
 import com.fenvelin.old.AppUtil;
 import com.fenvelin.old.Constants;
 import com.fenvelin.old.util.HttpPostHelper;
+import com.fenvelin.worker.data.ServerSetting;
 
 import fenvelin.imagekit.FileImage;
 
@@ -53,7 +54,7 @@ public class UploadService extends Service implements Constants{
 			// allName is indexed by the same i as allPath, so it must have at least as many
 			// entries as allPath.
 			for(int i = 0; i <task.allPath.size(); i ++){
-				HttpPostHelper helper = HttpPostHelper.newInstance("https://service.example/worker/v1/album/photos/upload.do")
+				HttpPostHelper helper = HttpPostHelper.newInstance(ServerSetting.url("https://service.example/worker/v1/album/photos/upload.do"))
 						.addParam("token", task.token)
 						.addParam("albumId", task.albumId)
 						.addParam("name", task.allName[i])

@@ -1,0 +1,164 @@
+package com.fenvelin.old;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenvelin.old.beans.Aggregate;
+import com.fenvelin.old.util.JsonUtil;
+import com.fenvelin.worker.data.bean.LoginData;
+import com.google.gson.JsonObject;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the old screens' tests share: a login as the app makes it (the login's LoginData and the
+ * worker's info from the stub server reach BaseApp), waiting for the app's background calls,
+ * reading what the user sees and tapping by text.
+ */
+public final class OldScreens {
+
+    private OldScreens() {
+    }
+
+    /** Logs the worker in: a token from the server, then its info, as BaseApp takes them. */
+    public static void login(StubServer server, String workerId) {
+        JsonObject worker = StubServer.find(server.array("workers"), "id", workerId);
+        LoginData login = new LoginData();
+        login.setToken(server.token(workerId));
+        login.setWorkerId(workerId);
+        login.setUserId(StubServer.str(worker, "userId"));
+        BaseApp app = BaseApp.getInstance();
+        app.onEvent(login);
+        app.saveInfo(JsonUtil.gsonParse(server.gson().toJson(worker.get("info")), Aggregate.class));
+    }
+
+    /** The worker's info as the server now holds it. */
+    public static JsonObject info(StubServer server, String workerId) {
+        return StubServer.find(server.array("workers"), "id", workerId).getAsJsonObject("info");
+    }
+
+    /** Runs the main looper (calls answer on it) until the condition holds, at most 15 s. */
+    public static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                if (condition.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting for " + what);
+                }
+                Thread.sleep(20);
+            }
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits until the server has answered a request to the path (and the answer has run). */
+    public static void waitForRequest(final StubServer server, final String path) {
+        waitFor(path, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (String request : server.requests()) {
+                    if (request.endsWith(" " + path)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        settle();
+    }
+
+    /** Lets pending callbacks, layout passes and animations run. */
+    public static void settle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits until the latest toast has the text. */
+    public static void waitForToast(final String text) {
+        waitFor("toast " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** The dialog shown last, or null. */
+    public static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The texts of the visible TextViews under root, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts, null, null);
+        return texts;
+    }
+
+    public static List<String> texts(Dialog dialog) {
+        return texts(dialog.getWindow().getDecorView());
+    }
+
+    /** The first visible TextView under root whose text is the given one, or null. */
+    public static TextView withText(View root, String text) {
+        List<TextView> found = new ArrayList<>();
+        collect(root, null, text, found);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    public static void click(View root, String text) {
+        TextView view = withText(root, text);
+        if (view == null) {
+            fail("no \"" + text + "\" in " + texts(root));
+        }
+        view.performClick();
+    }
+
+    private static void collect(View view, List<String> texts, String wanted, List<TextView> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString();
+            if (texts != null) {
+                texts.add(text);
+            }
+            if (text.equals(wanted)) {
+                found.add((TextView) view);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts, wanted, found);
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.fenvelin.old;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+/**
+ * The Application for the old screens' tests: the app's BaseApp (login state, worker info) with
+ * Fresco set up for the SimpleDraweeViews, as the app's own Application does.
+ */
+public class OldTestApp extends BaseApp {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Fresco.initialize(this);
+    }
+
+    @Override
+    public Class getMainActivity() {
+        return null;
+    }
+}
