@@ -19,8 +19,8 @@ import com.fenvelin.old.BaseApp;
 import com.fenvelin.old.R;
 import com.fenvelin.old.networks.ClientInterface;
 import com.fenvelin.old.networks.NetWorks;
-import com.fenvelin.old.networks.Result;
-import com.fenvelin.old.networks.bean.Client;
+import com.fenvelin.worker.data.AutoCallback;
+import com.fenvelin.worker.data.bean.Client;
 import com.fenvelin.old.widget.LoadingTips;
 import com.pritaria.widget.refreshloadlist.LoadMoreListView;
 
@@ -28,11 +28,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-
-import retrofit.Call;
-import retrofit.Callback;
-import retrofit.Response;
-import retrofit.Retrofit;
 
 /**
  * Paged list of past clients; each page asks for 20 rows from an offset, and a tap opens
@@ -84,50 +79,50 @@ public class ClientHistoryActivity extends BaseActivity {
 	RecordsAdapter adapter;
 
 	/**
-	 * The network callbacks run after this method returns, so the progress calls below always run
-	 * before them.
+	 * The callbacks run on the main thread after this method returns, so the progress calls below
+	 * always run before them.
 	 */
 	void donetwork(final int start) {
 		final String token = BaseApp.getInstance().getToken();
 		final ClientInterface service = NetWorks.getService(ClientInterface.class);
-		final Call<Result<List<Client>>> call = service.getHistory(token, start, 20);
-		call.enqueue(new Callback<Result<List<Client>>>() {
+		new AutoCallback<List<Client>>(this) {
 			@Override
-			public void onResponse(Response<Result<List<Client>>> response, Retrofit retrofit) {
+			public void completed() {
 				// Called on both success and failure so the list can ask for another page.
 				listView.onLoadMoreComplete();
-				final Result<List<Client>> result = response.body();
-				// This assumes a body is present; response.body() is not checked for null here.
-				if (result.success()) {
-					final List<Client> data = result.getData();
-					if (start == 0) {
-						adapter.data.clear();
-					}
-					adapter.data.addAll(data);
-					adapter.notifyDataSetChanged();
-					// The empty state shows only when no rows are held at all, so a short final
-					// page leaves the list as it is.
-					if (adapter.isEmpty()) {
-						loadingTips.showEmpty();
-					}
-				} else {
-					Toast.makeText(ClientHistoryActivity.this, result.getDesc(), Toast.LENGTH_LONG).show();
-					// With rows already shown, a failed page only raises the toast and keeps the
-					// rows.
-					if (adapter.isEmpty()) {
-						loadingTips.showRetry();
-					}
+			}
+
+			@Override
+			public void success(List<Client> data) {
+				if (start == 0) {
+					adapter.data.clear();
+				}
+				adapter.data.addAll(data);
+				adapter.notifyDataSetChanged();
+				// The empty state shows only when no rows are held at all, so a short final
+				// page leaves the list as it is.
+				if (adapter.isEmpty()) {
+					loadingTips.showEmpty();
 				}
 			}
 
 			@Override
-			public void onFailure(Throwable t) {
-				listView.onLoadMoreComplete();
+			public void faild(String errorCode, String errorMessage) {
+				Toast.makeText(ClientHistoryActivity.this, errorMessage, Toast.LENGTH_LONG).show();
+				// With rows already shown, a failed page only raises the toast and keeps the
+				// rows.
 				if (adapter.isEmpty()) {
 					loadingTips.showRetry();
 				}
 			}
-		});
+
+			@Override
+			public void error(Throwable t) {
+				if (adapter.isEmpty()) {
+					loadingTips.showRetry();
+				}
+			}
+		}.accept(service.getHistory(token, start, 20));
 		// Offset 0 shows the full-screen progress through the empty view; later pages show the
 		// list footer instead.
 		if (start > 0) {

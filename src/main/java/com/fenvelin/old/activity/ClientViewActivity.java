@@ -23,12 +23,12 @@ import com.fenvelin.old.BaseApp;
 import com.fenvelin.old.R;
 import com.fenvelin.old.networks.ClientInterface;
 import com.fenvelin.old.networks.NetWorks;
-import com.fenvelin.old.networks.Result;
 import com.fenvelin.old.networks.TaskInterface;
-import com.fenvelin.old.networks.bean.Client;
 import com.fenvelin.old.networks.bean.ClientInfo;
 import com.fenvelin.old.networks.bean.TeamTask;
 import com.fenvelin.old.util.UserPreference;
+import com.fenvelin.worker.data.AutoCallback;
+import com.fenvelin.worker.data.bean.Client;
 import com.pritaria.widget.annotation.ViewBindUtil;
 
 import java.text.SimpleDateFormat;
@@ -37,11 +37,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-
-import retrofit.Call;
-import retrofit.Callback;
-import retrofit.Response;
-import retrofit.Retrofit;
 
 public class ClientViewActivity extends BaseActivity {
 
@@ -252,36 +247,32 @@ public class ClientViewActivity extends BaseActivity {
 	void donetwork() {
 		final String token = BaseApp.getInstance().getToken();
 		final ClientInterface service = NetWorks.getService(ClientInterface.class);
-		final Call<Result<ClientInfo>> client_info = service.getClientInfo(token, client.getClientId());
-
-		client_info.enqueue(new Callback<Result<ClientInfo>>() {
+		new AutoCallback<ClientInfo>(this) {
 
 			@Override
-			public void onResponse(Response<Result<ClientInfo>> response, Retrofit retrofit) {
-				Result<ClientInfo> result = response.body();
-				if (result.success()) {
-					ClientInfo info = result.getData();
-
-					// The fresh client from the server replaces the one passed in, so later alias
-					// and task updates apply to it.
-					setupUi(client = info.getClient());
-					TeamTask[] tasks = info.getTasks();
-					// A null task array keeps the current rows; an empty one clears them.
-					if (tasks != null) {
-						adapter.tasks.clear();
-						adapter.tasks.addAll(Arrays.asList(tasks));
-						adapter.notifyDataSetChanged();
-					}
-				} else {
-					Toast.makeText(ClientViewActivity.this, result.getDesc(), Toast.LENGTH_LONG).show();
+			public void success(ClientInfo info) {
+				// The fresh client from the server replaces the one passed in, so later alias
+				// and task updates apply to it.
+				setupUi(client = info.getClient());
+				TeamTask[] tasks = info.getTasks();
+				// A null task array keeps the current rows; an empty one clears them.
+				if (tasks != null) {
+					adapter.tasks.clear();
+					adapter.tasks.addAll(Arrays.asList(tasks));
+					adapter.notifyDataSetChanged();
 				}
 			}
 
 			@Override
-			public void onFailure(Throwable t) {
+			public void faild(String errorCode, String errorMessage) {
+				Toast.makeText(ClientViewActivity.this, errorMessage, Toast.LENGTH_LONG).show();
+			}
+
+			@Override
+			public void error(Throwable t) {
 				Toast.makeText(ClientViewActivity.this, "网络错误", Toast.LENGTH_LONG).show();
 			}
-		});
+		}.accept(service.getClientInfo(token, client.getClientId()));
 	}
 
 	/**
@@ -313,36 +304,32 @@ public class ClientViewActivity extends BaseActivity {
 			dialog.show();
 			final String token = BaseApp.getInstance().getToken();
 			final TaskInterface service = NetWorks.getService(TaskInterface.class);
-			final Call<Result> done = service.done(token, data.getTaskId());
-			done.enqueue(new Callback<Result>() {
+			new AutoCallback<Void>(ClientViewActivity.this) {
 				@Override
-				public void onResponse(Response<Result> response, Retrofit retrofit) {
+				public void success(Void nothing) {
 					dialog.dismiss();
-					if (response.isSuccess()) {
-						Result result = response.body();
-						if (result.success()) {
-							// Counters are updated locally instead of reloaded; the caller is told
-							// through RESULT_OK.
-							data.setStatus("FINISHED");
-							client.setTaskFinish(client.getTaskFinish() + 1);
-							adapter.notifyDataSetInvalidated();
-							setupUi(client);
-							setResult(RESULT_OK);
-							showSuccess("操作成功！");
-						} else {
-							showSuccess(result.getDesc());
-						}
-					} else {
-						showSuccess("网络错误！");
-					}
+					// Counters are updated locally instead of reloaded; the caller is told
+					// through RESULT_OK.
+					data.setStatus("FINISHED");
+					client.setTaskFinish(client.getTaskFinish() + 1);
+					adapter.notifyDataSetInvalidated();
+					setupUi(client);
+					setResult(RESULT_OK);
+					showSuccess("操作成功！");
 				}
 
 				@Override
-				public void onFailure(Throwable t) {
+				public void faild(String errorCode, String errorMessage) {
+					dialog.dismiss();
+					showSuccess(errorMessage);
+				}
+
+				@Override
+				public void error(Throwable t) {
 					dialog.dismiss();
 					showSuccess("网络错误！");
 				}
-			});
+			}.accept(service.done(token, data.getTaskId()));
 		}
 
 		ImageView imageCheck;
@@ -463,35 +450,29 @@ public class ClientViewActivity extends BaseActivity {
 
 		final String token = BaseApp.getInstance().getToken();
 		final ClientInterface service = NetWorks.getService(ClientInterface.class);
-		final Call<Result> info = service.setAlias(token, client.getClientId(), alias);
-
-		info.enqueue(new Callback<Result>() {
+		new AutoCallback<Void>(this) {
 
 			@Override
-			public void onResponse(Response<Result> response, Retrofit retrofit) {
+			public void success(Void nothing) {
 				dialog.dismiss();
-				if (response.isSuccess()) {
-					Result result = response.body();
-
-					if (result.success()) {
-						client.setAlias(alias);
-						setupUi(client);
-						setResult(RESULT_OK);
-						showSuccess("操作成功");
-					} else {
-						showError(result.getDesc());
-					}
-				} else {
-					showError("网络错误");
-				}
+				client.setAlias(alias);
+				setupUi(client);
+				setResult(RESULT_OK);
+				showSuccess("操作成功");
 			}
 
 			@Override
-			public void onFailure(Throwable t) {
+			public void faild(String errorCode, String errorMessage) {
+				dialog.dismiss();
+				showError(errorMessage);
+			}
+
+			@Override
+			public void error(Throwable t) {
 				dialog.dismiss();
 				showError("网络错误");
 			}
-		});
+		}.accept(service.setAlias(token, client.getClientId(), alias));
 	}
 
 	@Override

@@ -26,9 +26,9 @@ import com.fenvelin.old.BaseActivity;
 import com.fenvelin.old.BaseApp;
 import com.fenvelin.old.R;
 import com.fenvelin.old.networks.NetWorks;
-import com.fenvelin.old.networks.Result;
 import com.fenvelin.old.networks.bean.TeamTask;
 import com.fenvelin.old.util.JsonUtil;
+import com.fenvelin.worker.data.result.Result;
 import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.MediaType;
@@ -44,8 +44,6 @@ import fenvelin.imagekit.selector.SelectorActivity;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-
-import retrofit.Retrofit;
 
 public class CreatChatActivity extends BaseActivity{
 	
@@ -168,8 +166,7 @@ public class CreatChatActivity extends BaseActivity{
 		
 		Request request = new Request.Builder().url("http://mb.api.example/v12/discuss/reply").post(body).build();
 		
-		Retrofit retrofit = NetWorks.getRetrofit();
-		OkHttpClient okHttpClient = retrofit.client();
+		OkHttpClient okHttpClient = NetWorks.getOkHttpClient();
 		Call call = okHttpClient.newCall(request);
 		call.enqueue(new Callback() {
 			@Override

@@ -28,6 +28,7 @@ import com.fenvelin.old.util.UpdateManager;
 import com.fenvelin.old.views.result.InfoResult;
 import com.fenvelin.old.views.result.LoginResult;
 import com.fenvelin.old.widget.StyledDialog;
+import com.fenvelin.worker.data.ServerSetting;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -79,6 +80,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 		String account = getLoginAccount();
 		editAccount.setText(account );
 
+		UpdateManager.registerReceiver(this);
 		UpdateManager.checkUpdate(context);
 		
 		final PreferenceUtil preference = AppPreference.getInstance(getApplication());
@@ -138,7 +140,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 			params.put("account", account);
 			params.put("password", password);
 			hideLoginPanel();
-			getAquery().ajax("http://open.api.example/worker/v1/user/v2/login.do", params, LoginResult.class,
+			getAquery().ajax(ServerSetting.url("http://open.api.example/worker/v1/user/v2/login.do"), params, LoginResult.class,
 					loginCallback);
 		}
 	}
@@ -201,7 +203,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 		hideLoginPanel();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", token);
-		getAquery().ajax("http://open.api.example/worker/v1/user/sinfo/get.do", params, InfoResult.class,
+		getAquery().ajax(ServerSetting.url("http://open.api.example/worker/v1/user/sinfo/get.do"), params, InfoResult.class,
 				infoCallback);
 	}
 

@@ -24,10 +24,10 @@ import com.fenvelin.old.BaseApp;
 import com.fenvelin.old.R;
 import com.fenvelin.old.networks.DiscussInterface;
 import com.fenvelin.old.networks.NetWorks;
-import com.fenvelin.old.networks.Result;
 import com.fenvelin.old.networks.TaskInterface;
 import com.fenvelin.old.networks.bean.Discuss;
 import com.fenvelin.old.networks.bean.TeamTask;
+import com.fenvelin.worker.data.AutoCallback;
 import com.pritaria.widget.annotation.ViewBindUtil;
 import com.squareup.timessquare.CalendarPickerView;
 
@@ -39,11 +39,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-
-import retrofit.Call;
-import retrofit.Callback;
-import retrofit.Response;
-import retrofit.Retrofit;
 
 public class TaskViewActivity extends BaseActivity {
 
@@ -220,34 +215,30 @@ public class TaskViewActivity extends BaseActivity {
         String dateStr = sdf.format(date);
         String token = BaseApp.getInstance().getToken();
         TaskInterface service = NetWorks.getService(TaskInterface.class);
-        Call<Result> call = service.finishdate(token, task.getTaskId(), dateStr);
-        call.enqueue(new Callback<Result>() {
+        new AutoCallback<Void>(this) {
             @Override
-            public void onResponse(Response<Result> response, Retrofit retrofit) {
+            public void success(Void nothing) {
                 dialog.cancel();
-                if (response.isSuccess()) {
-                    Result result = response.body();
-                    // The local task and the screen are updated only after the server reports
-                    // success. RESULT_OK then tells the caller its data changed.
-                    if (result.success()) {
-                        task.setEndDate(date);
-                        setupUi(task);
-                        showSuccess("操作成功");
-                        setResult(RESULT_OK);
-                    } else {
-                        showError(result.getDesc());
-                    }
-                } else {
-                    showError("网络错误");
-                }
+                // The local task and the screen are updated only after the server reports
+                // success. RESULT_OK then tells the caller its data changed.
+                task.setEndDate(date);
+                setupUi(task);
+                showSuccess("操作成功");
+                setResult(RESULT_OK);
             }
 
             @Override
-            public void onFailure(Throwable t) {
+            public void faild(String errorCode, String errorMessage) {
+                dialog.cancel();
+                showError(errorMessage);
+            }
+
+            @Override
+            public void error(Throwable t) {
                 dialog.cancel();
                 showError("网络错误");
             }
-        });
+        }.accept(service.finishdate(token, task.getTaskId(), dateStr));
     }
 
     /**
@@ -271,49 +262,41 @@ public class TaskViewActivity extends BaseActivity {
             adapter.load_head = true;
         }
         DiscussInterface service = NetWorks.getService(DiscussInterface.class);
-        Call<Result<List<Discuss>>> call = service.records(token, task.getTaskId(), sdf.format(moment));
-        call.enqueue(new Callback<Result<List<Discuss>>>() {
+        new AutoCallback<List<Discuss>>(this) {
             @Override
-            public void onResponse(Response<Result<List<Discuss>>> response, Retrofit retrofit) {
-                // Both busy flags are cleared in both callbacks, whatever the outcome. If one
-                // stayed set, no further load in that direction could ever start.
+            public void completed() {
+                // Both busy flags are cleared whatever the outcome. If one stayed set, no further
+                // load in that direction could ever start.
                 if(!fromNow) {
                     adapter.load_foot = false;
                 } else {
                     adapter.load_head= false;
                 }
-                if (response.isSuccess()) {
-                    Result<List<Discuss>> result = response.body();
-                    if (result.success()) {
-                        final List<Discuss> chats = result.getData();
-                        if (fromNow) {
-                            // Clearing happens only after a successful response, so the old
-                            // messages stay visible while the refresh is running and if it fails.
-                            adapter.chats.clear();
-                        }
-                        adapter.chats.addAll(chats);
-                        // A page of fewer than 20 messages is taken as the end of the history.
-                        adapter.no_more = chats.size() < 20;
-                        adapter.notifyDataSetChanged();
-                    } else {
-                        adapter.notifyDataSetChanged();
-                    }
-                }else {
-                    adapter.notifyDataSetChanged();
-                }
-
             }
 
             @Override
-            public void onFailure(Throwable t) {
-                if(!fromNow) {
-                    adapter.load_foot = false;
-                } else {
-                    adapter.load_head= false;
+            public void success(List<Discuss> chats) {
+                if (fromNow) {
+                    // Clearing happens only after a successful response, so the old
+                    // messages stay visible while the refresh is running and if it fails.
+                    adapter.chats.clear();
                 }
+                adapter.chats.addAll(chats);
+                // A page of fewer than 20 messages is taken as the end of the history.
+                adapter.no_more = chats.size() < 20;
                 adapter.notifyDataSetChanged();
             }
-        });
+
+            @Override
+            public void faild(String errorCode, String errorMessage) {
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void error(Throwable t) {
+                adapter.notifyDataSetChanged();
+            }
+        }.accept(service.records(token, task.getTaskId(), sdf.format(moment)));
     }
 
     /**

@@ -31,6 +31,7 @@ import com.fenvelin.old.views.result.ViewResult;
 import com.fenvelin.old.widget.RestdayDailog;
 import com.fenvelin.old.widget.RestdayDailog.OnConfirmListener;
 import com.fenvelin.old.widget.StyledDialog;
+import com.fenvelin.worker.data.ServerSetting;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -53,9 +54,10 @@ public class DangqiRestdayFragment extends BaseFragment implements OnItemClickLi
 	
 	/**
 	 * Key is Calendar.DAY_OF_WEEK (1 is Sunday). Holds only current-month cells created while this
-	 * adapter generation inflated views, and is replaced on every notifyDataSetChanged.
+	 * adapter generation inflated views, and is replaced on every notifyDataSetChanged. It exists
+	 * from the start, as the first layout's getView fills it before any data change.
 	 */
-	SparseArray<List<ViewHolder>> holderGroup;
+	SparseArray<List<ViewHolder>> holderGroup = new SparseArray<List<ViewHolder>>(7);
 	
 	final OnClickListener onClickListener = new OnClickListener() {
 		
@@ -484,7 +486,7 @@ public class DangqiRestdayFragment extends BaseFragment implements OnItemClickLi
 			
 			// The result handler finishes the host activity on success and reports the HTTP code
 			// otherwise; a detached fragment skips both.
-			aquery.progress(getProgressDialog()).ajax("https://open.service.example/worker/v1/schedule/restday/edit.do", params, ViewResult.class, new JsonCallback<ViewResult>() {
+			aquery.progress(getProgressDialog()).ajax(ServerSetting.url("https://open.service.example/worker/v1/schedule/restday/edit.do"), params, ViewResult.class, new JsonCallback<ViewResult>() {
 
 				@Override
 				public void callback(String url, ViewResult object, AjaxStatus status) {
@@ -532,7 +534,7 @@ public class DangqiRestdayFragment extends BaseFragment implements OnItemClickLi
 		
 		AQuery aquery = getAquery();
 		
-		aquery.progress(getProgressDialog()).ajax("https://open.service.example/worker/v1/schedule/restday/set.do", params, ViewResult.class, new JsonCallback<ViewResult>() {
+		aquery.progress(getProgressDialog()).ajax(ServerSetting.url("https://open.service.example/worker/v1/schedule/restday/set.do"), params, ViewResult.class, new JsonCallback<ViewResult>() {
 
 			@Override
 			public void callback(String url, ViewResult object, AjaxStatus status) {

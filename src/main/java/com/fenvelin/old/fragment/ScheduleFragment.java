@@ -33,6 +33,7 @@ import com.fenvelin.old.widget.monthview.MonthAdapter;
 import com.fenvelin.old.widget.monthview.MonthTitleAdapter;
 import com.fenvelin.old.widget.monthview.MonthTitleView;
 import com.fenvelin.old.widget.monthview.MonthView;
+import com.fenvelin.worker.data.ServerSetting;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -153,7 +154,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
 		params.put("workerId", workerId);
 		params.put("date", String.valueOf(time));
 
-		getAquery().progress(dialog).ajax("https://open.schedule-service.example/worker/v1/schedule/list/get.do",
+		getAquery().progress(dialog).ajax(ServerSetting.url("https://open.schedule-service.example/worker/v1/schedule/list/get.do"),
 				params, String.class, this, "getScheduleCallBack");
 	}
 
@@ -337,7 +338,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
 		params.put("token", BaseApp.getInstance().getToken());
 		params.put("days", days.toString());
 
-		getAquery().progress(dialog).ajax("https://open.schedule-service.example/worker/v1/schedule/restday/edit.do",
+		getAquery().progress(dialog).ajax(ServerSetting.url("https://open.schedule-service.example/worker/v1/schedule/restday/edit.do"),
 				params, String.class, this, "editRestdayCallBack");
 	}
 
@@ -710,7 +711,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
 			// This request reports through a callback object rather than a method name, which
 			// routes it to batchEditRestdayCallBack.
 			getAquery().progress(loadingDialog).ajax(
-					"https://open.schedule-service.example/worker/v1/schedule/restday/set.do", params, String.class,
+					ServerSetting.url("https://open.schedule-service.example/worker/v1/schedule/restday/set.do"), params, String.class,
 					ajaxCallback);
 		}
 	};

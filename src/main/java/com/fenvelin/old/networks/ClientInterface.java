@@ -1,8 +1,9 @@
 package com.fenvelin.old.networks;
 
-import com.fenvelin.old.networks.bean.Client;
-import com.fenvelin.old.networks.bean.ClientGroup;
 import com.fenvelin.old.networks.bean.ClientInfo;
+import com.fenvelin.worker.data.bean.Client;
+import com.fenvelin.worker.data.bean.ClientGroup;
+import com.fenvelin.worker.data.result.Result;
 
 import java.util.List;
 
@@ -24,7 +25,7 @@ public interface ClientInterface {
 
     @FormUrlEncoded
     @POST("/v12/client/alias")
-    Observable<Result> setAlias(@Field("token") String token, @Field("clientId") String clientId, @Field("alias") String alias);
+    Observable<Result<Void>> setAlias(@Field("token") String token, @Field("clientId") String clientId, @Field("alias") String alias);
 
     @FormUrlEncoded
     @POST("/v12/client")

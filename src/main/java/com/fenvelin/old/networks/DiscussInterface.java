@@ -1,6 +1,7 @@
 package com.fenvelin.old.networks;
 
 import com.fenvelin.old.networks.bean.Discuss;
+import com.fenvelin.worker.data.result.Result;
 
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package com.fenvelin.old.networks;
 
+import com.fenvelin.worker.data.result.Result;
+
 import retrofit.http.Field;
 import retrofit.http.FormUrlEncoded;
 import retrofit.http.POST;
@@ -12,9 +14,9 @@ import rx.Observable;
 public interface TaskInterface {
     @FormUrlEncoded
     @POST("/v12/teamtask/done")
-    Observable<Result> done(@Field("token") String token, @Field("taskId") String taskId);
+    Observable<Result<Void>> done(@Field("token") String token, @Field("taskId") String taskId);
 
     @FormUrlEncoded
     @POST("/v12/teamtask/finishdate")
-    Observable<Result> finishdate(@Field("token") String token, @Field("taskId") String taskId, @Field("date") String date);
+    Observable<Result<Void>> finishdate(@Field("token") String token, @Field("taskId") String taskId, @Field("date") String date);
 }

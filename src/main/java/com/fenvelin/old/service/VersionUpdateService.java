@@ -22,6 +22,7 @@ import com.fenvelin.old.util.downloader.DownloadCallback;
 import com.fenvelin.old.util.downloader.DownloadHandler;
 import com.fenvelin.old.util.downloader.FileDownloader;
 import com.fenvelin.old.views.result.VersionResult;
+import com.fenvelin.worker.data.ServerSetting;
 
 import java.io.File;
 import java.util.Arrays;
@@ -117,7 +118,7 @@ public class VersionUpdateService extends Service implements Constants, Download
                         }
                     };
                     // Timeout is 30 * 1000 = 30000 ms.
-                    aquery.ajax("https://service.example/worker/v1/app/android/newest/get.do", String.class, 30*1000, checkUpdateCallback);
+                    aquery.ajax(ServerSetting.url("https://service.example/worker/v1/app/android/newest/get.do"), String.class, 30*1000, checkUpdateCallback);
                 }
                 break;
             }
@@ -138,7 +139,7 @@ public class VersionUpdateService extends Service implements Constants, Download
                         }
                     }
                 };
-                aquery.ajax("https://service.example/worker/v1/app/android/newest/get.do", String.class, 30 * 1000, checkUpdateCallback);
+                aquery.ajax(ServerSetting.url("https://service.example/worker/v1/app/android/newest/get.do"), String.class, 30 * 1000, checkUpdateCallback);
             }
         }
         return START_NOT_STICKY;
@@ -167,7 +168,7 @@ public class VersionUpdateService extends Service implements Constants, Download
         String path = appDir.getAbsolutePath();
         // The file name is fixed, so each download overwrites the previous one.
         File tempFile = new File(path, File.separator+"fenvelin_worker.apk");
-        Thread downloadThread = new Thread(new FileDownloader(new DownloadHandler(this), downloadUrl, tempFile));
+        Thread downloadThread = new Thread(new FileDownloader(new DownloadHandler(this), ServerSetting.url(downloadUrl), tempFile));
         downloadThread.start();
     }
 

@@ -133,7 +133,7 @@ public class UpdateManager {
     }
 
     private static void downloadApp(Context context) {
-        Intent intent = new Intent("com.fenvelin.worker.updateCheckService");
+        Intent intent = new Intent(context, VersionUpdateService.class);
         intent.putExtra("flagname", 4);
         context.startService(intent);
     }
