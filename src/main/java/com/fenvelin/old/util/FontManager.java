@@ -8,8 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The app's typefaces, loaded once each from assets/fonts. A font file that the app does not
- * carry (the Bariol files are not shipped) gives the default typeface.
+ * The app's typefaces, loaded once each from assets/fonts.
  */
 public class FontManager {
 
@@ -37,11 +36,7 @@ public class FontManager {
     public Typeface getTypeface(Fonts font) {
         Typeface typeface = typefaces.get(font);
         if (typeface == null) {
-            try {
-                typeface = Typeface.createFromAsset(BaseApp.getInstance().getAssets(), font.path);
-            } catch (RuntimeException e) {
-                typeface = Typeface.DEFAULT;
-            }
+            typeface = Typeface.createFromAsset(BaseApp.getInstance().getAssets(), font.path);
             typefaces.put(font, typeface);
         }
         return typeface;
