@@ -10,9 +10,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -28,12 +25,10 @@ import java.util.Map;
  * its history, becomes the last message of every member's conversation, counts as unread for every member but the
  * sender, and reaches the logged-in client (ImClient), which fires the app's observers.
  *
- * It is seeded from the classpath resource {@link #SEED} (the "nim" section of the stub data), or from {@link #load}.
+ * It starts empty; the backend replacement (stubs/server, stubserver.ImRoutes) seeds it through {@link #load} from its
+ * data file at each start.
  */
 public class ImServer {
-
-    /** Classpath resource with the seed; its object "nim" (or the whole file) holds accounts and teams. */
-    public static final String SEED = "/nim-seed.json";
 
     private static ImServer instance;
 
@@ -45,14 +40,6 @@ public class ImServer {
     public static synchronized ImServer get() {
         if (instance == null) {
             instance = new ImServer();
-            InputStream in = ImServer.class.getResourceAsStream(SEED);
-            if (in != null) {
-                try {
-                    instance.load(read(in));
-                } catch (IOException e) {
-                    throw new IllegalStateException("cannot read " + SEED, e);
-                }
-            }
         }
         return instance;
     }
@@ -74,9 +61,6 @@ public class ImServer {
     public synchronized void load(String json) {
         try {
             JSONObject root = new JSONObject(json);
-            if (root.has("nim")) {
-                root = root.getJSONObject("nim");
-            }
             JSONArray accountArray = root.optJSONArray("accounts");
             for (int i = 0; accountArray != null && i < accountArray.length(); i++) {
                 JSONObject a = accountArray.getJSONObject(i);
@@ -234,19 +218,5 @@ public class ImServer {
             return entry[1];
         }
         return account;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            in.close();
-        }
     }
 }
