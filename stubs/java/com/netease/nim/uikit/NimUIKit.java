@@ -2,6 +2,7 @@ package com.netease.nim.uikit;
 
 import android.content.Context;
 
+import com.netease.nim.uikit.cache.TeamDataCache;
 import com.netease.nim.uikit.session.SessionCustomization;
 import com.netease.nim.uikit.session.module.MsgForwardFilter;
 import com.netease.nim.uikit.session.module.MsgRevokeFilter;
@@ -22,8 +23,12 @@ public final class NimUIKit {
     private static MsgForwardFilter msgForwardFilter;
     private static MsgRevokeFilter msgRevokeFilter;
 
+    /**
+     * The kit's start in a new app process, with empty caches.
+     */
     public static void init(Context context) {
         NimUIKit.context = context.getApplicationContext();
+        TeamDataCache.getInstance().clear();
     }
 
     public static Context getContext() {

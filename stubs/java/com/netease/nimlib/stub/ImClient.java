@@ -56,13 +56,20 @@ public class ImClient implements AuthService, AuthServiceObserver, MsgService, M
         return instance;
     }
 
-    static synchronized void reset() {
-        instance = null;
-    }
-
+    /**
+     * The SDK's start in a new app process: nothing is logged in, registered or observed yet.
+     */
     public void init(Context context, SDKOptions options) {
         this.context = context;
         this.options = options;
+        status = StatusCode.UNLOGIN;
+        account = null;
+        parser = null;
+        onlineObservers.clear();
+        receiveObservers.clear();
+        recentObservers.clear();
+        statusObservers.clear();
+        recentDeletedObservers.clear();
     }
 
     public StatusCode getStatus() {

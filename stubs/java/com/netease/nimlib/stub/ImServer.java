@@ -45,11 +45,10 @@ public class ImServer {
     }
 
     /**
-     * Drops all IM state, server and client (observers, login), so that the next use starts from the seed again.
+     * Drops all accounts, teams and messages; a new server starts empty.
      */
     public static synchronized void reset() {
         instance = null;
-        ImClient.reset();
     }
 
     /**

@@ -27,6 +27,15 @@ public class TeamDataCache {
     }
 
     /**
+     * Empties the cache, as in a new app process.
+     */
+    public void clear() {
+        teams.clear();
+        teamObservers.clear();
+        memberObservers.clear();
+    }
+
+    /**
      * The kit listens to the SDK's team notifications while registered; there are none here.
      */
     public void registerObservers(boolean register) {
