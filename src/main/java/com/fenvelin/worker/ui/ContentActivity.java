@@ -12,6 +12,7 @@ import com.fenvelin.old.activity.MessageActivity;
 import com.fenvelin.old.activity.OrderListActivity;
 import com.fenvelin.worker.R;
 import com.fenvelin.worker.SuperActivity;
+import com.fenvelin.worker.dialog.PromoptDialog;
 import com.fenvelin.worker.event.NewOrderEvent;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
@@ -35,13 +36,13 @@ public class ContentActivity extends SuperActivity {
         setContentView(R.layout.activity_content);
 
         AppPreference instance = AppPreference.getInstance();
-        // The flag defaults to true, so the first launch saves false; the posted runnable is empty
-        // and does nothing.
+        // The flag defaults to true, so the first launch saves false and shows the promotion prompt.
         if (instance.getBool("FIRST_PROMOPT",true)) {
             instance.saveBoolean("FIRST_PROMOPT",false);
             post(new Runnable() {
                 @Override
                 public void run() {
+                    new PromoptDialog(self).show();
                 }
             });
         }

@@ -1,0 +1,121 @@
+package com.fenvelin.worker.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenvelin.old.BaseApp;
+import com.fenvelin.worker.R;
+import com.fenvelin.worker.data.AppNetWorkInter;
+import com.fenvelin.worker.data.bean.LoginData;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static com.fenvelin.worker.ui.ScreenKit.texts;
+import static com.fenvelin.worker.ui.ScreenKit.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start chain as the app runs it (the manifest's App, the launcher BootActivity, LoginActivity,
+ * the main screen ContentActivity with its tabs) against the stub server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class StartTest {
+
+    StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start().use();
+    }
+
+    @After
+    public void stopServer() {
+        AppNetWorkInter.getInstance().clear("token");
+        server.stop();
+    }
+
+    @Test
+    public void coldStartWithoutLoginShowsLogin() {
+        Activity boot = Robolectric.buildActivity(BootActivity.class).setup().get();
+        Activity login = follow(boot, LoginActivity.class);
+        assertTrue(boot.isFinishing());
+        assertTrue(texts(login.findViewById(android.R.id.content)).contains("登录"));
+        assertEquals("", ((EditText) login.findViewById(R.id.edit_account)).getText().toString());
+    }
+
+    @Test
+    public void wrongPasswordShowsServerMessageAndStays() {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, "13800000001", "999999");
+        login.findViewById(R.id.btn_login).performClick();
+
+        waitFor("the login answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "登录失败:账号或密码错误".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        idle(500);
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(BaseApp.getInstance().getToken());
+    }
+
+    @Test
+    public void emptyAccountIsRefusedBeforeAnyRequest() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, "", "123456");
+        login.findViewById(R.id.btn_login).performClick();
+        idle(500);
+
+        assertEquals("请输入正确的账号", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests().toString(), server.requests().isEmpty());
+        assertTrue(login.findViewById(R.id.edit_account).isFocused());
+    }
+
+    static void type(Activity login, String account, String password) {
+        ((EditText) login.findViewById(R.id.edit_account)).setText(account);
+        ((EditText) login.findViewById(R.id.edit_pwd)).setText(password);
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Waits for the activity to start the next screen, which must be of the given class, and starts it. */
+    static <T extends Activity> T follow(final Activity from, Class<T> next) {
+        final Intent[] started = new Intent[1];
+        waitFor(next.getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(from).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        assertEquals(next.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(next, started[0]).setup().get();
+    }
+}
