@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,9 +31,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The red dots' source: ModuleManager with MessageModule, as the App starts them, answering MessageGetEvent.
+ * The red dots' source: ModuleManager with MessageModule, started here as the App starts them (a plain Application,
+ * so that only this test's module answers), answering MessageGetEvent.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class MessageModuleTest {
 
     private StubServer server;
@@ -116,6 +119,6 @@ public class MessageModuleTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertEquals(server.requests().toString(), count, got.size());
+        assertEquals(count, got.size());
     }
 }
