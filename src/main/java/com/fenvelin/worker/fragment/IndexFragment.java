@@ -828,7 +828,8 @@ public class IndexFragment extends SuperFragment {
         }
     }
 
-    class TipsView extends FrameLayout{
+    // Public so that EventBus may call its @Subscribe method (it cannot call into a package-private class).
+    public class TipsView extends FrameLayout{
         TextView textView;
         String orderId;
 

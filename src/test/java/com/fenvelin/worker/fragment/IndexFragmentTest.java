@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,10 +13,15 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.fenvelin.worker.SuperActivity;
 import com.fenvelin.worker.data.AppNetWorkInter;
 import com.fenvelin.worker.data.Server;
 import com.fenvelin.worker.data.api.TeamApi;
 import com.fenvelin.worker.data.bean.LoginData;
+import com.fenvelin.worker.event.NewOrderEvent;
+import com.fenvelin.worker.ui.ClientWeddingActivity;
+import com.fenvelin.worker.ui.OrderViewActivity;
+import com.fenvelin.worker.util.DateFormatUtil;
 import com.fenvelin.worker.util.NIMUtil;
 import com.fenvelin.worker.util.SharedUtils;
 import com.netease.nim.uikit.NimUIKit;
@@ -25,9 +31,6 @@ import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.stub.ImServer;
 
 import org.greenrobot.eventbus.EventBus;
-import org.robolectric.android.controller.ActivityController;
-import stubserver.StubServer;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,20 +38,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * The weddings tab (IndexFragment) as the app hosts it, with the stub server and the IM seeded from its data.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class IndexFragmentTest {
 
     private StubServer server;
-    private ActivityController<Activity> controller;
+    private ActivityController<Host> controller;
     private Activity activity;
     private IndexFragment fragment;
 
@@ -100,6 +109,23 @@ public class IndexFragmentTest {
     }
 
     @Test
+    public void aRowOpensItsWedding() {
+        login("13800000001", "123456");
+        start();
+
+        RecyclerView list = find(fragment.getView(), RecyclerView.class);
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ClientWeddingActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("team_c1", started.getStringExtra("teamId"));
+        assertEquals("wed1", started.getStringExtra("weddingId"));
+        assertEquals("2026-12-20", started.getStringExtra("wedDate"));
+        assertEquals("2", started.getStringExtra("popText"));
+        assertEquals("wed1", SharedUtils.getSting("weddingId"));
+    }
+
+    @Test
     public void aDeliveredMessageUpdatesItsTeamsRow() {
         login("13800000001", "123456");
         start();
@@ -127,6 +153,32 @@ public class IndexFragmentTest {
     }
 
     @Test
+    public void aNewOrderShowsItsTipWhichOpensTheOrder() throws InterruptedException {
+        login("13800000001", "123456");
+        start();
+
+        // as AliPushRecevier posts a pushed order
+        EventBus.getDefault().post(new NewOrderEvent("o2"));
+        IndexFragment.SearchBarHolder bar = (IndexFragment.SearchBarHolder) find(fragment.getView(), RecyclerView.class)
+                .findViewHolderForAdapterPosition(0);
+        IndexFragment.TipsView tips = (IndexFragment.TipsView) bar.orderTipsView;
+        assertEquals(View.VISIBLE, tips.getVisibility());
+        String expected = "新的订单：" + DateFormatUtil.format("yyyy年M月d日", 1800057600000L) + " 宁波南苑饭店";
+        long end = System.currentTimeMillis() + 10000;
+        while (!expected.contentEquals(tips.textView.getText()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(expected, tips.textView.getText().toString());
+
+        tips.performClick();
+        assertEquals(View.GONE, tips.getVisibility());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("o2", started.getStringExtra("orderId"));
+    }
+
+    @Test
     public void aRefusedImLoginLeavesTheListEmptyWithItsTip() {
         // the start's auto-login with a stale NIM token is still under way when the tab opens
         start(new Runnable() {
@@ -142,13 +194,17 @@ public class IndexFragmentTest {
         assertEquals("婚礼", titleText());
     }
 
+    /** The tab's host: a SuperActivity, as ContentActivity is. */
+    public static class Host extends SuperActivity {
+    }
+
     /** Hosts the fragment as ContentFragment's tab binder does: added by tag to the activity's container. */
     private void start() {
         start(null);
     }
 
     private void start(Runnable beforeAdd) {
-        controller = Robolectric.buildActivity(Activity.class).setup();
+        controller = Robolectric.buildActivity(Host.class).setup();
         activity = controller.get();
         FrameLayout content = new FrameLayout(activity);
         content.setId(0x7e000010);
