@@ -6,11 +6,14 @@ package com.netease.nimlib.sdk;
  */
 public abstract class RequestCallbackWrapper<T> implements RequestCallback<T> {
 
+    private static final int SUCCESS = 200;
+    private static final int EXCEPTION = 1000;
+
     public abstract void onResult(int code, T result, Throwable exception);
 
     @Override
     public void onSuccess(T result) {
-        onResult(ResponseCode.RES_SUCCESS, result, null);
+        onResult(SUCCESS, result, null);
     }
 
     @Override
@@ -20,6 +23,6 @@ public abstract class RequestCallbackWrapper<T> implements RequestCallback<T> {
 
     @Override
     public void onException(Throwable exception) {
-        onResult(ResponseCode.RES_EXCEPTION, null, exception);
+        onResult(EXCEPTION, null, exception);
     }
 }

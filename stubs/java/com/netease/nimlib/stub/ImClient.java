@@ -7,7 +7,6 @@ import android.os.Looper;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallback;
-import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -33,6 +32,11 @@ import java.util.List;
  * reach the app on the main thread, posted after the call returns.
  */
 public class ImClient implements AuthService, AuthServiceObserver, MsgService, MsgServiceObserve, TeamService {
+
+    /** Result codes handed to the callbacks: done, wrong account or token, the request needs a login. */
+    private static final int SUCCESS = 200;
+    private static final int WRONG_TOKEN = 302;
+    private static final int NOT_LOGGED_IN = 408;
 
     private static ImClient instance;
 
@@ -105,7 +109,7 @@ public class ImClient implements AuthService, AuthServiceObserver, MsgService, M
                 } else {
                     account = null;
                     setStatus(StatusCode.PWD_ERROR);
-                    fail(ResponseCode.RES_EUIDPASS);
+                    fail(WRONG_TOKEN);
                 }
             }
         }.start();
@@ -126,7 +130,7 @@ public class ImClient implements AuthService, AuthServiceObserver, MsgService, M
             @Override
             void run() {
                 if (getAccount() == null) {
-                    fail(ResponseCode.RES_EUNLOGIN);
+                    fail(NOT_LOGGED_IN);
                 } else {
                     succeed(ImServer.get().recentsOf(account));
                 }
@@ -142,7 +146,7 @@ public class ImClient implements AuthService, AuthServiceObserver, MsgService, M
             @Override
             void run() {
                 if (getAccount() == null) {
-                    fail(ResponseCode.RES_EUNLOGIN);
+                    fail(NOT_LOGGED_IN);
                 } else {
                     ImMessage at = (ImMessage) anchor;
                     succeed(ImServer.get().history(account, at.sessionId, at.time, toTime, limit));
@@ -186,7 +190,7 @@ public class ImClient implements AuthService, AuthServiceObserver, MsgService, M
             @Override
             void run() {
                 if (getAccount() == null) {
-                    fail(ResponseCode.RES_EUNLOGIN);
+                    fail(NOT_LOGGED_IN);
                 } else {
                     succeed(ImServer.get().teamsOf(account));
                 }
@@ -267,7 +271,7 @@ public class ImClient implements AuthService, AuthServiceObserver, MsgService, M
 
         void succeed(T value) {
             result = value;
-            code = ResponseCode.RES_SUCCESS;
+            code = SUCCESS;
             finish();
         }
 
@@ -284,7 +288,7 @@ public class ImClient implements AuthService, AuthServiceObserver, MsgService, M
         }
 
         private void deliver() {
-            if (code == ResponseCode.RES_SUCCESS) {
+            if (code == SUCCESS) {
                 callback.onSuccess(result);
             } else {
                 callback.onFailed(code);
