@@ -48,7 +48,22 @@ public class StartTest {
 
     @Before
     public void startServer() throws Exception {
+        forgetSingletons();
         server = StubServer.start().use();
+    }
+
+    /**
+     * The app keeps its preference files in static singletons, made once a process; each test
+     * has a new Application and new files, so the singletons of an earlier test are dropped.
+     */
+    static void forgetSingletons() throws Exception {
+        for (Class<?> cls : new Class<?>[]{com.fenvelin.old.util.UserPreference.class,
+                com.fenvelin.old.util.AppPreference.class,
+                com.fenvelin.worker.util.SharedUtils.class}) {
+            java.lang.reflect.Field field = cls.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     @After
@@ -94,6 +109,65 @@ public class StartTest {
         assertEquals("请输入正确的账号", ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests().toString(), server.requests().isEmpty());
         assertTrue(login.findViewById(R.id.edit_account).isFocused());
+    }
+
+    @Test
+    public void goodLoginReachesMainScreenAndSavesToken() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, "13800000001", "123456");
+        login.findViewById(R.id.btn_login).performClick();
+
+        mainIntent(login);
+        assertTrue(login.isFinishing());
+        BaseApp app = BaseApp.getInstance();
+        assertTrue(app.getToken(), app.getToken().matches("[0-9a-f]{32}"));
+        assertEquals("w1", app.getWorkerId());
+        assertEquals("晓晓", app.getSinfo().owner.nickName);
+    }
+
+    @Test
+    public void restartWithin30DaysSkipsLoginAndOlderLoginDoesNot() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, "13800000002", "234567");
+        login.findViewById(R.id.btn_login).performClick();
+        mainIntent(login);
+        AppNetWorkInter.getInstance().clear("token");
+
+        // the next start: the saved token opens the main screen (the info, which needs the
+        // token, is asked again)
+        Activity boot = Robolectric.buildActivity(BootActivity.class).setup().get();
+        mainIntent(boot);
+        assertEquals(2, count(server.requests(), "GET /worker/v1/user/sinfo/get.do"));
+
+        // a login time 31 days back no longer counts
+        com.fenvelin.old.util.UserPreference.getInstance(BaseApp.getInstance())
+                .saveLong("LOGIN_TIME", System.currentTimeMillis() - 31L * 24 * 3600 * 1000);
+        boot = Robolectric.buildActivity(BootActivity.class).setup().get();
+        follow(boot, LoginActivity.class);
+    }
+
+    /** Waits for the screen to open the main screen; returns its intent. */
+    static Intent mainIntent(final Activity from) {
+        final Intent[] started = new Intent[1];
+        waitFor("the main screen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(from).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        assertEquals(ContentActivity.class.getName(), started[0].getComponent().getClassName());
+        return started[0];
+    }
+
+    static int count(java.util.List<String> list, String item) {
+        int n = 0;
+        for (String it : list) {
+            if (it.equals(item)) {
+                n++;
+            }
+        }
+        return n;
     }
 
     static void type(Activity login, String account, String password) {
