@@ -89,6 +89,8 @@ public class CalendarPagerAdapter extends PagerAdapter implements FlexibleView.O
 
     void setMonth(int tYear, int tMonth) {
       provider.setMonth(tYear, tMonth);
+      // the new month may have another number of weeks: the view takes its height again
+      ((FlexCalendar) itemView).setProvider(provider);
     }
 
     public ScheduleProvider getProvider() {

@@ -129,6 +129,8 @@ public class EditScheuleActivity extends SuperActivity{
         // calls toggle() on the bound views.
         setupUi();
         initData();
+        // after initData, whose setText fires the watcher: save starts out disabled
+        syncSaveState(false);
     }
 
     private void initData() {
@@ -261,10 +263,6 @@ public class EditScheuleActivity extends SuperActivity{
                 }
             }
         });
-
-        // Runs after the watcher is attached, so save starts out disabled even though setText in
-        // initData fires the watcher.
-        syncSaveState(false);
 
         textSave.setOnClickListener(new View.OnClickListener() {
             @Override

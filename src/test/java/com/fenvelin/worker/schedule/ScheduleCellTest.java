@@ -1,4 +1,4 @@
-package com.fenvelin.worker.provider;
+package com.fenvelin.worker.schedule;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -16,6 +16,7 @@ import com.fenvelin.worker.R;
 import com.fenvelin.worker.ScheduleDescripter;
 import com.fenvelin.worker.data.Server;
 import com.fenvelin.worker.data.bean.Schedule;
+import com.fenvelin.worker.provider.ScheduleProvider;
 import com.fenvelin.worker.holder.CalendarDayHolder;
 import com.fenvelin.worker.widget.calendar.CellInfo;
 import com.google.gson.reflect.TypeToken;
