@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.text.SimpleDateFormat;
@@ -36,7 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
  * when the clock reaches the plan's start.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScheduleTestApp.class)
 public class AlarmReceiverTest {
 
     @Test

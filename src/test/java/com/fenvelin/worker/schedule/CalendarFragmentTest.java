@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
@@ -52,7 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
  * the stub server as the backend.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScheduleTestApp.class)
 public class CalendarFragmentTest {
 
     StubServer server;

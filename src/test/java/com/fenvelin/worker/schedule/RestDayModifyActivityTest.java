@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -51,7 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
  * a range (a wedding day stays out), saved on the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScheduleTestApp.class)
 public class RestDayModifyActivityTest {
 
     StubServer server;
