@@ -31,6 +31,7 @@ import com.fenvelin.old.widget.StyledDialog;
 import com.fenvelin.worker.R;
 import com.fenvelin.worker.data.AutoCallback;
 import com.fenvelin.worker.data.Server;
+import com.fenvelin.worker.data.ServerSetting;
 import com.fenvelin.worker.data.api.UserApi;
 import com.fenvelin.worker.data.result.Result;
 
@@ -150,11 +151,13 @@ public class ProfileActivity extends BaseActivity implements OnClickListener{
 		textAudit.setText(shop.auditStatus == 1 ?"通过":"审核中");
 		// The stored imageUrl is a path appended to the image host; uploadImage builds the same
 		// URL from the path the server returns.
-		setupUserIcon("http://image.worker-api.example/" + sinfo.shopDetail.imageUrl);
+		setupUserIcon(ServerSetting.url("http://image.worker-api.example/" + sinfo.shopDetail.imageUrl));
 		
 		((View)textNickName.getParent()).setOnClickListener(onNickNameClickListener);
 		((View)textWeight.getParent()).setOnClickListener(onWeightClickListener);
 		((View)textHeight.getParent()).setOnClickListener(onHeightClickListener);
+		((View)textRealName.getParent()).setOnClickListener(onRealNameClickListener);
+		((View)textAge.getParent()).setOnClickListener(onAgeClickListener);
 	}
 	
 	private void setWeight(int weight) {
@@ -182,7 +185,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener{
 		// The progress dialog cannot be cancelled, so the user waits until the request finishes
 		// before editing again.
 		StyledDialog dialog = new StyledDialog(context).progress().cancelable(false);
-		getAquery().ajax("https://open.worker-api.example/worker/v1/user/age/set.do", 
+		getAquery().ajax(ServerSetting.url("https://open.worker-api.example/worker/v1/user/age/set.do"), 
 				params, ViewResult.class, 
 				new JsonCallback<ViewResult>(){
 			@Override
@@ -215,7 +218,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener{
 		params.put("token", BaseApp.getInstance().getToken());
 		params.put("weight", weight);
 		StyledDialog dialog = new StyledDialog(context).progress().cancelable(false);
-		getAquery().ajax("https://open.worker-api.example/worker/v1/user/weight/set.do", 
+		getAquery().ajax(ServerSetting.url("https://open.worker-api.example/worker/v1/user/weight/set.do"), 
 				params, ViewResult.class, 
 				new JsonCallback<ViewResult>(){
 			@Override
@@ -249,7 +252,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener{
 		params.put("token", BaseApp.getInstance().getToken());
 		params.put("height", height);
 		StyledDialog dialog = new StyledDialog(context).progress().cancelable(false);
-		getAquery().ajax("https://open.worker-api.example/worker/v1/user/height/set.do", 
+		getAquery().ajax(ServerSetting.url("https://open.worker-api.example/worker/v1/user/height/set.do"), 
 				params, ViewResult.class, 
 				new JsonCallback<ViewResult>(){
 			@Override
@@ -282,7 +285,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener{
 		params.put("token", BaseApp.getInstance().getToken());
 		params.put("realName", realName);
 		StyledDialog dialog = new StyledDialog(context).progress().cancelable(false);
-		getAquery().ajax("https://open.worker-api.example/worker/v1/user/realname/set.do", 
+		getAquery().ajax(ServerSetting.url("https://open.worker-api.example/worker/v1/user/realname/set.do"), 
 				params, ViewResult.class, 
 				new JsonCallback<ViewResult>(){
 			@Override
@@ -310,7 +313,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener{
 		params.put("token", BaseApp.getInstance().getToken());
 		params.put("nickName", nickname);
 		StyledDialog dialog = new StyledDialog(context).progress().cancelable(false);
-		getAquery().ajax("https://open.worker-api.example/worker/v1/user/nickName/set.do", 
+		getAquery().ajax(ServerSetting.url("https://open.worker-api.example/worker/v1/user/nickName/set.do"), 
 				params, ViewResult.class, 
 				new JsonCallback<ViewResult>(){
 			@Override
@@ -341,7 +344,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener{
 		params.put("token", BaseApp.getInstance().getToken());
 		params.put("sex", sex.toString());
 		StyledDialog dialog = new StyledDialog(context).progress().cancelable(false);
-		getAquery().ajax("https://open.worker-api.example/worker/v1/user/sex/set.do", 
+		getAquery().ajax(ServerSetting.url("https://open.worker-api.example/worker/v1/user/sex/set.do"), 
 				params, ViewResult.class, 
 				new JsonCallback<ViewResult>(){
 			@Override
@@ -399,7 +402,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener{
 			}
 			@Override
 			public void success(String path) {
-				setupUserIcon("http://image.worker-api.example/" + path);
+				setupUserIcon(ServerSetting.url("http://image.worker-api.example/" + path));
 				
 				Aggregate sinfo = BaseApp.getInstance().getSinfo();
 				sinfo.shopDetail.imageUrl = path;
