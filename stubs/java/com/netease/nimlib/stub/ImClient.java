@@ -7,7 +7,6 @@ import android.os.Looper;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallback;
-import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -34,6 +33,11 @@ import java.util.List;
  */
 public class ImClient implements AuthService, AuthServiceObserver, MsgService, MsgServiceObserve, TeamService {
 
+    /** Result codes handed to the callbacks: done, wrong account or token, the request needs a login. */
+    private static final int SUCCESS = 200;
+    private static final int WRONG_TOKEN = 302;
+    private static final int NOT_LOGGED_IN = 408;
+
     private static ImClient instance;
 
     private Context context;
@@ -56,13 +60,20 @@ public class ImClient implements AuthService, AuthServiceObserver, MsgService, M
         return instance;
     }
 
-    static synchronized void reset() {
-        instance = null;
-    }
-
+    /**
+     * The SDK's start in a new app process: nothing is logged in, registered or observed yet.
+     */
     public void init(Context context, SDKOptions options) {
         this.context = context;
         this.options = options;
+        status = StatusCode.UNLOGIN;
+        account = null;
+        parser = null;
+        onlineObservers.clear();
+        receiveObservers.clear();
+        recentObservers.clear();
+        statusObservers.clear();
+        recentDeletedObservers.clear();
     }
 
     public StatusCode getStatus() {
@@ -98,7 +109,7 @@ public class ImClient implements AuthService, AuthServiceObserver, MsgService, M
                 } else {
                     account = null;
                     setStatus(StatusCode.PWD_ERROR);
-                    fail(ResponseCode.RES_EUIDPASS);
+                    fail(WRONG_TOKEN);
                 }
             }
         }.start();
@@ -119,7 +130,7 @@ public class ImClient implements AuthService, AuthServiceObserver, MsgService, M
             @Override
             void run() {
                 if (getAccount() == null) {
-                    fail(ResponseCode.RES_EUNLOGIN);
+                    fail(NOT_LOGGED_IN);
                 } else {
                     succeed(ImServer.get().recentsOf(account));
                 }
@@ -135,7 +146,7 @@ public class ImClient implements AuthService, AuthServiceObserver, MsgService, M
             @Override
             void run() {
                 if (getAccount() == null) {
-                    fail(ResponseCode.RES_EUNLOGIN);
+                    fail(NOT_LOGGED_IN);
                 } else {
                     ImMessage at = (ImMessage) anchor;
                     succeed(ImServer.get().history(account, at.sessionId, at.time, toTime, limit));
@@ -179,7 +190,7 @@ public class ImClient implements AuthService, AuthServiceObserver, MsgService, M
             @Override
             void run() {
                 if (getAccount() == null) {
-                    fail(ResponseCode.RES_EUNLOGIN);
+                    fail(NOT_LOGGED_IN);
                 } else {
                     succeed(ImServer.get().teamsOf(account));
                 }
@@ -260,7 +271,7 @@ public class ImClient implements AuthService, AuthServiceObserver, MsgService, M
 
         void succeed(T value) {
             result = value;
-            code = ResponseCode.RES_SUCCESS;
+            code = SUCCESS;
             finish();
         }
 
@@ -277,7 +288,7 @@ public class ImClient implements AuthService, AuthServiceObserver, MsgService, M
         }
 
         private void deliver() {
-            if (code == ResponseCode.RES_SUCCESS) {
+            if (code == SUCCESS) {
                 callback.onSuccess(result);
             } else {
                 callback.onFailed(code);
