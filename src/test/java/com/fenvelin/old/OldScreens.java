@@ -72,7 +72,7 @@ public final class OldScreens {
         }
     }
 
-    /** Waits until the server has answered a request to the path (and the answer has run). */
+    /** Waits until the server has answered a request to the path (its data changed). */
     public static void waitForRequest(final StubServer server, final String path) {
         waitFor(path, new Callable<Boolean>() {
             @Override
@@ -85,7 +85,27 @@ public final class OldScreens {
                 return false;
             }
         });
+        // The server logs a request as it arrives and answers it holding its own lock: taking
+        // the lock afterwards waits for the answer's work to be done.
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        synchronized (server) {
+            server.requests();
+        }
         settle();
+    }
+
+    /** Waits until a visible TextView under root shows the text. */
+    public static void waitForText(final View root, final String text) {
+        waitFor("\"" + text + "\"", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(root).contains(text);
+            }
+        });
     }
 
     /** Lets pending callbacks, layout passes and animations run. */
@@ -102,12 +122,16 @@ public final class OldScreens {
 
     /** Waits until the latest toast has the text. */
     public static void waitForToast(final String text) {
-        waitFor("toast " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        try {
+            waitFor("toast " + text, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return text.equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + " (latest toast: " + ShadowToast.getTextOfLatestToast() + ")");
+        }
     }
 
     /** The dialog shown last, or null. */

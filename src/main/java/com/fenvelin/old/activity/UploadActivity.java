@@ -1,7 +1,6 @@
 package com.fenvelin.old.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -45,7 +44,7 @@ public class UploadActivity extends BaseActivity {
         LinearLayout layoutImages = (LinearLayout) findViewById(R.id.layout_images);
         for (FileImage image : allPath) {
             View row = getLayoutInflater().inflate(R.layout.layout_upload_item, layoutImages, false);
-            ((ImageView) row.findViewById(R.id.image_photo)).setImageURI(Uri.fromFile(new File(image.getFilePath())));
+            getAquery().id((ImageView) row.findViewById(R.id.image_photo)).image(new File(image.getFilePath()), 160);
             EditText editName = (EditText) row.findViewById(R.id.edit_photo_name);
             String name = image.getName();
             int dot = name.lastIndexOf('.');

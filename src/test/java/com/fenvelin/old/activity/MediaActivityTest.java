@@ -29,6 +29,7 @@ import static com.fenvelin.old.OldScreens.login;
 import static com.fenvelin.old.OldScreens.texts;
 import static com.fenvelin.old.OldScreens.waitFor;
 import static com.fenvelin.old.OldScreens.waitForRequest;
+import static com.fenvelin.old.OldScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -79,7 +80,7 @@ public class MediaActivityTest {
         waitForRequest(server, "/worker/v1/album/add.do");
         JsonObject added = album("教堂婚礼");
         assertEquals("圣母堂", StubServer.str(added, "albumDesc"));
-        assertTrue(texts(root).contains("教堂婚礼"));
+        waitForText(root, "教堂婚礼");
 
         // rename through the row's edit button
         row(activity, "教堂婚礼").findViewById(R.id.text_edit_album).performClick();
@@ -89,14 +90,19 @@ public class MediaActivityTest {
         dialog.findViewById(R.id.edit_album_save).performClick();
         waitForRequest(server, "/worker/v1/album/update.do");
         assertEquals("石室教堂婚礼", StubServer.str(added, "albumName"));
-        assertTrue(texts(root).contains("石室教堂婚礼"));
+        waitForText(root, "石室教堂婚礼");
 
         // delete through the row's delete button, confirmed
         row(activity, "石室教堂婚礼").findViewById(R.id.text_delete_album).performClick();
         click(latestDialog().getWindow().getDecorView(), "确定");
         waitForRequest(server, "/worker/v1/album/delete.do");
         assertNull(album("石室教堂婚礼"));
-        assertFalse(texts(root).contains("石室教堂婚礼"));
+        waitFor("row gone", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !texts(root).contains("石室教堂婚礼");
+            }
+        });
         assertTrue(texts(root).contains("西湖婚礼"));
     }
 
