@@ -120,4 +120,21 @@ public class MediaActivityTest {
         }
         throw new AssertionError("no row " + name);
     }
+
+    @Test
+    public void aVideoOpensItsPageWithoutTitle() {
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        final View root = activity.getWindow().getDecorView();
+        click(root, "视频");
+        waitForText(root, "草坪婚礼花絮");
+        android.widget.GridView grid = (android.widget.GridView) activity.findViewById(R.id.video_grid);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+
+        android.content.Intent page = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://v.youku.com/v_show/id_XMTQ1NjA.html", page.getStringExtra(WebActivity.DATA_URL));
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
+        assertEquals(View.GONE, web.findViewById(R.id.layout_title).getVisibility());
+    }
 }

@@ -1,0 +1,99 @@
+package com.fenvelin.old.activity;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenvelin.old.BaseApp;
+import com.fenvelin.old.OldTestApp;
+import com.fenvelin.old.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+import static com.fenvelin.old.OldScreens.click;
+import static com.fenvelin.old.OldScreens.info;
+import static com.fenvelin.old.OldScreens.latestDialog;
+import static com.fenvelin.old.OldScreens.login;
+import static com.fenvelin.old.OldScreens.waitForRequest;
+import static com.fenvelin.old.OldScreens.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The old profile screen: its real-name and birthday rows open their editors and save to the
+ * server like the other rows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = OldTestApp.class)
+public class ProfileActivityTest {
+
+    StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start().use();
+        login(server, "w1");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void realNameAndBirthdayAreEdited() {
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        TextView realName = (TextView) activity.findViewById(R.id.text_real_name);
+        assertEquals("林晓", realName.getText().toString());
+
+        ((View) realName.getParent()).performClick();
+        Dialog editor = latestDialog();
+        assertTrue(editor instanceof EditDialog);
+        EditText edit = findEdit(editor.getWindow().getDecorView());
+        assertEquals("林晓", edit.getText().toString());
+        edit.setText("林小晓");
+        click(editor.getWindow().getDecorView(), "确定");
+        waitForRequest(server, "/worker/v1/user/realname/set.do");
+        assertEquals("林小晓", StubServer.str(info(server, "w1").getAsJsonObject("owner"), "realName"));
+        waitForText(root, "林小晓");
+
+        TextView age = (TextView) activity.findViewById(R.id.text_user_age);
+        ((View) age.getParent()).performClick();
+        DatePickerDialog picker = (DatePickerDialog) latestDialog();
+        assertEquals(1995, picker.getDatePicker().getYear());
+        picker.getDatePicker().updateDate(1994, 9, 8);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForRequest(server, "/worker/v1/user/age/set.do");
+        assertEquals("1994-10-08", StubServer.str(info(server, "w1").getAsJsonObject("owner"), "birthDay"));
+        waitForText(root, "1994-10-08");
+        assertEquals("1994-10-08", BaseApp.getInstance().getSinfo().owner.birthDay);
+    }
+
+    static EditText findEdit(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = findEdit(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
