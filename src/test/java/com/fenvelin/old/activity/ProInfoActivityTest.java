@@ -128,8 +128,8 @@ public class ProInfoActivityTest {
         waitForText(area, "绍兴");
         // the server's list (绍兴 is not in the bundled areas.json), with the worker's city checked
         assertTrue(texts(area).toString(), texts(area).containsAll(java.util.Arrays.asList("浙江", "杭州", "宁波", "绍兴")));
-        assertTrue(city(area, "杭州").isChecked());
-        assertFalse(city(area, "宁波").isChecked());
+        assertTrue(chip(area, "杭州").isChecked());
+        assertFalse(chip(area, "宁波").isChecked());
 
         click(area, "添加省份");
         settle();
@@ -144,8 +144,8 @@ public class ProInfoActivityTest {
         assertFalse(texts(provinces).contains("浙江"));
         provinces.performItemClick(provinces.getChildAt(guangdong), guangdong, 0);
 
-        city(area, "广州").performClick();
-        city(area, "宁波").performClick();
+        chip(area, "广州").performClick();
+        chip(area, "宁波").performClick();
         click(area, "保存");
         waitForRequest(server, "/worker/v1/city/update.do");
 
@@ -179,11 +179,11 @@ public class ProInfoActivityTest {
         assertEquals(50, info(server, "w1").getAsJsonObject("shopDetail").get("depostRate").getAsInt());
 
         // the worker's tags come checked; one is added, one taken off
-        assertTrue(city(other, "温馨").isChecked());
-        assertTrue(city(other, "简约").isChecked());
-        assertFalse(city(other, "浪漫").isChecked());
-        city(other, "浪漫").performClick();
-        city(other, "简约").performClick();
+        assertTrue(chip(other, "温馨").isChecked());
+        assertTrue(chip(other, "简约").isChecked());
+        assertFalse(chip(other, "浪漫").isChecked());
+        chip(other, "浪漫").performClick();
+        chip(other, "简约").performClick();
         other.findViewById(R.id.button_save_tag).performClick();
         waitForRequest(server, "/worker/v1/tag/update.do");
         assertEquals("温馨,浪漫", StubServer.str(info(server, "w1").getAsJsonObject("owner"), "tags"));
@@ -216,7 +216,7 @@ public class ProInfoActivityTest {
         return StubServer.find(list, "serviceId", id);
     }
 
-    static com.pritaria.widget.CheckableTextView city(View root, String name) {
+    static com.pritaria.widget.CheckableTextView chip(View root, String name) {
         return (com.pritaria.widget.CheckableTextView) com.fenvelin.old.OldScreens.withText(root, name);
     }
 

@@ -29,6 +29,7 @@ import static com.fenvelin.old.OldScreens.waitForRequest;
 import static com.fenvelin.old.OldScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The old profile screen: its real-name and birthday rows open their editors and save to the
@@ -95,5 +96,34 @@ public class ProfileActivityTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aCroppedAvatarIsUploaded() throws Exception {
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        activity.findViewById(R.id.layout_user_icon).performClick();
+        android.content.Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(android.content.Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
+
+        // the cropper writes the square image where the screen asked, then answers
+        android.content.Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.soundcloud.android.crop.CropImageActivity", crop.getComponent().getClassName());
+        android.net.Uri output = crop.getParcelableExtra("output");
+        java.io.FileOutputStream out = new java.io.FileOutputStream(output.getPath());
+        out.write(OldPng.BYTES);
+        out.close();
+        shadowOf(activity).receiveResult(crop, android.app.Activity.RESULT_OK, new android.content.Intent());
+
+        waitForRequest(server, "/worker/v1/user/headicon/set.do");
+        final String key = StubServer.str(info(server, "w1").getAsJsonObject("shopDetail"), "imageUrl");
+        assertTrue(key, key.startsWith("avatar/w1_"));
+        com.fenvelin.old.OldScreens.waitFor("avatar kept", new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return key.endsWith(BaseApp.getInstance().getSinfo().shopDetail.imageUrl.substring(1));
+            }
+        });
     }
 }
