@@ -234,4 +234,44 @@ public class ProInfoActivityTest {
         }
         return null;
     }
+
+    @Test
+    public void serviceTypesFallBackToTheCacheElseTheEditorCloses() {
+        // a first editor loads the types, which are kept
+        Intent add = new Intent(activity, EditServiceActivity.class);
+        final EditServiceActivity first = Robolectric.buildActivity(EditServiceActivity.class, add).setup().get();
+        waitFor("service types", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "全程策划".equals(((TextView) first.findViewById(R.id.text_service_type)).getText().toString());
+            }
+        });
+
+        // the backend is gone: the kept types serve
+        String origin = server.origin();
+        server.stop();
+        System.setProperty("worker.server", origin);
+        final EditServiceActivity second = Robolectric.buildActivity(EditServiceActivity.class, add).setup().get();
+        waitFor("kept types", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "全程策划".equals(((TextView) second.findViewById(R.id.text_service_type)).getText().toString());
+            }
+        });
+
+        // nothing kept: the screen says so on itself and closes when confirmed
+        com.fenvelin.old.util.AppPreference.getInstance(activity.getApplication()).getPreference().edit()
+                .remove("SERVICE_TYPES").commit();
+        final EditServiceActivity third = Robolectric.buildActivity(EditServiceActivity.class, add).setup().get();
+        waitFor("failure message", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return latestDialog() != null && texts(latestDialog()).contains("获取服务类型失败，请检查网络或重试");
+            }
+        });
+        assertTrue(((android.content.ContextWrapper) latestDialog().getContext()).getBaseContext() == third);
+        click(latestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(third.isFinishing());
+        System.clearProperty("worker.server");
+    }
 }
