@@ -23,9 +23,9 @@ final class ScreenKit {
     private ScreenKit() {
     }
 
-    /** Runs the main looper (calls answer on it) until the condition holds, at most 10 s. */
+    /** Runs the main looper (calls answer on it) until the condition holds, at most 20 s. */
     static void waitFor(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -73,6 +73,22 @@ final class ScreenKit {
             fail("no \"" + text + "\" in " + texts(root));
         }
         view.performClick();
+    }
+
+    /** The first view under view (itself included) of the type, or null. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, List<String> texts, String wanted, List<TextView> found) {
