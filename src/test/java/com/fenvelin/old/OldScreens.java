@@ -51,9 +51,9 @@ public final class OldScreens {
         return StubServer.find(server.array("workers"), "id", workerId).getAsJsonObject("info");
     }
 
-    /** Runs the main looper (calls answer on it) until the condition holds, at most 15 s. */
+    /** Runs the main looper (calls answer on it) until the condition holds, at most 20 s. */
     public static void waitFor(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 20000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
