@@ -29,6 +29,7 @@ import static com.fenvelin.old.OldScreens.login;
 import static com.fenvelin.old.OldScreens.texts;
 import static com.fenvelin.old.OldScreens.waitFor;
 import static com.fenvelin.old.OldScreens.waitForRequest;
+import static com.fenvelin.old.OldScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -79,7 +80,7 @@ public class MediaActivityTest {
         waitForRequest(server, "/worker/v1/album/add.do");
         JsonObject added = album("教堂婚礼");
         assertEquals("圣母堂", StubServer.str(added, "albumDesc"));
-        assertTrue(texts(root).contains("教堂婚礼"));
+        waitForText(root, "教堂婚礼");
 
         // rename through the row's edit button
         row(activity, "教堂婚礼").findViewById(R.id.text_edit_album).performClick();
@@ -89,14 +90,19 @@ public class MediaActivityTest {
         dialog.findViewById(R.id.edit_album_save).performClick();
         waitForRequest(server, "/worker/v1/album/update.do");
         assertEquals("石室教堂婚礼", StubServer.str(added, "albumName"));
-        assertTrue(texts(root).contains("石室教堂婚礼"));
+        waitForText(root, "石室教堂婚礼");
 
         // delete through the row's delete button, confirmed
         row(activity, "石室教堂婚礼").findViewById(R.id.text_delete_album).performClick();
         click(latestDialog().getWindow().getDecorView(), "确定");
         waitForRequest(server, "/worker/v1/album/delete.do");
         assertNull(album("石室教堂婚礼"));
-        assertFalse(texts(root).contains("石室教堂婚礼"));
+        waitFor("row gone", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !texts(root).contains("石室教堂婚礼");
+            }
+        });
         assertTrue(texts(root).contains("西湖婚礼"));
     }
 
@@ -113,5 +119,22 @@ public class MediaActivityTest {
             }
         }
         throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void aVideoOpensItsPageWithoutTitle() {
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        final View root = activity.getWindow().getDecorView();
+        click(root, "视频");
+        waitForText(root, "草坪婚礼花絮");
+        android.widget.GridView grid = (android.widget.GridView) activity.findViewById(R.id.video_grid);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+
+        android.content.Intent page = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://v.youku.com/v_show/id_XMTQ1NjA.html", page.getStringExtra(WebActivity.DATA_URL));
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
+        assertEquals(View.GONE, web.findViewById(R.id.layout_title).getVisibility());
     }
 }
