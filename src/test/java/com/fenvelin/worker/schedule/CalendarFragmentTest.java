@@ -127,9 +127,14 @@ public class CalendarFragmentTest {
         assertEquals(date + " 09:30:00", StubServer.str(plan, "start"));
         assertEquals(date + " 11:00:00", StubServer.str(plan, "end"));
 
-        View row = row(fragment, 10);
-        assertEquals("试妆", text(row, R.id.text_mark));
-        assertEquals("提醒 09:30-11:00", text(row, R.id.text_alarm));
+        // the saved day comes back to the tab through the Schedule event
+        Waits.until("the note in the day list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return "试妆".equals(text(row(fragment, 10), R.id.text_mark));
+            }
+        });
+        assertEquals("提醒 09:30-11:00", text(row(fragment, 10), R.id.text_alarm));
         edit.pause().stop().destroy();
     }
 
