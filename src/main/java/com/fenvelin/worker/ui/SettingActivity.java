@@ -6,6 +6,7 @@ import android.view.View.OnClickListener;
 
 import com.fenvelin.old.BaseActivity;
 import com.fenvelin.old.activity.FeedbackActivity;
+import com.fenvelin.old.util.UpdateManager;
 import com.fenvelin.worker.R;
 import com.fenvelin.worker.event.LogOut;
 
@@ -21,6 +22,9 @@ public class SettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
+        // The update check's answer comes back as a broadcast to this screen; asked from here, it
+        // also says when the app is already the newest version.
+        UpdateManager.registerReceiver(this, true);
 
         findViewById(R.id.btn_back).setOnClickListener(new OnClickListener() {
             @Override
@@ -32,6 +36,12 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 forwardActivity(FeedbackActivity.class);
+            }
+        });
+        findViewById(R.id.text_check_update).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                UpdateManager.checkUpdate(SettingActivity.this, true);
             }
         });
         findViewById(R.id.btn_logout).setOnClickListener(new OnClickListener() {
@@ -48,5 +58,11 @@ public class SettingActivity extends BaseActivity {
      */
     private void logout() {
         EventBus.getDefault().post(LogOut.MANUAL);
+    }
+
+    @Override
+    protected void onDestroy() {
+        UpdateManager.unregisterReceiver(this);
+        super.onDestroy();
     }
 }

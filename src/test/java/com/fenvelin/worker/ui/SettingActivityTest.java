@@ -1,5 +1,8 @@
 package com.fenvelin.worker.ui;
 
+import android.app.Application;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -7,6 +10,7 @@ import android.view.View;
 
 import com.fenvelin.old.BaseApp;
 import com.fenvelin.old.activity.FeedbackActivity;
+import com.fenvelin.old.service.VersionUpdateService;
 import com.fenvelin.worker.R;
 import com.fenvelin.worker.data.AppNetWorkInter;
 
@@ -19,9 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.concurrent.Callable;
+
 import stubserver.StubServer;
 
 import static com.fenvelin.old.OldScreens.click;
+import static com.fenvelin.old.OldScreens.latestDialog;
+import static com.fenvelin.old.OldScreens.settle;
+import static com.fenvelin.old.OldScreens.texts;
+import static com.fenvelin.old.OldScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -78,6 +88,45 @@ public class SettingActivityTest {
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         assertTrue(login.findViewById(R.id.btn_login).isShown());
+    }
+
+    /**
+     * The check runs in VersionUpdateService, whose broadcast the screen's receiver takes (handed
+     * over with the screen as its context, as Android does for a receiver registered on it).
+     */
+    @Test
+    public void theUpdateCheckSaysWhenTheAppIsTheNewest() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int installed = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+        server.object("issue13").getAsJsonObject("version").addProperty("versionCode", installed);
+
+        click(root, "检查更新");
+        Intent check = shadowOf(app).getNextStartedService();
+        while (check != null && !VersionUpdateService.class.getName().equals(check.getComponent().getClassName())) {
+            check = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull(check);
+        Robolectric.buildService(VersionUpdateService.class, check).create().startCommand(0, 1);
+        final Intent[] answer = new Intent[1];
+        waitFor("the check's answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                    if (VersionUpdateService.RECEIVER_NAME.equals(intent.getAction())) {
+                        answer[0] = intent;
+                    }
+                }
+                return answer[0] != null;
+            }
+        });
+        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(answer[0])) {
+            receiver.onReceive(settings, answer[0]);
+        }
+        settle();
+
+        Dialog dialog = latestDialog();
+        assertNotNull(dialog);
+        assertTrue(texts(dialog).toString(), texts(dialog).contains("当前App已经是最新版!"));
     }
 
     @Test
