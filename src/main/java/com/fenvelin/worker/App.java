@@ -11,6 +11,7 @@ import com.fenvelin.worker.module.ModuleManager;
 import com.fenvelin.worker.ui.ContentActivity;
 import com.fenvelin.worker.ui.LoginActivity;
 import com.fenvelin.worker.util.GsonFormatter;
+import com.fenvelin.worker.util.NIMUtil;
 
 import fenvelin.socialkit.SocialConfig;
 import fenvelin.socialkit.SocialKit;
@@ -86,6 +87,7 @@ public class App extends BaseApp {
             }
         });
         Fresco.initialize(this);
+        NIMUtil.onApplictionCreate(this);
 
         moduleManager = new ModuleManager();
         moduleManager.addModule(MessageModule.class);
@@ -95,6 +97,7 @@ public class App extends BaseApp {
     @Override
     public void onTerminate() {
         moduleManager.onDestory();
+        NIMUtil.onApplicationTerminate(this);
         super.onTerminate();
     }
 

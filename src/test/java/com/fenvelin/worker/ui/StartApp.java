@@ -114,7 +114,7 @@ public class StartApp {
     void shot(Activity activity, String name) throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
         write(activity.getWindow().getDecorView(), name);
-        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() != null) {
+        if (dialog != null && dialog.isShowing()) {
             write(dialog.getWindow().getDecorView(), name + "-dialog");
             dialog.dismiss();
             idle(100);

@@ -1,6 +1,7 @@
 package com.fenvelin.worker.ui;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -117,8 +120,16 @@ public class StartTest {
         type(login, "13800000001", "123456");
         login.findViewById(R.id.btn_login).performClick();
 
-        mainIntent(login);
+        ContentActivity main = Robolectric.buildActivity(ContentActivity.class, mainIntent(login)).setup().get();
+        idle(500);
         assertTrue(login.isFinishing());
+        // the three tabs, the first one (the team chats) shown; on the first launch the promotion prompt
+        View tabs = main.findViewById(R.id.tab_group);
+        assertEquals(java.util.Arrays.asList("婚礼", "档期", "更多"), texts(tabs));
+        assertTrue(((android.widget.RadioButton) main.findViewById(R.id.tab_task)).isChecked());
+        assertTrue(main.getFragmentManager().findFragmentByTag("Tab0").isVisible());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.fenvelin.worker.dialog.PromoptDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         BaseApp app = BaseApp.getInstance();
         assertTrue(app.getToken(), app.getToken().matches("[0-9a-f]{32}"));
         assertEquals("w1", app.getWorkerId());
@@ -144,6 +155,115 @@ public class StartTest {
                 .saveLong("LOGIN_TIME", System.currentTimeMillis() - 31L * 24 * 3600 * 1000);
         boot = Robolectric.buildActivity(BootActivity.class).setup().get();
         follow(boot, LoginActivity.class);
+    }
+
+    @Test
+    public void sessionLossAnswerLogsOutToLogin() {
+        ContentActivity main = loginToMain("13800000001", "123456");
+        String token = BaseApp.getInstance().getToken();
+        server.expire(token);
+
+        // the "more" tab asks the server for the unread count: the answer is a session loss
+        main.findViewById(R.id.tab_more).performClick();
+        final Application app = RuntimeEnvironment.getApplication();
+        final Intent[] started = new Intent[1];
+        waitFor("the login screen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(app).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
+        assertTrue((started[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertNull(BaseApp.getInstance().getToken());
+        assertNull(BaseApp.getInstance().getSinfo());
+    }
+
+    @Test
+    public void eachMoreTileOpensItsScreen() {
+        ContentActivity main = loginToMain("13800000001", "123456");
+        main.findViewById(R.id.tab_more).performClick();
+        idle(500);
+        View more = main.findViewById(R.id.tab_content);
+        assertTrue(texts(more).contains("晓晓"));
+
+        int[] tiles = {R.id.text_order, R.id.text_tacket, R.id.text_picture, R.id.text_comment,
+                R.id.text_message, R.id.text_customer, R.id.text_setting, R.id.text_wed_archives, R.id.avatar};
+        Class<?>[] screens = {com.fenvelin.old.activity.OrderListActivity.class, TicketActivity.class,
+                com.fenvelin.old.activity.MediaActivity.class, CommentActivity.class,
+                com.fenvelin.old.activity.MessageActivity.class, ClientsActivity.class, SettingActivity.class,
+                H5Activity.class, ProfileActivity.class};
+        for (int i = 0; i < tiles.length; i++) {
+            more.findViewById(tiles[i]).performClick();
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            assertNotNull(screens[i].getSimpleName(), intent);
+            assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+            // the manifest declares it
+            assertNotNull(screens[i].getSimpleName(), main.getPackageManager().resolveActivity(intent, 0));
+        }
+        more.findViewById(R.id.text_wallet).performClick();
+        assertEquals("功能正在开发中，敬请期待", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void unreadMessagesShowRedDotOnTabAndBadgeOnMessageTile() {
+        final ContentActivity main = loginToMain("13800000001", "123456");
+        final View dot = ((android.view.ViewGroup) main.findViewById(R.id.reddots_layout)).getChildAt(0);
+        assertFalse(dot.isShown());
+
+        // the "more" tab asks the server: w1 has two unread messages
+        main.findViewById(R.id.tab_more).performClick();
+        waitFor("the badge", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.findViewById(R.id.message_budget).isShown();
+            }
+        });
+        assertEquals("2", ((TextView) main.findViewById(R.id.message_budget)).getText().toString());
+        assertTrue(dot.isShown());
+    }
+
+    @Test
+    public void openedPushGoesThroughSplashToItsScreen() {
+        loginToMain("13800000001", "123456");
+        final Application app = RuntimeEnvironment.getApplication();
+
+        // a new order's notification opened: the launcher, then the main screen, then the orders
+        Intent push = new Intent(com.alibaba.sdk.android.push.MessageReceiver.ACTION_NOTIFICATION_OPENED);
+        push.setPackage(app.getPackageName());
+        push.putExtra("extraMap", "{\"type\":34,\"targetId\":\"o1\"}");
+        app.sendBroadcast(push);
+        final Intent[] started = new Intent[1];
+        waitFor("the launcher", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(app).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        assertEquals(BootActivity.class.getName(), started[0].getComponent().getClassName());
+        Activity boot = Robolectric.buildActivity(BootActivity.class, started[0]).setup().get();
+        org.robolectric.android.controller.ActivityController<ContentActivity> main =
+                Robolectric.buildActivity(ContentActivity.class, mainIntent(boot)).setup();
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(com.fenvelin.old.activity.OrderListActivity.class.getName(), next.getComponent().getClassName());
+
+        // a new message's, while the main screen runs
+        main.newIntent(new Intent().putExtra("extraMap", "{\"type\":2001}"));
+        next = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(com.fenvelin.old.activity.MessageActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Logs in through the login screen and starts the main screen that it opens. */
+    ContentActivity loginToMain(String account, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, account, password);
+        login.findViewById(R.id.btn_login).performClick();
+        ContentActivity main = Robolectric.buildActivity(ContentActivity.class, mainIntent(login)).setup().get();
+        idle(500);
+        return main;
     }
 
     /** Waits for the screen to open the main screen; returns its intent. */
