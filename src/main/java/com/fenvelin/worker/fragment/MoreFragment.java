@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -28,6 +29,7 @@ import com.fenvelin.old.beans.Aggregate;
 import com.fenvelin.worker.R;
 import com.fenvelin.worker.SuperFragment;
 import com.fenvelin.worker.data.Server;
+import com.fenvelin.worker.data.ServerSetting;
 import com.fenvelin.worker.event.MessageEvent;
 import com.fenvelin.worker.ui.ClientsActivity;
 import com.fenvelin.worker.ui.CommentActivity;
@@ -155,7 +157,7 @@ public class MoreFragment extends SuperFragment implements View.OnClickListener 
         try {
             textName.setText(sinfo.owner.nickName);
 
-            avatar.setImageURI(ImgUrlFixer.fixAliImgUri(sinfo.shopDetail.imageUrl, 256));
+            avatar.setImageURI(Uri.parse(ServerSetting.url(ImgUrlFixer.fixAliImgUrl(sinfo.shopDetail.imageUrl, 256))));
             // gg[0] is how many icons to show and gg[1] is the icon resource. One icon per grade
             // step is appended.
             int[] gg = computGrade(sinfo.shopDetail.tname, sinfo.shopDetail.source);

@@ -8,7 +8,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fenvelin.worker.R;
 
@@ -136,12 +138,32 @@ public class StartApp {
             out.close();
         }
         List<String> texts = new ArrayList<String>();
-        for (String text : ScreenKit.texts(root)) {
-            if (text.trim().length() > 0) {
-                texts.add(text);
+        visibleTexts(root, texts);
+        System.out.println("== " + file + "\n   " + texts);
+    }
+
+    /** The texts as shown (a password as dots), of the visible TextViews under view, in layout order. */
+    static void visibleTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            CharSequence text = textView.getText();
+            if (textView.getTransformationMethod() != null) {
+                text = textView.getTransformationMethod().getTransformation(text, textView);
+            }
+            String shown = new StringBuilder(text.length()).append(text).toString();
+            if (shown.trim().length() > 0) {
+                texts.add(shown);
             }
         }
-        System.out.println("== " + file + "\n   " + texts);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                visibleTexts(group.getChildAt(i), texts);
+            }
+        }
     }
 
     static void idle(long ms) {
