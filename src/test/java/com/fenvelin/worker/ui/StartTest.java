@@ -11,19 +11,17 @@ import android.widget.TextView;
 import com.fenvelin.old.BaseApp;
 import com.fenvelin.worker.R;
 import com.fenvelin.worker.data.AppNetWorkInter;
-import com.fenvelin.worker.data.bean.LoginData;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -115,7 +113,7 @@ public class StartTest {
     }
 
     @Test
-    public void goodLoginReachesMainScreenAndSavesToken() {
+    public void goodLoginReachesMainScreenWithThreeTabsAndSavesToken() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, "13800000001", "123456");
         login.findViewById(R.id.btn_login).performClick();
