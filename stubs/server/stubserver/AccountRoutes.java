@@ -20,16 +20,7 @@ public class AccountRoutes implements StubServer.Routes {
         server.current("/api/team/v1/login", false, new StubServer.Handler() {
             @Override
             public Object handle(StubServer.Call call) {
-                JsonObject worker = StubServer.find(server.array("workers"), "account", call.param("account", ""));
-                if (worker == null) {
-                    throw new StubServer.Fail("100003", "用户不存在");
-                }
-                if (!call.param("password", "").equals(StubServer.str(worker, "password"))) {
-                    throw new StubServer.Fail("000001", "账号或密码错误");
-                }
-                if (!"worker".equals(StubServer.str(worker, "role"))) {
-                    throw new StubServer.Fail("000100", "登录用户类型错误");
-                }
+                JsonObject worker = server.checkLogin(call);
                 JsonObject data = StubServer.pick(worker, "userId", "nimAccountId", "nimToken");
                 data.addProperty("workerId", StubServer.str(worker, "id"));
                 data.addProperty("token", server.token(StubServer.str(worker, "id")));
@@ -41,9 +32,7 @@ public class AccountRoutes implements StubServer.Routes {
         server.old("/worker/v1/user/sinfo/get.do", true, new StubServer.Handler() {
             @Override
             public Object handle(StubServer.Call call) {
-                JsonObject out = new JsonObject();
-                out.add("data", call.worker().get("info"));
-                return out;
+                return StubServer.wrap("data", call.worker().get("info"));
             }
         });
 
@@ -83,16 +72,7 @@ public class AccountRoutes implements StubServer.Routes {
         server.current("/v32/team/saveavatar", true, new StubServer.Handler() {
             @Override
             public Object handle(StubServer.Call call) {
-                StubServer.Part file = call.file("file");
-                if (file == null || file.bytes.length == 0) {
-                    throw new StubServer.Fail("000010", "必要参数为空: file");
-                }
-                JsonObject worker = call.worker();
-                String key = "avatar/" + StubServer.str(worker, "id") + "_" + server.newId("") + ".jpg";
-                store(server, key, StubServer.str(worker, "id"), file);
-                worker.addProperty("avatar", key);
-                worker.getAsJsonObject("info").getAsJsonObject("shopDetail").addProperty("imageUrl", key);
-                return key;
+                return saveAvatar(server, call, ".jpg");
             }
         });
 
@@ -165,6 +145,23 @@ public class AccountRoutes implements StubServer.Routes {
                 return null;
             }
         });
+    }
+
+    /**
+     * Keeps the request's part "file" as the worker's new avatar (also the shop's image) under
+     * avatar/<workerId>_<n><ext> and returns that key.
+     */
+    static String saveAvatar(StubServer server, StubServer.Call call, String ext) {
+        StubServer.Part file = call.file("file");
+        if (file == null || file.bytes.length == 0) {
+            throw new StubServer.Fail("000010", "必要参数为空: file");
+        }
+        JsonObject worker = call.worker();
+        String key = "avatar/" + StubServer.str(worker, "id") + "_" + server.newId("") + ext;
+        store(server, key, StubServer.str(worker, "id"), file);
+        worker.addProperty("avatar", key);
+        worker.getAsJsonObject("info").getAsJsonObject("shopDetail").addProperty("imageUrl", key);
+        return key;
     }
 
     /** Keeps an uploaded file's record (not its bytes' meaning) in the uploads section. */

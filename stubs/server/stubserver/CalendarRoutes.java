@@ -60,10 +60,7 @@ public class CalendarRoutes implements StubServer.Routes {
                 String type = call.param("type");
                 if ("REST".equals(type)) {
                     if (!isRest(server, workerId, date)) {
-                        JsonObject rest = new JsonObject();
-                        rest.addProperty("workerId", workerId);
-                        rest.addProperty("date", date);
-                        server.array("restDays").add(rest);
+                        addRest(server, workerId, date);
                     }
                 } else if ("FREE".equals(type)) {
                     removeRest(server, workerId, date);
@@ -108,8 +105,7 @@ public class CalendarRoutes implements StubServer.Routes {
                 }
                 String workerId = StubServer.str(call.worker(), "id");
                 String prefix = String.format("%04d-%02d-", year, month);
-                JsonArray restDays = server.array("restDays");
-                Iterator<JsonElement> iterator = restDays.iterator();
+                Iterator<JsonElement> iterator = server.array("restDays").iterator();
                 while (iterator.hasNext()) {
                     JsonObject rest = iterator.next().getAsJsonObject();
                     if (workerId.equals(StubServer.str(rest, "workerId"))
@@ -127,10 +123,7 @@ public class CalendarRoutes implements StubServer.Routes {
                     } catch (NumberFormatException e) {
                         throw new StubServer.Fail("000011", "必要参数错误: days");
                     }
-                    JsonObject rest = new JsonObject();
-                    rest.addProperty("workerId", workerId);
-                    rest.addProperty("date", prefix + String.format("%02d", d));
-                    restDays.add(rest);
+                    addRest(server, workerId, prefix + String.format("%02d", d));
                 }
                 return null;
             }
@@ -177,6 +170,13 @@ public class CalendarRoutes implements StubServer.Routes {
             }
         }
         return false;
+    }
+
+    static void addRest(StubServer server, String workerId, String date) {
+        JsonObject rest = new JsonObject();
+        rest.addProperty("workerId", workerId);
+        rest.addProperty("date", date);
+        server.array("restDays").add(rest);
     }
 
     static void removeRest(StubServer server, String workerId, String date) {

@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -25,14 +25,7 @@ public class OldInfoRoutes implements StubServer.Routes {
     @Override
     public void register(final StubServer server) {
         // service/types/get.do (workerId) -> rows of service types
-        server.old("/worker/v1/service/types/get.do", false, new StubServer.Handler() {
-            @Override
-            public Object handle(StubServer.Call call) {
-                JsonObject out = new JsonObject();
-                out.add("rows", section(server).getAsJsonArray("serviceTypes"));
-                return out;
-            }
-        });
+        sectionRows(server, "service/types/get.do", "serviceTypes");
 
         // service/add.do (token, workerId, price in fen, description, serviceId = the type's id)
         server.old("/worker/v1/service/add.do", true, new StubServer.Handler() {
@@ -92,26 +85,14 @@ public class OldInfoRoutes implements StubServer.Routes {
         primary(server, "cancel", false);
 
         // city/all/get.do (GET) -> rows of every open city {id, city, province}
-        server.old("/worker/v1/city/all/get.do", false, new StubServer.Handler() {
-            @Override
-            public Object handle(StubServer.Call call) {
-                JsonObject out = new JsonObject();
-                out.add("rows", section(server).getAsJsonArray("cities"));
-                return out;
-            }
-        });
+        sectionRows(server, "city/all/get.do", "cities");
 
         // city/update.do (token, cityIds "a,b,") -> the worker's areas, grouped by province
         server.old("/worker/v1/city/update.do", true, new StubServer.Handler() {
             @Override
             public Object handle(StubServer.Call call) {
-                JsonArray cities = section(server).getAsJsonArray("cities");
                 JsonArray areas = new JsonArray();
-                for (String id : ids(call.param("cityIds", ""))) {
-                    JsonObject city = StubServer.find(cities, "id", id);
-                    if (city == null) {
-                        throw new StubServer.Fail("000011", "城市不存在: " + id);
-                    }
+                for (JsonObject city : byIds(server, "cities", call.param("cityIds", ""), "城市")) {
                     JsonObject province = StubServer.find(areas, "province", StubServer.str(city, "province"));
                     if (province == null) {
                         province = new JsonObject();
@@ -140,34 +121,20 @@ public class OldInfoRoutes implements StubServer.Routes {
         });
 
         // tag/all/get.do (workerId) -> rows of tags
-        server.old("/worker/v1/tag/all/get.do", false, new StubServer.Handler() {
-            @Override
-            public Object handle(StubServer.Call call) {
-                JsonObject out = new JsonObject();
-                out.add("rows", section(server).getAsJsonArray("tags"));
-                return out;
-            }
-        });
+        sectionRows(server, "tag/all/get.do", "tags");
 
         // tag/update.do (token, tagIds "a,b,") -> the worker's tags (names joined by ",")
         server.old("/worker/v1/tag/update.do", true, new StubServer.Handler() {
             @Override
             public Object handle(StubServer.Call call) {
-                JsonArray tags = section(server).getAsJsonArray("tags");
                 JsonArray rows = new JsonArray();
                 StringBuilder names = new StringBuilder();
-                for (String id : ids(call.param("tagIds", ""))) {
-                    JsonObject tag = StubServer.find(tags, "id", id);
-                    if (tag == null) {
-                        throw new StubServer.Fail("000011", "标签不存在: " + id);
-                    }
+                for (JsonObject tag : byIds(server, "tags", call.param("tagIds", ""), "标签")) {
                     rows.add(tag);
                     names.append(names.length() == 0 ? "" : ",").append(StubServer.str(tag, "name"));
                 }
                 info(call).getAsJsonObject("owner").addProperty("tags", names.toString());
-                JsonObject out = new JsonObject();
-                out.add("rows", rows);
-                return out;
+                return StubServer.wrap("rows", rows);
             }
         });
 
@@ -235,15 +202,7 @@ public class OldInfoRoutes implements StubServer.Routes {
         server.old("/worker/v1/user/headicon/set.do", true, new StubServer.Handler() {
             @Override
             public Object handle(StubServer.Call call) {
-                StubServer.Part file = call.file("file");
-                if (file == null || file.bytes.length == 0) {
-                    throw new StubServer.Fail("000010", "必要参数为空: file");
-                }
-                JsonObject worker = call.worker();
-                String key = "avatar/" + StubServer.str(worker, "id") + "_" + server.newId("") + ".png";
-                AccountRoutes.store(server, key, StubServer.str(worker, "id"), file);
-                worker.addProperty("avatar", key);
-                info(call).getAsJsonObject("shopDetail").addProperty("imageUrl", key);
+                String key = AccountRoutes.saveAvatar(server, call, ".png");
                 JsonObject out = new JsonObject();
                 out.addProperty("path", "http://image.service.example/" + key);
                 return out;
@@ -276,6 +235,16 @@ public class OldInfoRoutes implements StubServer.Routes {
         return price;
     }
 
+    /** An endpoint (no login) answering {rows} with the list key of section issue12. */
+    static void sectionRows(final StubServer server, String path, final String key) {
+        server.old("/worker/v1/" + path, false, new StubServer.Handler() {
+            @Override
+            public Object handle(StubServer.Call call) {
+                return StubServer.wrap("rows", section(server).getAsJsonArray(key));
+            }
+        });
+    }
+
     static void primary(StubServer server, String path, final boolean flag) {
         server.old("/worker/v1/service/primary/" + path + ".do", true, new StubServer.Handler() {
             @Override
@@ -296,14 +265,23 @@ public class OldInfoRoutes implements StubServer.Routes {
         return null;
     }
 
-    /** The ids of a comma-joined list ("a,b," gives a and b). */
-    static List<String> ids(String joined) {
-        List<String> ids = new java.util.ArrayList<String>();
-        for (String id : Arrays.asList(joined.split(","))) {
-            if (id.trim().length() > 0) {
-                ids.add(id.trim());
+    /**
+     * The entries of the list key of section issue12 named by a comma-joined list of ids ("a,b,"
+     * gives a and b); an unknown id answers 000011 "<noun>不存在: id".
+     */
+    static List<JsonObject> byIds(StubServer server, String key, String joined, String noun) {
+        JsonArray all = section(server).getAsJsonArray(key);
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (String id : joined.split(",")) {
+            if (id.trim().length() == 0) {
+                continue;
             }
+            JsonObject entry = StubServer.find(all, "id", id.trim());
+            if (entry == null) {
+                throw new StubServer.Fail("000011", noun + "不存在: " + id.trim());
+            }
+            out.add(entry);
         }
-        return ids;
+        return out;
     }
 }

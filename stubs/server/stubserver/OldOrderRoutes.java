@@ -61,11 +61,7 @@ public class OldOrderRoutes implements StubServer.Routes {
             @Override
             public Object handle(StubServer.Call call) {
                 worker(call);
-                JsonObject data = new JsonObject();
-                data.add("order", order(server, call));
-                JsonObject out = new JsonObject();
-                out.add("data", data);
-                return out;
+                return StubServer.wrap("data", StubServer.wrap("order", order(server, call)));
             }
         });
 
@@ -74,10 +70,7 @@ public class OldOrderRoutes implements StubServer.Routes {
             @Override
             public Object handle(StubServer.Call call) {
                 String workerId = worker(call);
-                JsonObject order = order(server, call);
-                if (!workerId.equals(StubServer.str(order, "workerId"))) {
-                    throw new StubServer.Fail("003004", "订单不存在");
-                }
+                JsonObject order = ownOrder(server, call, workerId);
                 int status = StubServer.num(order, "status", -1);
                 if (status != WAITE_CONFIRM && status != EDITED_WAITE_CONFIRM) {
                     throw new StubServer.Fail("000013", "订单不是待确认状态");
@@ -99,10 +92,7 @@ public class OldOrderRoutes implements StubServer.Routes {
             @Override
             public Object handle(StubServer.Call call) {
                 String workerId = worker(call);
-                JsonObject order = order(server, call);
-                if (!workerId.equals(StubServer.str(order, "workerId"))) {
-                    throw new StubServer.Fail("003004", "订单不存在");
-                }
+                JsonObject order = ownOrder(server, call, workerId);
                 if (StubServer.num(order, "status", -1) != PAY_DEPOSIT) {
                     throw new StubServer.Fail("000013", "订单不是待付订金状态");
                 }
@@ -167,9 +157,7 @@ public class OldOrderRoutes implements StubServer.Routes {
                 data.addProperty("unfinishedOrder", unfinished);
                 data.addProperty("totalAmount", total);
                 data.addProperty("depostAmount", depost);
-                JsonObject out = new JsonObject();
-                out.add("data", data);
-                return out;
+                return StubServer.wrap("data", data);
             }
         });
 
@@ -194,9 +182,7 @@ public class OldOrderRoutes implements StubServer.Routes {
             @Override
             public Object handle(StubServer.Call call) {
                 JsonObject coupons = coupons(server, knownWorker(server, call));
-                JsonObject out = new JsonObject();
-                out.add("data", StubServer.pick(coupons, "total", "surplus"));
-                return out;
+                return StubServer.wrap("data", StubServer.pick(coupons, "total", "surplus"));
             }
         });
 
@@ -212,9 +198,7 @@ public class OldOrderRoutes implements StubServer.Routes {
                         last = bill;
                     }
                 }
-                JsonObject out = new JsonObject();
-                out.add("data", last == null ? JsonNull.INSTANCE : StubServer.pick(last, "ctime", "number"));
-                return out;
+                return StubServer.wrap("data", last == null ? JsonNull.INSTANCE : StubServer.pick(last, "ctime", "number"));
             }
         });
 
@@ -302,6 +286,15 @@ public class OldOrderRoutes implements StubServer.Routes {
         return order;
     }
 
+    /** The order named by orderId, if it is the worker's; another's answers 003004. */
+    static JsonObject ownOrder(StubServer server, StubServer.Call call, String workerId) {
+        JsonObject order = order(server, call);
+        if (!workerId.equals(StubServer.str(order, "workerId"))) {
+            throw new StubServer.Fail("003004", "订单不存在");
+        }
+        return order;
+    }
+
     /** The worker's orders (only those waiting for confirmation when waiting), newest first. */
     static List<JsonObject> orders(StubServer server, String workerId, boolean waiting) {
         List<JsonObject> list = new ArrayList<JsonObject>();
@@ -349,9 +342,7 @@ public class OldOrderRoutes implements StubServer.Routes {
         for (int i = (page - 1) * count; i < list.size() && i < page * count; i++) {
             rows.add(list.get(i));
         }
-        JsonObject out = new JsonObject();
-        out.add("rows", rows);
-        return out;
+        return StubServer.wrap("rows", rows);
     }
 
     /**

@@ -36,16 +36,7 @@ public class OldRemainingRoutes implements StubServer.Routes {
         server.old(V1 + "user/v2/login.do", false, new StubServer.Handler() {
             @Override
             public Object handle(StubServer.Call call) {
-                JsonObject worker = StubServer.find(server.array("workers"), "account", call.param("account", ""));
-                if (worker == null) {
-                    throw new StubServer.Fail("100003", "用户不存在");
-                }
-                if (!call.param("password", "").equals(StubServer.str(worker, "password"))) {
-                    throw new StubServer.Fail("000001", "账号或密码错误");
-                }
-                if (!"worker".equals(StubServer.str(worker, "role"))) {
-                    throw new StubServer.Fail("000100", "登录用户类型错误");
-                }
+                JsonObject worker = server.checkLogin(call);
                 JsonObject out = new JsonObject();
                 out.addProperty("token", server.token(StubServer.str(worker, "id")));
                 return out;
@@ -176,11 +167,7 @@ public class OldRemainingRoutes implements StubServer.Routes {
         server.old(V1 + "schedule/list/get.do", false, new StubServer.Handler() {
             @Override
             public Object handle(StubServer.Call call) {
-                JsonObject worker = StubServer.find(server.array("workers"), "id", call.need("workerId"));
-                if (worker == null) {
-                    throw new StubServer.Fail("100003", "用户不存在");
-                }
-                String workerId = StubServer.str(worker, "id");
+                String workerId = OldOrderRoutes.knownWorker(server, call);
                 Calendar day = Calendar.getInstance();
                 day.setTimeInMillis(Long.parseLong(call.need("date")));
                 int month = day.get(Calendar.MONTH);
@@ -210,9 +197,7 @@ public class OldRemainingRoutes implements StubServer.Routes {
                     }
                     day.add(Calendar.DAY_OF_MONTH, 1);
                 }
-                JsonObject out = new JsonObject();
-                out.add("rows", rows);
-                return out;
+                return StubServer.wrap("rows", rows);
             }
         });
 
@@ -225,12 +210,9 @@ public class OldRemainingRoutes implements StubServer.Routes {
                 SimpleDateFormat ymd = new SimpleDateFormat("yyyy-MM-dd");
                 for (long value : numbers(call.need("days"))) {
                     String date = ymd.format(new Date(Math.abs(value)));
-                    removeRest(server, workerId, date);
+                    CalendarRoutes.removeRest(server, workerId, date);
                     if (value > 0) {
-                        JsonObject rest = new JsonObject();
-                        rest.addProperty("workerId", workerId);
-                        rest.addProperty("date", date);
-                        server.array("restDays").add(rest);
+                        CalendarRoutes.addRest(server, workerId, date);
                     }
                 }
                 return null;
@@ -305,11 +287,8 @@ public class OldRemainingRoutes implements StubServer.Routes {
     }
 
     static boolean isRest(StubServer server, String workerId, String date, int week) {
-        for (JsonElement element : server.array("restDays")) {
-            JsonObject rest = element.getAsJsonObject();
-            if (workerId.equals(StubServer.str(rest, "workerId")) && date.equals(StubServer.str(rest, "date"))) {
-                return true;
-            }
+        if (CalendarRoutes.isRest(server, workerId, date)) {
+            return true;
         }
         for (JsonElement element : server.object("issue13").getAsJsonArray("weeklyRest")) {
             JsonObject rest = element.getAsJsonObject();
@@ -318,16 +297,6 @@ public class OldRemainingRoutes implements StubServer.Routes {
             }
         }
         return false;
-    }
-
-    static void removeRest(StubServer server, String workerId, String date) {
-        Iterator<JsonElement> iterator = server.array("restDays").iterator();
-        while (iterator.hasNext()) {
-            JsonObject rest = iterator.next().getAsJsonObject();
-            if (workerId.equals(StubServer.str(rest, "workerId")) && date.equals(StubServer.str(rest, "date"))) {
-                iterator.remove();
-            }
-        }
     }
 
     /** 1 = Monday ... 7 = Sunday. */

@@ -30,9 +30,7 @@ public class OldWorksRoutes implements StubServer.Routes {
                 for (JsonElement e : StubServer.filter(albums(server), "workerId", call.need("workerId"))) {
                     rows.add(albumView(server, e.getAsJsonObject()));
                 }
-                JsonObject out = new JsonObject();
-                out.add("rows", rows);
-                return out;
+                return StubServer.wrap("rows", rows);
             }
         });
 
@@ -89,9 +87,7 @@ public class OldWorksRoutes implements StubServer.Routes {
                 for (int i = start; i < all.size() && i < start + count; i++) {
                     rows.add(StubServer.pick(all.get(i).getAsJsonObject(), "spid", "name", "fileName"));
                 }
-                JsonObject out = new JsonObject();
-                out.add("rows", rows);
-                return out;
+                return StubServer.wrap("rows", rows);
             }
         });
 
@@ -138,10 +134,8 @@ public class OldWorksRoutes implements StubServer.Routes {
         server.old("/worker/v1/video/list/get.do", false, new StubServer.Handler() {
             @Override
             public Object handle(StubServer.Call call) {
-                JsonObject out = new JsonObject();
-                out.add("rows", StubServer.filter(server.object("issue12").getAsJsonArray("videos"), "workerId",
+                return StubServer.wrap("rows", StubServer.filter(server.object("issue12").getAsJsonArray("videos"), "workerId",
                         call.need("workerId")));
-                return out;
             }
         });
 

@@ -76,7 +76,8 @@ import java.util.concurrent.ThreadFactory;
  * them. The old host's login (user/v2/login.do) should check the same workers[] accounts.</li>
  * <li>Helpers: Call.param/intParam/file (query, form and multipart fields alike), Call.worker()
  * (the logged-in worker's seed object), Call.page(array) (start/size paging),
- * find(array, field, value), str/num/pick/filter/holds, newId(prefix), token(workerId),
+ * find(array, field, value), str/num/pick/filter/holds, wrap(field, value) ({rows: ...}),
+ * newId(prefix), token(workerId), checkLogin(call) (a login's account checks),
  * login(account) (a session for a seed account, for test set-up), expire(token),
  * requests() (what was asked so far).</li>
  * </ol>
@@ -362,6 +363,13 @@ public class StubServer {
         return out;
     }
 
+    /** An object of the one field, as old-envelope answers carry their rows or data. */
+    public static JsonObject wrap(String field, JsonElement value) {
+        JsonObject out = new JsonObject();
+        out.add(field, value);
+        return out;
+    }
+
     /** The objects of the array whose field equals value. */
     public static JsonArray filter(JsonArray array, String field, String value) {
         JsonArray out = new JsonArray();
@@ -408,6 +416,24 @@ public class StubServer {
             throw new IllegalArgumentException("no seed account " + account);
         }
         return token(str(worker, "id"));
+    }
+
+    /**
+     * The seed worker that the request's account and password fields log in as; fails as a login
+     * does (no such account, wrong password, not a worker).
+     */
+    public synchronized JsonObject checkLogin(Call call) {
+        JsonObject worker = find(array("workers"), "account", call.param("account", ""));
+        if (worker == null) {
+            throw new Fail("100003", "用户不存在");
+        }
+        if (!call.param("password", "").equals(str(worker, "password"))) {
+            throw new Fail("000001", "账号或密码错误");
+        }
+        if (!"worker".equals(str(worker, "role"))) {
+            throw new Fail("000100", "登录用户类型错误");
+        }
+        return worker;
     }
 
     /** Makes a token unknown, as an expired session. */
