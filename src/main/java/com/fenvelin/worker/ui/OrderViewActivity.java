@@ -22,11 +22,13 @@ import com.fenvelin.worker.data.Server;
 import com.fenvelin.worker.data.api.OrderApi;
 import com.fenvelin.worker.data.bean.CheckOrderPlanerInfo;
 import com.fenvelin.worker.data.bean.Order;
+import com.fenvelin.worker.data.result.Result;
 import com.fenvelin.worker.util.DateFormatUtil;
 import com.fenvelin.worker.util.MoneyFormat;
 import com.fenvelin.worker.widget.TitleView;
 
 import fenvelin.app.base.BaseActivity;
+import rx.Observable;
 
 /**
  * One order ("orderId"): its service, costs, customer and planner. A new order (status 3, to be
@@ -202,37 +204,23 @@ public class OrderViewActivity extends SuperActivity {
     }
 
     void accept() {
-        showProgress("正在确认订单");
-        new AutoCallback<Void>(self) {
-            @Override
-            public void success(Void data) {
-                toast("订单已确认");
-                load();
-            }
-
-            @Override
-            public void faild(String errorCode, String errorMessage) {
-                alert(null, errorMessage);
-            }
-
-            @Override
-            public void error(Throwable e) {
-                toast("网络异常，请检查网络");
-            }
-
-            @Override
-            public void completed() {
-                hideProgress();
-            }
-        }.accept(Server.getService(OrderApi.class).confirm(orderId, order.getTransportCost(), order.getTransportId()));
+        act("正在确认订单", "订单已确认",
+                Server.getService(OrderApi.class).confirm(orderId, order.getTransportCost(), order.getTransportId()));
     }
 
     void refuse() {
-        showProgress("正在拒绝订单");
-        new AutoCallback<Object>(self) {
+        act("正在拒绝订单", "已拒绝订单", Server.getService(OrderApi.class).refuse(orderId));
+    }
+
+    /**
+     * Sends an answer to the order under a progress note, then shows done and reloads the order.
+     */
+    <T> void act(String progress, final String done, Observable<Result<T>> request) {
+        showProgress(progress);
+        new AutoCallback<T>(self) {
             @Override
-            public void success(Object data) {
-                toast("已拒绝订单");
+            public void success(T data) {
+                toast(done);
                 load();
             }
 
@@ -250,7 +238,7 @@ public class OrderViewActivity extends SuperActivity {
             public void completed() {
                 hideProgress();
             }
-        }.accept(Server.getService(OrderApi.class).refuse(orderId));
+        }.accept(request);
     }
 
     void setupView(Order order) {
