@@ -70,7 +70,7 @@ public class OldOrderRoutes implements StubServer.Routes {
             @Override
             public Object handle(StubServer.Call call) {
                 String workerId = worker(call);
-                JsonObject order = ownOrder(server, call, workerId);
+                JsonObject order = TradeRoutes.order(server, call);
                 int status = StubServer.num(order, "status", -1);
                 if (status != WAITE_CONFIRM && status != EDITED_WAITE_CONFIRM) {
                     throw new StubServer.Fail("000013", "订单不是待确认状态");
@@ -91,8 +91,8 @@ public class OldOrderRoutes implements StubServer.Routes {
         server.old(V1 + "order/update.do", false, new StubServer.Handler() {
             @Override
             public Object handle(StubServer.Call call) {
-                String workerId = worker(call);
-                JsonObject order = ownOrder(server, call, workerId);
+                worker(call);
+                JsonObject order = TradeRoutes.order(server, call);
                 if (StubServer.num(order, "status", -1) != PAY_DEPOSIT) {
                     throw new StubServer.Fail("000013", "订单不是待付订金状态");
                 }
@@ -281,15 +281,6 @@ public class OldOrderRoutes implements StubServer.Routes {
     static JsonObject order(StubServer server, StubServer.Call call) {
         JsonObject order = StubServer.find(server.array("orders"), "id", call.need("orderId"));
         if (order == null) {
-            throw new StubServer.Fail("003004", "订单不存在");
-        }
-        return order;
-    }
-
-    /** The order named by orderId, if it is the worker's; another's answers 003004. */
-    static JsonObject ownOrder(StubServer server, StubServer.Call call, String workerId) {
-        JsonObject order = order(server, call);
-        if (!workerId.equals(StubServer.str(order, "workerId"))) {
             throw new StubServer.Fail("003004", "订单不存在");
         }
         return order;

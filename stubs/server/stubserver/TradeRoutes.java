@@ -243,6 +243,7 @@ public class TradeRoutes implements StubServer.Routes {
                 + String.format("%d.%02d", fee / 100, fee % 100) + "\"&payment_type=\"1\"";
     }
 
+    /** The worker's order named by orderId; another's or none answers 003004. */
     static JsonObject order(StubServer server, StubServer.Call call) {
         JsonObject order = StubServer.find(server.array("orders"), "id", call.need("orderId"));
         if (order == null || !StubServer.str(call.worker(), "id").equals(StubServer.str(order, "workerId"))) {
