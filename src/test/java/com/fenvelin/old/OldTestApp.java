@@ -3,8 +3,8 @@ package com.fenvelin.old;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
- * The Application for the old screens' tests: the app's BaseApp (login state, worker info) with
- * Fresco set up for the SimpleDraweeViews, as the app's own Application does.
+ * The Application for the screen tests: the app's BaseApp (login state, worker info) with Fresco
+ * set up for the SimpleDraweeViews and avatars, as the app's own Application does.
  */
 public class OldTestApp extends BaseApp {
 

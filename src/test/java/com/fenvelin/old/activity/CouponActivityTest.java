@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.fenvelin.old.OldTestApp;
 import com.fenvelin.old.R;
-import com.fenvelin.worker.ui.ClientTestApp;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ClientTestApp.class)
+@Config(application = OldTestApp.class)
 public class CouponActivityTest {
 
     StubServer server;

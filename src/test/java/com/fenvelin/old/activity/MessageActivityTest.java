@@ -5,11 +5,11 @@ import android.support.v4.view.ViewPager;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
+import com.fenvelin.old.OldTestApp;
 import com.fenvelin.old.R;
 import com.fenvelin.old.adapter.MsgAdapter;
 import com.fenvelin.old.adapter.OrderMsgAdapter;
 import com.fenvelin.old.adapter.SysMsgAdapter;
-import com.fenvelin.worker.ui.ClientTestApp;
 import com.pritaria.widget.refreshloadlist.LoadMoreListView;
 
 import org.junit.After;
@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ClientTestApp.class)
+@Config(application = OldTestApp.class)
 public class MessageActivityTest {
 
     StubServer server;

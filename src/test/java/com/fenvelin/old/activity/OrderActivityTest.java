@@ -7,11 +7,11 @@ import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fenvelin.old.OldTestApp;
 import com.fenvelin.old.R;
 import com.fenvelin.old.adapter.NewOrdersAdapter;
 import com.fenvelin.worker.data.bean.Client;
 import com.fenvelin.worker.ui.ClientActivity;
-import com.fenvelin.worker.ui.ClientTestApp;
 import com.google.gson.JsonObject;
 import com.pritaria.widget.refreshloadlist.LoadMoreListView;
 
@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ClientTestApp.class)
+@Config(application = OldTestApp.class)
 public class OrderActivityTest {
 
     StubServer server;

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.fenvelin.old.OldTestApp;
 import com.fenvelin.old.R;
-import com.fenvelin.worker.ui.ClientTestApp;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ClientTestApp.class)
+@Config(application = OldTestApp.class)
 public class OrderCountActivityTest {
 
     static final long DAY = 86400000L;

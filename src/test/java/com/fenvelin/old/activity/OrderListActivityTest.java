@@ -9,11 +9,11 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.os.SystemClock;
 
+import com.fenvelin.old.OldTestApp;
 import com.fenvelin.old.R;
 import com.fenvelin.old.adapter.AllOrdersAdapter;
 import com.fenvelin.old.adapter.NewOrdersAdapter;
 import com.fenvelin.old.adapter.OrdersAdapter;
-import com.fenvelin.worker.ui.ClientTestApp;
 import com.google.gson.JsonObject;
 import com.pritaria.widget.refreshloadlist.LoadMoreListView;
 
@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ClientTestApp.class)
+@Config(application = OldTestApp.class)
 public class OrderListActivityTest {
 
     StubServer server;

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fenvelin.old.OldTestApp;
 import com.fenvelin.worker.R;
 import com.fenvelin.worker.adapter.ClientTeamAdapter;
 import com.fenvelin.worker.data.AppNetWorkInter;
@@ -48,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * ClientFragment) against the stub server, signed in as worker w1.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ClientTestApp.class, qualifiers = "w360dp-h1400dp")
+@Config(application = OldTestApp.class, qualifiers = "w360dp-h1400dp")
 public class ClientScreensTest {
 
     StubServer server;

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.fenvelin.old.BaseApp;
+import com.fenvelin.old.OldTestApp;
 import com.fenvelin.old.beans.Aggregate;
 import com.fenvelin.old.beans.ShopBean;
 import com.fenvelin.worker.data.AppNetWorkInter;
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreenTestApp.class)
+@Config(application = OldTestApp.class)
 public class CommentActivityTest {
 
     StubServer server;

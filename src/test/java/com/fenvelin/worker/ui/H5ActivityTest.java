@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.fenvelin.old.BaseApp;
+import com.fenvelin.old.OldTestApp;
 import com.fenvelin.old.views.result.LoginResult;
 import com.fenvelin.worker.R;
 import com.fenvelin.worker.data.Server;
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreenTestApp.class)
+@Config(application = OldTestApp.class)
 public class H5ActivityTest {
 
     StubServer server;

@@ -2,6 +2,7 @@ package com.fenvelin.worker.ui;
 
 import android.content.Intent;
 
+import com.fenvelin.old.OldTestApp;
 import com.fenvelin.worker.data.AppNetWorkInter;
 import com.fenvelin.worker.data.ListData;
 import com.fenvelin.worker.data.Server;
@@ -30,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreenTestApp.class)
+@Config(application = OldTestApp.class)
 public class MessageViewActivityTest {
 
     StubServer server;

@@ -3,6 +3,8 @@ package com.fenvelin.worker.ui;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.fenvelin.old.OldTestApp;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreenTestApp.class)
+@Config(application = OldTestApp.class)
 public class OrderFilteActivityTest {
 
     OrderFilteActivity open(int status) {

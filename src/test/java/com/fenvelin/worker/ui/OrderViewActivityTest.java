@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.fenvelin.old.OldTestApp;
 import com.fenvelin.worker.R;
 import com.fenvelin.worker.data.AppNetWorkInter;
 
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreenTestApp.class)
+@Config(application = OldTestApp.class)
 public class OrderViewActivityTest {
 
     StubServer server;

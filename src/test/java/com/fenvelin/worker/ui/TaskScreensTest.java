@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.fenvelin.old.OldTestApp;
 import com.fenvelin.worker.R;
 import com.fenvelin.worker.data.AppNetWorkInter;
 import com.fenvelin.worker.fragment.TaskFragment;
@@ -41,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (ModifyTaskActivity.open) and today's task list (TaskFragment), against the stub server as w1.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ClientTestApp.class, qualifiers = "w360dp-h1400dp")
+@Config(application = OldTestApp.class, qualifiers = "w360dp-h1400dp")
 public class TaskScreensTest {
 
     StubServer server;

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.fenvelin.old.OldTestApp;
 import com.fenvelin.worker.R;
 import com.fenvelin.worker.data.AppNetWorkInter;
 import com.fenvelin.worker.service.AliImgUpdService;
@@ -52,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (SubmitTaskActivity), against the stub server, signed in as worker w1 (planner of wed1).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ClientTestApp.class, qualifiers = "w360dp-h1400dp")
+@Config(application = OldTestApp.class, qualifiers = "w360dp-h1400dp")
 public class WeddingScreensTest {
 
     @Rule
