@@ -8,9 +8,14 @@ import android.widget.TextView;
 
 import com.fenvelin.old.beans.Aggregate;
 import com.fenvelin.old.util.JsonUtil;
+import com.fenvelin.worker.data.AppNetWorkInter;
+import com.fenvelin.worker.data.Server;
+import com.fenvelin.worker.data.api.TeamApi;
 import com.fenvelin.worker.data.bean.LoginData;
+import com.fenvelin.worker.data.result.Result;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,13 +26,15 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the old screens' tests share: a login as the app makes it (the login's LoginData and the
- * worker's info from the stub server reach BaseApp), waiting for the app's background calls,
- * reading what the user sees and tapping by text.
+ * What the screen and data tests share: a login as the app makes it (the login's LoginData and the
+ * worker's info from the stub server reach BaseApp, or a login on the server as the login screen
+ * leaves it), waiting for the app's background calls, reading what the user sees and tapping by
+ * text.
  */
 public final class OldScreens {
 
@@ -44,6 +51,18 @@ public final class OldScreens {
         BaseApp app = BaseApp.getInstance();
         app.onEvent(login);
         app.saveInfo(JsonUtil.gsonParse(server.gson().toJson(worker.get("info")), Aggregate.class));
+    }
+
+    /**
+     * Logs in on the server with the account and password and keeps the session as the current
+     * login screen does: LoginData on the EventBus (BaseApp keeps it for the old screens) and the
+     * token parameter of the current requests.
+     */
+    public static void login(String account, String password) {
+        Result<LoginData> result = Server.getService(TeamApi.class).login(account, password).toBlocking().first();
+        assertEquals(result.getDesc(), "000000", result.getCode());
+        EventBus.getDefault().post(result.getData());
+        AppNetWorkInter.getInstance().addParam("token", result.getData().getToken());
     }
 
     /** The worker's info as the server now holds it. */
@@ -163,6 +182,22 @@ public final class OldScreens {
             fail("no \"" + text + "\" in " + texts(root));
         }
         view.performClick();
+    }
+
+    /** The first view under view (itself included) of the type, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, List<String> texts, String wanted, List<TextView> found) {

@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
+import com.fenvelin.old.OldScreens;
 import com.fenvelin.old.OldTestApp;
 import com.fenvelin.old.R;
 import com.fenvelin.old.adapter.MsgAdapter;

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.fenvelin.old.OldScreens;
 import com.fenvelin.old.OldTestApp;
 import com.fenvelin.old.R;
 import com.google.gson.JsonObject;

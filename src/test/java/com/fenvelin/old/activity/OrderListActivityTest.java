@@ -9,6 +9,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.os.SystemClock;
 
+import com.fenvelin.old.OldScreens;
 import com.fenvelin.old.OldTestApp;
 import com.fenvelin.old.R;
 import com.fenvelin.old.adapter.AllOrdersAdapter;

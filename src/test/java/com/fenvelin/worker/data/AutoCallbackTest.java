@@ -1,5 +1,6 @@
 package com.fenvelin.worker.data;
 
+import com.fenvelin.old.OldScreens;
 import com.fenvelin.worker.data.api.ClientService;
 import com.fenvelin.worker.data.api.TaskService;
 import com.fenvelin.worker.data.result.Result;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import rx.Observable;
 import stubserver.StubServer;
@@ -73,9 +75,9 @@ public class AutoCallbackTest {
     }
 
     void waitForOne(final List<?> list, final int size) throws InterruptedException {
-        Waits.until(new Waits.Condition() {
+        OldScreens.waitFor(size + " answers", new Callable<Boolean>() {
             @Override
-            public boolean met() {
+            public Boolean call() {
                 return list.size() >= size;
             }
         });

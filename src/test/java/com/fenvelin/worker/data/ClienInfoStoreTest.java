@@ -1,5 +1,6 @@
 package com.fenvelin.worker.data;
 
+import com.fenvelin.old.OldScreens;
 import com.fenvelin.worker.data.bean.ClientInfo;
 import com.fenvelin.worker.data.state.NetworkState;
 import com.fenvelin.worker.data.state.ServerState;
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
@@ -64,9 +66,9 @@ public class ClienInfoStoreTest {
         String token = server.login("13800000001");
         AppNetWorkInter.getInstance().addParam("token", token);
         Stores.getStore(ClienInfoStore.class).fromServer(accepter, token, "c1");
-        Waits.until(new Waits.Condition() {
+        OldScreens.waitFor("the client's info", new Callable<Boolean>() {
             @Override
-            public boolean met() {
+            public Boolean call() {
                 return !arrived.isEmpty();
             }
         });

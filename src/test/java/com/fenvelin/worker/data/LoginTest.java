@@ -1,5 +1,6 @@
 package com.fenvelin.worker.data;
 
+import com.fenvelin.old.OldScreens;
 import com.fenvelin.old.beans.Aggregate;
 import com.fenvelin.old.views.result.InfoResult;
 import com.fenvelin.worker.data.api.TeamApi;
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
@@ -59,9 +61,9 @@ public class LoginTest {
                 throw new AssertionError(e);
             }
         }.accept(Server.getService(TeamApi.class).login("13800000001", "123456"));
-        Waits.until(new Waits.Condition() {
+        OldScreens.waitFor("the login", new Callable<Boolean>() {
             @Override
-            public boolean met() {
+            public Boolean call() {
                 return !logins.isEmpty();
             }
         });
@@ -88,9 +90,9 @@ public class LoginTest {
                 throw new AssertionError(e);
             }
         }.accept(Server.getUserApi().getInfo());
-        Waits.until(new Waits.Condition() {
+        OldScreens.waitFor("the info", new Callable<Boolean>() {
             @Override
-            public boolean met() {
+            public Boolean call() {
                 return !infos.isEmpty();
             }
         });

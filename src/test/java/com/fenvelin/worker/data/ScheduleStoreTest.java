@@ -1,5 +1,6 @@
 package com.fenvelin.worker.data;
 
+import com.fenvelin.old.OldScreens;
 import com.fenvelin.worker.data.api.CalendarApi;
 import com.fenvelin.worker.data.bean.Plan;
 import com.fenvelin.worker.data.bean.Schedule;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
@@ -71,9 +73,9 @@ public class ScheduleStoreTest {
     ListData<Schedule> month() throws InterruptedException {
         final int before = arrived.size();
         Stores.getStore(ScheduleStore.class).doBest(accepter, token, 2026, 11);
-        Waits.until(new Waits.Condition() {
+        OldScreens.waitFor("the month", new Callable<Boolean>() {
             @Override
-            public boolean met() {
+            public Boolean call() {
                 return arrived.size() > before;
             }
         });
@@ -117,9 +119,9 @@ public class ScheduleStoreTest {
             }
         }.accept(Server.getService(CalendarApi.class).update("2026-12-15", "REST", "买花",
                 "2026-12-15 09:00:00", "2026-12-15 10:00:00", null));
-        Waits.until(new Waits.Condition() {
+        OldScreens.waitFor("the saved plan", new Callable<Boolean>() {
             @Override
-            public boolean met() {
+            public Boolean call() {
                 return !saved.isEmpty();
             }
         });

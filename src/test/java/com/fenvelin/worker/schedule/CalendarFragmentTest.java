@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fenvelin.old.OldScreens;
 import com.fenvelin.worker.R;
 import com.fenvelin.worker.adapter.CalendarPagerAdapter;
 import com.fenvelin.worker.data.AppNetWorkInter;
@@ -116,7 +117,7 @@ public class CalendarFragmentTest {
         screen.findViewById(R.id.text_save).performClick();
 
         final String date = day(10);
-        Waits.until("the plan on the server", new Callable<Boolean>() {
+        OldScreens.waitFor("the plan on the server", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return plan(date) != null;
@@ -128,7 +129,7 @@ public class CalendarFragmentTest {
         assertEquals(date + " 11:00:00", StubServer.str(plan, "end"));
 
         // the saved day comes back to the tab through the Schedule event
-        Waits.until("the note in the day list", new Callable<Boolean>() {
+        OldScreens.waitFor("the note in the day list", new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return "试妆".equals(text(row(fragment, 10), R.id.text_mark));
@@ -144,7 +145,7 @@ public class CalendarFragmentTest {
         host.get().getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         host.get().getFragmentManager().executePendingTransactions();
         final RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.calendar_list);
-        Waits.until("the month's schedules", new Callable<Boolean>() {
+        OldScreens.waitFor("the month's schedules", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter().getItemCount() > 0;
@@ -158,7 +159,7 @@ public class CalendarFragmentTest {
         final RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.calendar_list);
         final int position = day - 1;
         list.scrollToPosition(position);
-        Waits.until("row " + day, new Callable<Boolean>() {
+        OldScreens.waitFor("row " + day, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.findViewHolderForAdapterPosition(position) != null;

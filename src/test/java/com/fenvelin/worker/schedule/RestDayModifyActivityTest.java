@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenvelin.old.OldScreens;
 import com.fenvelin.worker.R;
 import com.fenvelin.worker.data.Accepter;
 import com.fenvelin.worker.data.AppNetWorkInter;
@@ -106,7 +107,7 @@ public class RestDayModifyActivityTest {
         }
         // the calendar tab has loaded the month before its host opens the editor
         Stores.getStore(ScheduleStore.class).fromServer(calendarTab, null, year, month);
-        Waits.until("the month", new Callable<Boolean>() {
+        OldScreens.waitFor("the month", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !loaded.isEmpty();
@@ -143,7 +144,7 @@ public class RestDayModifyActivityTest {
         assertEquals(4, chips.getAdapter().getItemCount());
 
         activity.findViewById(R.id.text_save).performClick();
-        Waits.until("the saved rest days", new Callable<Boolean>() {
+        OldScreens.waitFor("the saved rest days", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return shadowOf(activity).getResultCode() == Activity.RESULT_OK;

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fenvelin.old.OldScreens;
 import com.fenvelin.old.OldTestApp;
 import com.fenvelin.worker.R;
 import com.fenvelin.worker.adapter.ClientTeamAdapter;
@@ -33,11 +34,11 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
-import static com.fenvelin.worker.ui.ScreenKit.click;
-import static com.fenvelin.worker.ui.ScreenKit.find;
-import static com.fenvelin.worker.ui.ScreenKit.texts;
-import static com.fenvelin.worker.ui.ScreenKit.waitFor;
-import static com.fenvelin.worker.ui.ScreenKit.withText;
+import static com.fenvelin.old.OldScreens.click;
+import static com.fenvelin.old.OldScreens.find;
+import static com.fenvelin.old.OldScreens.texts;
+import static com.fenvelin.old.OldScreens.waitFor;
+import static com.fenvelin.old.OldScreens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -179,7 +180,7 @@ public class ClientScreensTest {
         assertFalse(texts(list).contains("客户0"));
 
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        ScreenKit.settle();
+        OldScreens.settle();
         final int firstPage = list.getAdapter().getItemCount();
         click(list, "点击加载更多");
         waitFor("the next page", new Callable<Boolean>() {

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.fenvelin.old.BaseApp;
+import com.fenvelin.old.OldScreens;
 import com.fenvelin.old.OldTestApp;
 import com.fenvelin.old.beans.Aggregate;
 import com.fenvelin.old.beans.ShopBean;
@@ -52,7 +53,7 @@ public class CommentActivityTest {
     }
 
     static String rows(RecyclerView list) {
-        return Screens.texts(list).toString();
+        return OldScreens.texts(list).toString();
     }
 
     @Test
@@ -60,7 +61,7 @@ public class CommentActivityTest {
         final CommentActivity activity = Robolectric.buildActivity(CommentActivity.class).setup().get();
         final RecyclerView commented = (RecyclerView) activity.pages[0].getView(activity.viewPager);
         final RecyclerView uncommented = (RecyclerView) activity.pages[1].getView(activity.viewPager);
-        Screens.waitFor("both tabs", new Callable<Boolean>() {
+        OldScreens.waitFor("both tabs", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return activity.pages[0].getItemCount() > 0 && activity.pages[1].getItemCount() > 0;
@@ -86,7 +87,7 @@ public class CommentActivityTest {
         view.editReply.setText("感谢认可，祝幸福！");
         view.btnSubmit.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Screens.waitFor("the reply shown", new Callable<Boolean>() {
+        OldScreens.waitFor("the reply shown", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return view.layoutReply.getVisibility() == View.VISIBLE;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.fenvelin.old.BaseApp;
+import com.fenvelin.old.OldScreens;
 import com.fenvelin.old.OldTestApp;
 import com.fenvelin.old.views.result.LoginResult;
 import com.fenvelin.worker.R;
@@ -53,7 +54,7 @@ public class H5ActivityTest {
 
     /** Waits for the page's address to reach the web view (after its reachability check). */
     static void waitForPage(final ShadowWebView web, final String url) {
-        Screens.waitFor(url, new Callable<Boolean>() {
+        OldScreens.waitFor(url, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return url.equals(web.getLastLoadedUrl());

@@ -2,6 +2,7 @@ package com.fenvelin.worker.ui;
 
 import android.content.Intent;
 
+import com.fenvelin.old.OldScreens;
 import com.fenvelin.old.OldTestApp;
 import com.fenvelin.worker.data.AppNetWorkInter;
 import com.fenvelin.worker.data.ListData;
@@ -68,7 +69,7 @@ public class MessageViewActivityTest {
         assertEquals(message.getTitle(), activity.messageTitle.getText().toString());
         assertEquals(message.getAuthor(), activity.messageAuthor.getText().toString());
 
-        Screens.waitFor("the message read", new Callable<Boolean>() {
+        OldScreens.waitFor("the message read", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return read.size() == 1;
@@ -78,7 +79,7 @@ public class MessageViewActivityTest {
         assertEquals(0, StubServer.find(server.array("messages"), "id", message.getId()).get("status").getAsInt());
 
         final String page = server.origin() + "/message/" + message.getId() + ".html";
-        Screens.waitFor("the page loaded", new Callable<Boolean>() {
+        OldScreens.waitFor("the page loaded", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return page.equals(shadowOf(activity.webView).getLastLoadedUrl());

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.fenvelin.old.OldScreens;
 import com.fenvelin.old.OldTestApp;
 import com.fenvelin.worker.R;
 import com.fenvelin.worker.data.AppNetWorkInter;
@@ -48,7 +49,7 @@ public class OrderViewActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderViewActivity.class);
         intent.putExtra("orderId", "o2");
         final OrderViewActivity activity = Robolectric.buildActivity(OrderViewActivity.class, intent).setup().get();
-        Screens.waitFor("the order", new Callable<Boolean>() {
+        OldScreens.waitFor("the order", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "待确认".equals(activity.textState.getText().toString())
@@ -70,12 +71,12 @@ public class OrderViewActivityTest {
     @Test
     public void newOrderIsShownAndAccepted() {
         final OrderViewActivity activity = open();
-        assertTrue(Screens.texts(activity.getWindow().getDecorView()).contains("赵敏"));
+        assertTrue(OldScreens.texts(activity.getWindow().getDecorView()).contains("赵敏"));
         assertEquals(View.VISIBLE, activity.btnRefuse.getVisibility());
 
         activity.findViewById(R.id.btn_submit).performClick();
         answerYes();
-        Screens.waitFor("the order confirmed", new Callable<Boolean>() {
+        OldScreens.waitFor("the order confirmed", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "服务中".equals(activity.textState.getText().toString());
@@ -90,7 +91,7 @@ public class OrderViewActivityTest {
         final OrderViewActivity activity = open();
         activity.findViewById(R.id.btn_refuse).performClick();
         answerYes();
-        Screens.waitFor("the order refused", new Callable<Boolean>() {
+        OldScreens.waitFor("the order refused", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "已取消".equals(activity.textState.getText().toString());

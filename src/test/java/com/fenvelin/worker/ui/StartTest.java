@@ -28,8 +28,8 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
-import static com.fenvelin.worker.ui.ScreenKit.texts;
-import static com.fenvelin.worker.ui.ScreenKit.waitFor;
+import static com.fenvelin.old.OldScreens.texts;
+import static com.fenvelin.old.OldScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

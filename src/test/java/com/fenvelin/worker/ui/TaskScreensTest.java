@@ -27,11 +27,11 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
-import static com.fenvelin.worker.ui.ScreenKit.click;
-import static com.fenvelin.worker.ui.ScreenKit.find;
-import static com.fenvelin.worker.ui.ScreenKit.texts;
-import static com.fenvelin.worker.ui.ScreenKit.waitFor;
-import static com.fenvelin.worker.ui.ScreenKit.withText;
+import static com.fenvelin.old.OldScreens.click;
+import static com.fenvelin.old.OldScreens.find;
+import static com.fenvelin.old.OldScreens.texts;
+import static com.fenvelin.old.OldScreens.waitFor;
+import static com.fenvelin.old.OldScreens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.fenvelin.old.OldScreens;
 import com.fenvelin.old.OldTestApp;
 import com.fenvelin.worker.R;
 import com.fenvelin.worker.data.AppNetWorkInter;
@@ -55,7 +56,7 @@ public class TicketActivityTest {
 
     /** The stock screen, the buy screen with its first package chosen, and the pay screen. */
     TicketPayActivity buyFirstPackage(final TicketActivity tickets) {
-        Screens.waitFor("the stock", new Callable<Boolean>() {
+        OldScreens.waitFor("the stock", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return tickets.textStock.getText().toString().contains("12");
@@ -67,7 +68,7 @@ public class TicketActivityTest {
         assertEquals(TicketBuyActivity.class.getName(), next.getComponent().getClassName());
         final TicketBuyActivity buy = Robolectric.buildActivity(TicketBuyActivity.class, next).setup().get();
         final TextView number = (TextView) buy.findViewById(R.id.layout_tacket1).findViewById(R.id.text_number);
-        Screens.waitFor("the packages", new Callable<Boolean>() {
+        OldScreens.waitFor("the packages", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "10张".equals(number.getText().toString());
@@ -89,7 +90,7 @@ public class TicketActivityTest {
         TicketActivity tickets = Robolectric.buildActivity(TicketActivity.class).setup().get();
         final TicketPayActivity pay = buyFirstPackage(tickets);
 
-        Screens.waitFor("the payment's answer", new Callable<Boolean>() {
+        OldScreens.waitFor("the payment's answer", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -106,14 +107,14 @@ public class TicketActivityTest {
         PayTask.setNextPaid(true);
         final TicketPayActivity pay = buyFirstPackage(tickets);
 
-        Screens.waitFor("the purchase", new Callable<Boolean>() {
+        OldScreens.waitFor("the purchase", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return pay.isFinishing();
             }
         });
         assertEquals("交易券购买成功", ShadowToast.getTextOfLatestToast());
-        Screens.waitFor("the stock loaded again", new Callable<Boolean>() {
+        OldScreens.waitFor("the stock loaded again", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return stockRequests() == 2;

@@ -38,10 +38,11 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
-import static com.fenvelin.worker.ui.ScreenKit.click;
-import static com.fenvelin.worker.ui.ScreenKit.texts;
-import static com.fenvelin.worker.ui.ScreenKit.waitFor;
-import static com.fenvelin.worker.ui.ScreenKit.withText;
+import static com.fenvelin.old.OldScreens.click;
+import static com.fenvelin.old.OldScreens.texts;
+import static com.fenvelin.old.OldScreens.waitFor;
+import static com.fenvelin.old.OldScreens.waitForText;
+import static com.fenvelin.old.OldScreens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -230,15 +231,6 @@ public class WeddingScreensTest {
         Intent submit = shadowOf(wedding).getNextStartedActivity();
         assertEquals(SubmitTaskActivity.class.getName(), submit.getComponent().getClassName());
         return submit;
-    }
-
-    private static void waitForText(final View root, final String text) {
-        waitFor(text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return withText(root, text) != null;
-            }
-        });
     }
 
     private JsonObject weddingTask(String id) {
