@@ -5,21 +5,16 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
+import com.fenvelin.old.LoggedInTest;
 import com.fenvelin.old.OldScreens;
-import com.fenvelin.old.OldTestApp;
 import com.fenvelin.old.R;
 import com.fenvelin.worker.data.bean.Client;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pritaria.widget.refreshloadlist.LoadMoreListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -34,22 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The client history (Retrofit 1.9 on the /v12 host through NetWorks): pages of past clients and
  * a client's detail with its tasks.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = OldTestApp.class)
-public class ClientHistoryActivityTest {
-
-    StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start().use();
-        OldScreens.login(server, "w1");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ClientHistoryActivityTest extends LoggedInTest {
 
     ClientHistoryActivity openHistory(final int rows) {
         final ClientHistoryActivity history = Robolectric.buildActivity(ClientHistoryActivity.class).setup().get();

@@ -6,18 +6,12 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.fenvelin.old.OldScreens;
-import com.fenvelin.old.OldTestApp;
 import com.fenvelin.old.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -31,22 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = OldTestApp.class)
-public class CouponActivityTest {
-
-    StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start().use();
-        OldScreens.login("13800000001", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class CouponActivityTest extends ServerLoginTest {
 
     static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

@@ -6,17 +6,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenvelin.old.OldTestApp;
+import com.fenvelin.old.LoggedInTest;
 import com.fenvelin.old.R;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -25,7 +20,6 @@ import stubserver.StubServer;
 
 import static com.fenvelin.old.OldScreens.click;
 import static com.fenvelin.old.OldScreens.latestDialog;
-import static com.fenvelin.old.OldScreens.login;
 import static com.fenvelin.old.OldScreens.texts;
 import static com.fenvelin.old.OldScreens.waitFor;
 import static com.fenvelin.old.OldScreens.waitForRequest;
@@ -39,22 +33,7 @@ import static org.junit.Assert.assertTrue;
  * The works screen as MoreFragment opens it: the album tab lists the worker's albums from the
  * server; one is added, renamed and deleted through the title button and the row's swipe buttons.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = OldTestApp.class)
-public class MediaActivityTest {
-
-    StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StubServer.start().use();
-        login(server, "w1");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class MediaActivityTest extends LoggedInTest {
 
     @Test
     public void albumsAreListedAddedRenamedAndDeleted() {

@@ -6,45 +6,22 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
 import com.fenvelin.old.OldScreens;
-import com.fenvelin.old.OldTestApp;
 import com.fenvelin.old.R;
 import com.fenvelin.old.adapter.MsgAdapter;
 import com.fenvelin.old.adapter.OrderMsgAdapter;
 import com.fenvelin.old.adapter.SysMsgAdapter;
 import com.pritaria.widget.refreshloadlist.LoadMoreListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = OldTestApp.class)
-public class MessageActivityTest {
-
-    StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start().use();
-        OldScreens.login("13800000001", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class MessageActivityTest extends ServerLoginTest {
 
     static LoadMoreListView list(ViewPager pager, Class<?> adapterClass) {
         for (int i = 0; i < pager.getChildCount(); i++) {

@@ -10,7 +10,6 @@ import android.widget.ListAdapter;
 import android.os.SystemClock;
 
 import com.fenvelin.old.OldScreens;
-import com.fenvelin.old.OldTestApp;
 import com.fenvelin.old.R;
 import com.fenvelin.old.adapter.AllOrdersAdapter;
 import com.fenvelin.old.adapter.NewOrdersAdapter;
@@ -18,39 +17,17 @@ import com.fenvelin.old.adapter.OrdersAdapter;
 import com.google.gson.JsonObject;
 import com.pritaria.widget.refreshloadlist.LoadMoreListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = OldTestApp.class)
-public class OrderListActivityTest {
-
-    StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start().use();
-        OldScreens.login("13800000001", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class OrderListActivityTest extends ServerLoginTest {
 
     /** An order of w1 placed minutes ago, with the given status. */
     static JsonObject order(String id, String name, int status, long ctime) {

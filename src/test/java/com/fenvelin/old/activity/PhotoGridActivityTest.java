@@ -10,22 +10,17 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.fenvelin.old.OldTestApp;
+import com.fenvelin.old.LoggedInTest;
 import com.fenvelin.old.R;
 import com.fenvelin.old.service.UploadService;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +33,6 @@ import stubserver.StubServer;
 
 import static com.fenvelin.old.OldScreens.click;
 import static com.fenvelin.old.OldScreens.latestDialog;
-import static com.fenvelin.old.OldScreens.login;
 import static com.fenvelin.old.OldScreens.texts;
 import static com.fenvelin.old.OldScreens.waitFor;
 import static com.fenvelin.old.OldScreens.waitForRequest;
@@ -54,25 +48,10 @@ import static org.robolectric.Shadows.shadowOf;
  * server and show in the cells; a long-pressed photo is deleted; a picked image is named and
  * uploaded into the album.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = OldTestApp.class)
-public class PhotoGridActivityTest {
+public class PhotoGridActivityTest extends LoggedInTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StubServer.start().use();
-        login(server, "w1");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     @Test
     public void showsThePhotosAndDeletesASelectedOne() {

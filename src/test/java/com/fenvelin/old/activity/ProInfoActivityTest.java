@@ -13,18 +13,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.fenvelin.old.BaseApp;
-import com.fenvelin.old.OldTestApp;
+import com.fenvelin.old.LoggedInTest;
 import com.fenvelin.old.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +31,6 @@ import stubserver.StubServer;
 import static com.fenvelin.old.OldScreens.click;
 import static com.fenvelin.old.OldScreens.info;
 import static com.fenvelin.old.OldScreens.latestDialog;
-import static com.fenvelin.old.OldScreens.login;
 import static com.fenvelin.old.OldScreens.settle;
 import static com.fenvelin.old.OldScreens.texts;
 import static com.fenvelin.old.OldScreens.waitFor;
@@ -50,25 +45,15 @@ import static org.robolectric.Shadows.shadowOf;
  * The service info screen as the main screen opens it: a service is added and edited through
  * EditServiceActivity, service cities are chosen and saved, the deposit rate and tags are saved.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = OldTestApp.class)
-public class ProInfoActivityTest {
+public class ProInfoActivityTest extends LoggedInTest {
 
-    StubServer server;
     ProInfoActivity activity;
     View root;
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start().use();
-        login(server, "w1");
         activity = Robolectric.buildActivity(ProInfoActivity.class).setup().get();
         root = activity.getWindow().getDecorView();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     @Test

@@ -8,23 +8,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenvelin.old.BaseApp;
-import com.fenvelin.old.OldTestApp;
+import com.fenvelin.old.LoggedInTest;
 import com.fenvelin.old.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
 import static com.fenvelin.old.OldScreens.click;
 import static com.fenvelin.old.OldScreens.info;
 import static com.fenvelin.old.OldScreens.latestDialog;
-import static com.fenvelin.old.OldScreens.login;
 import static com.fenvelin.old.OldScreens.waitForRequest;
 import static com.fenvelin.old.OldScreens.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -35,22 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The old profile screen: its real-name and birthday rows open their editors and save to the
  * server like the other rows.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = OldTestApp.class)
-public class ProfileActivityTest {
-
-    StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StubServer.start().use();
-        login(server, "w1");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class ProfileActivityTest extends LoggedInTest {
 
     @Test
     public void realNameAndBirthdayAreEdited() {

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.fenvelin.old.LoggedInTest;
 import com.fenvelin.old.OldScreens;
-import com.fenvelin.old.OldTestApp;
 import com.fenvelin.old.R;
 import com.fenvelin.old.networks.bean.TeamTask;
 import com.fenvelin.worker.data.bean.Client;
@@ -15,13 +15,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Date;
 import java.util.List;
@@ -36,22 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A task's discussion, reached from a client's task list, and a reply posted from it.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = OldTestApp.class)
-public class TaskViewActivityTest {
-
-    StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start().use();
-        OldScreens.login(server, "w1");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class TaskViewActivityTest extends LoggedInTest {
 
     /** Opens client c1 and taps its task t1. */
     TaskViewActivity openTask() {

@@ -4,8 +4,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fenvelin.old.LoggedInTest;
 import com.fenvelin.old.OldScreens;
-import com.fenvelin.old.OldTestApp;
 import com.fenvelin.old.R;
 import com.fenvelin.old.activity.ScheduleActivity;
 import com.fenvelin.old.widget.RestdayDailog;
@@ -13,13 +13,9 @@ import com.fenvelin.old.widget.monthview.MonthView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -34,29 +30,19 @@ import static org.junit.Assert.assertTrue;
  * The bookings calendar: a month of the server's bookings and rest days, edited rest days and
  * weekly rest days saved to the server.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = OldTestApp.class)
-public class ScheduleFragmentTest {
+public class ScheduleFragmentTest extends LoggedInTest {
 
-    StubServer server;
     ScheduleActivity activity;
     ScheduleFragment fragment;
     MonthView monthView;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start().use();
-        OldScreens.login(server, "w1");
         activity = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
         OldScreens.settle();
         fragment = (ScheduleFragment) activity.getSupportFragmentManager().getFragments().get(0);
         monthView = (MonthView) activity.findViewById(R.id.monthView);
         waitForMonth(1);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     int monthRequests() {

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenvelin.old.OldScreens;
-import com.fenvelin.old.OldTestApp;
 import com.fenvelin.worker.R;
 import com.fenvelin.worker.adapter.ClientTeamAdapter;
 import com.fenvelin.worker.data.AppNetWorkInter;
@@ -18,11 +17,8 @@ import com.google.gson.JsonParser;
 import com.squareup.timessquare.CalendarPickerView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,22 +45,12 @@ import static org.robolectric.Shadows.shadowOf;
  * The client list (ClientsActivity/ClientsFragment) and a client's screen (ClientActivity/
  * ClientFragment) against the stub server, signed in as worker w1.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = OldTestApp.class, qualifiers = "w360dp-h1400dp")
-public class ClientScreensTest {
-
-    StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start().use();
-        AppNetWorkInter.getInstance().addParam("token", server.token("w1"));
-    }
+@Config(qualifiers = "w360dp-h1400dp")
+public class ClientScreensTest extends TokenTest {
 
     @After
-    public void stopServer() {
+    public void clearToken() {
         AppNetWorkInter.getInstance().clear("token");
-        server.stop();
     }
 
     @Test

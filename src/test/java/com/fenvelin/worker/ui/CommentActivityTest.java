@@ -7,19 +7,13 @@ import android.view.View;
 
 import com.fenvelin.old.BaseApp;
 import com.fenvelin.old.OldScreens;
-import com.fenvelin.old.OldTestApp;
 import com.fenvelin.old.beans.Aggregate;
 import com.fenvelin.old.beans.ShopBean;
-import com.fenvelin.worker.data.AppNetWorkInter;
 import com.fenvelin.worker.data.bean.Comment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
@@ -30,26 +24,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = OldTestApp.class)
-public class CommentActivityTest {
-
-    StubServer server;
+public class CommentActivityTest extends TokenTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start().use();
-        AppNetWorkInter.getInstance().addParam("token", server.token("w1"));
         // the worker's own shop, as the login saves it (the reply shows its avatar)
         Aggregate info = new Aggregate();
         info.shopDetail = new ShopBean();
         info.shopDetail.imageUrl = "avatar/w1.jpg";
         BaseApp.getInstance().saveInfo(info);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     static String rows(RecyclerView list) {

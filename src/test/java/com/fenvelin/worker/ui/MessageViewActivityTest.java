@@ -3,8 +3,6 @@ package com.fenvelin.worker.ui;
 import android.content.Intent;
 
 import com.fenvelin.old.OldScreens;
-import com.fenvelin.old.OldTestApp;
-import com.fenvelin.worker.data.AppNetWorkInter;
 import com.fenvelin.worker.data.ListData;
 import com.fenvelin.worker.data.Server;
 import com.fenvelin.worker.data.api.MessageApi;
@@ -16,11 +14,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,24 +26,18 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = OldTestApp.class)
-public class MessageViewActivityTest {
+public class MessageViewActivityTest extends TokenTest {
 
-    StubServer server;
     final List<String> read = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start().use();
-        AppNetWorkInter.getInstance().addParam("token", server.token("w1"));
         EventBus.getDefault().register(this);
     }
 
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        server.stop();
     }
 
     @Subscribe

@@ -5,18 +5,11 @@ import android.content.Intent;
 import android.view.View;
 
 import com.fenvelin.old.OldScreens;
-import com.fenvelin.old.OldTestApp;
 import com.fenvelin.worker.R;
-import com.fenvelin.worker.data.AppNetWorkInter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
@@ -26,23 +19,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = OldTestApp.class)
-public class OrderViewActivityTest {
-
-    StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start().use();
-        // logged in as worker w1, as BootActivity and LoginActivity set the token
-        AppNetWorkInter.getInstance().addParam("token", server.token("w1"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class OrderViewActivityTest extends TokenTest {
 
     /** The new order o2 (to confirm, refusable) as IndexFragment opens it. */
     OrderViewActivity open() {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fenvelin.old.BaseApp;
-import com.fenvelin.old.OldTestApp;
+import com.fenvelin.old.LoggedInTest;
 import com.fenvelin.worker.R;
 import com.fenvelin.worker.data.AppNetWorkInter;
 import com.fenvelin.worker.data.ServerSetting;
@@ -22,11 +22,8 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -37,7 +34,6 @@ import java.util.ArrayList;
 import fenvelin.imagekit.FileImage;
 import fenvelin.imagekit.crop.CropActivity;
 import fenvelin.imagekit.selector.SelectorActivity;
-import stubserver.StubServer;
 
 import static com.fenvelin.old.OldScreens.click;
 import static com.fenvelin.old.OldScreens.info;
@@ -55,18 +51,13 @@ import static org.robolectric.Shadows.shadowOf;
  * The profile screen (MoreFragment's avatar opens it) against the stub server: each field edited
  * on it is saved there and shown, an empty nick name is refused, a new avatar is uploaded.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = OldTestApp.class)
-public class ProfileActivityTest {
+public class ProfileActivityTest extends LoggedInTest {
 
-    StubServer server;
     ActivityController<ProfileActivity> controller;
     ProfileActivity activity;
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start().use();
-        login(server, "w1");
         // The current login also hands its token to the current layer's requests.
         AppNetWorkInter.getInstance().addParam("token", BaseApp.getInstance().getToken());
         controller = Robolectric.buildActivity(ProfileActivity.class).setup();
@@ -77,7 +68,6 @@ public class ProfileActivityTest {
     public void stop() {
         controller.pause().stop().destroy();
         AppNetWorkInter.getInstance().clear("token");
-        server.stop();
     }
 
     @Test

@@ -6,18 +6,14 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.fenvelin.old.OldTestApp;
 import com.fenvelin.worker.R;
 import com.fenvelin.worker.data.AppNetWorkInter;
 import com.fenvelin.worker.fragment.TaskFragment;
 import com.squareup.timessquare.CalendarPickerView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,22 +37,12 @@ import static org.robolectric.Shadows.shadowOf;
  * The deprecated team task screens that nothing in the app opens any more: an order's tasks
  * (ModifyTaskActivity.open) and today's task list (TaskFragment), against the stub server as w1.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = OldTestApp.class, qualifiers = "w360dp-h1400dp")
-public class TaskScreensTest {
-
-    StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start().use();
-        AppNetWorkInter.getInstance().addParam("token", server.token("w1"));
-    }
+@Config(qualifiers = "w360dp-h1400dp")
+public class TaskScreensTest extends TokenTest {
 
     @After
-    public void stopServer() {
+    public void clearToken() {
         AppNetWorkInter.getInstance().clear("token");
-        server.stop();
     }
 
     @Test

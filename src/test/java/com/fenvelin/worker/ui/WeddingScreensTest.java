@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.fenvelin.old.OldTestApp;
 import com.fenvelin.worker.R;
 import com.fenvelin.worker.data.AppNetWorkInter;
 import com.fenvelin.worker.service.AliImgUpdService;
@@ -20,13 +19,10 @@ import fenvelin.imagekit.TestImages;
 import fenvelin.imagekit.selector.SelectorActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -53,25 +49,15 @@ import static org.robolectric.Shadows.shadowOf;
  * AllTaskFragment), its details (WeddingInfoActivity) and submitting a task
  * (SubmitTaskActivity), against the stub server, signed in as worker w1 (planner of wed1).
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = OldTestApp.class, qualifiers = "w360dp-h1400dp")
-public class WeddingScreensTest {
+@Config(qualifiers = "w360dp-h1400dp")
+public class WeddingScreensTest extends TokenTest {
 
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
 
-    StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start().use();
-        AppNetWorkInter.getInstance().addParam("token", server.token("w1"));
-    }
-
     @After
-    public void stopServer() {
+    public void clearToken() {
         AppNetWorkInter.getInstance().clear("token");
-        server.stop();
     }
 
     @Test
