@@ -2,12 +2,9 @@ package com.fenvelin.old.activity;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 
 import com.fenvelin.old.OldScreens;
 import com.fenvelin.old.R;
-import com.fenvelin.old.adapter.MsgAdapter;
 import com.fenvelin.old.adapter.OrderMsgAdapter;
 import com.fenvelin.old.adapter.SysMsgAdapter;
 import com.pritaria.widget.refreshloadlist.LoadMoreListView;
@@ -23,29 +20,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MessageActivityTest extends ServerLoginTest {
 
-    static LoadMoreListView list(ViewPager pager, Class<?> adapterClass) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            LoadMoreListView list = (LoadMoreListView) pager.getChildAt(i).findViewById(R.id.load_more_list);
-            if (adapterClass.isInstance(adapter(list))) {
-                return list;
-            }
-        }
-        throw new AssertionError("no page with " + adapterClass.getSimpleName());
-    }
-
-    static MsgAdapter adapter(LoadMoreListView list) {
-        ListAdapter adapter = list.getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) {
-            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        }
-        return (MsgAdapter) adapter;
-    }
-
     static void waitForRows(final LoadMoreListView list, final int rows) {
         OldScreens.waitFor(rows + " messages", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return adapter(list).getCount() == rows && list.getChildCount() >= rows;
+                return OrderListActivityTest.adapter(list).getCount() == rows && list.getChildCount() >= rows;
             }
         });
     }
@@ -56,7 +35,7 @@ public class MessageActivityTest extends ServerLoginTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
 
         // order messages, newest first, their markup shown as text
-        LoadMoreListView orders = list(pager, OrderMsgAdapter.class);
+        LoadMoreListView orders = OrderListActivityTest.list(pager, OrderMsgAdapter.class);
         waitForRows(orders, 2);
         assertEquals("新订单：赵敏预订了全程策划，请尽快确认", OldScreens.texts(orders.getChildAt(0)).get(0));
         assertEquals("李娜已支付订金，订单等待服务", OldScreens.texts(orders.getChildAt(1)).get(0));
@@ -64,7 +43,7 @@ public class MessageActivityTest extends ServerLoginTest {
         // system messages: the one to everybody and the one to this worker
         OldScreens.click(activity.findViewById(R.id.msg_indicator), "系统消息");
         assertEquals(1, pager.getCurrentItem());
-        LoadMoreListView system = list(pager, SysMsgAdapter.class);
+        LoadMoreListView system = OrderListActivityTest.list(pager, SysMsgAdapter.class);
         waitForRows(system, 2);
         assertEquals("平台服务规范已更新，请查看", OldScreens.texts(system.getChildAt(0)).get(0));
         assertEquals("您的店铺资料已通过审核", OldScreens.texts(system.getChildAt(1)).get(0));

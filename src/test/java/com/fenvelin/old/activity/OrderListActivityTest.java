@@ -1,10 +1,7 @@
 package com.fenvelin.old.activity;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.os.SystemClock;
@@ -13,7 +10,6 @@ import com.fenvelin.old.OldScreens;
 import com.fenvelin.old.R;
 import com.fenvelin.old.adapter.AllOrdersAdapter;
 import com.fenvelin.old.adapter.NewOrdersAdapter;
-import com.fenvelin.old.adapter.OrdersAdapter;
 import com.google.gson.JsonObject;
 import com.pritaria.widget.refreshloadlist.LoadMoreListView;
 
@@ -24,8 +20,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 public class OrderListActivityTest extends ServerLoginTest {
 
@@ -93,12 +87,13 @@ public class OrderListActivityTest extends ServerLoginTest {
         throw new AssertionError("no page with " + adapterClass.getSimpleName());
     }
 
-    static OrdersAdapter adapter(LoadMoreListView list) {
+    /** The list's own adapter (inside the one that adds its header and footer). */
+    static ListAdapter adapter(LoadMoreListView list) {
         ListAdapter adapter = list.getAdapter();
         if (adapter instanceof HeaderViewListAdapter) {
             adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
         }
-        return (OrdersAdapter) adapter;
+        return adapter;
     }
 
     static void waitForRows(final LoadMoreListView list, final int rows) {

@@ -2,8 +2,6 @@ package com.fenvelin.worker.data;
 
 import com.fenvelin.old.OldScreens;
 import com.fenvelin.worker.data.bean.ClientInfo;
-import com.fenvelin.worker.data.state.NetworkState;
-import com.fenvelin.worker.data.state.ServerState;
 import com.fenvelin.worker.data.store.ClienInfoStore;
 
 import org.junit.After;
@@ -28,27 +26,7 @@ public class ClienInfoStoreTest {
 
     StubServer server;
     final List<ClientInfo> arrived = new ArrayList<ClientInfo>();
-    final Accepter<ClientInfo> accepter = new Accepter<ClientInfo>() {
-        @Override
-        public void onArrived(ClientInfo data) {
-            arrived.add(data);
-        }
-
-        @Override
-        public void onServerFaild(ServerState serverState) {
-            throw new AssertionError(serverState.code());
-        }
-
-        @Override
-        public void onNetworkFaild(NetworkState networkState) {
-            throw new AssertionError("network");
-        }
-
-        @Override
-        public void onException(Throwable e) {
-            throw new AssertionError(e);
-        }
-    };
+    final Accepter<ClientInfo> accepter = new Arrivals<ClientInfo>(arrived);
 
     @Before
     public void start() throws Exception {

@@ -4,8 +4,6 @@ import com.fenvelin.old.OldScreens;
 import com.fenvelin.worker.data.api.CalendarApi;
 import com.fenvelin.worker.data.bean.Plan;
 import com.fenvelin.worker.data.bean.Schedule;
-import com.fenvelin.worker.data.state.NetworkState;
-import com.fenvelin.worker.data.state.ServerState;
 import com.fenvelin.worker.data.store.ScheduleStore;
 
 import org.junit.After;
@@ -34,27 +32,7 @@ public class ScheduleStoreTest {
     StubServer server;
     String token;
     final List<ListData<Schedule>> arrived = new ArrayList<ListData<Schedule>>();
-    final Accepter<ListData<Schedule>> accepter = new Accepter<ListData<Schedule>>() {
-        @Override
-        public void onArrived(ListData<Schedule> data) {
-            arrived.add(data);
-        }
-
-        @Override
-        public void onServerFaild(ServerState serverState) {
-            throw new AssertionError(serverState.code());
-        }
-
-        @Override
-        public void onNetworkFaild(NetworkState networkState) {
-            throw new AssertionError("network");
-        }
-
-        @Override
-        public void onException(Throwable e) {
-            throw new AssertionError(e);
-        }
-    };
+    final Accepter<ListData<Schedule>> accepter = new Arrivals<ListData<Schedule>>(arrived);
 
     @Before
     public void start() throws Exception {

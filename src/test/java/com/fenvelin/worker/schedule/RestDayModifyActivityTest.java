@@ -12,11 +12,10 @@ import com.fenvelin.old.OldScreens;
 import com.fenvelin.worker.R;
 import com.fenvelin.worker.data.Accepter;
 import com.fenvelin.worker.data.AppNetWorkInter;
+import com.fenvelin.worker.data.Arrivals;
 import com.fenvelin.worker.data.ListData;
 import com.fenvelin.worker.data.Stores;
 import com.fenvelin.worker.data.bean.Schedule;
-import com.fenvelin.worker.data.state.NetworkState;
-import com.fenvelin.worker.data.state.ServerState;
 import com.fenvelin.worker.data.store.ScheduleStore;
 import com.fenvelin.worker.provider.CalendarHelper;
 import com.fenvelin.worker.ui.RestDayModifyActivity;
@@ -59,27 +58,7 @@ public class RestDayModifyActivityTest {
     final int month = CalendarHelper.monthNow();
 
     final List<ListData<Schedule>> loaded = new ArrayList<>();
-    final Accepter<ListData<Schedule>> calendarTab = new Accepter<ListData<Schedule>>() {
-        @Override
-        public void onArrived(ListData<Schedule> data) {
-            loaded.add(data);
-        }
-
-        @Override
-        public void onServerFaild(ServerState state) {
-            throw new AssertionError(state.code());
-        }
-
-        @Override
-        public void onNetworkFaild(NetworkState state) {
-            throw new AssertionError("network");
-        }
-
-        @Override
-        public void onException(Throwable e) {
-            throw new AssertionError(e);
-        }
-    };
+    final Accepter<ListData<Schedule>> calendarTab = new Arrivals<ListData<Schedule>>(loaded);
 
     @Before
     public void setUp() throws Exception {
