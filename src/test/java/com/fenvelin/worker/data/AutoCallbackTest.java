@@ -13,15 +13,12 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import rx.Observable;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,10 +27,8 @@ import static org.junit.Assert.assertTrue;
  * AutoCallback as the screens use it: a lost session (each of its codes) becomes LogOut.SERVER on
  * the EventBus and never reaches faild; any other failure reaches faild with code and desc.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AutoCallbackTest {
+public class AutoCallbackTest extends ServerTest {
 
-    StubServer server;
     final List<Object> logouts = new ArrayList<Object>();
     final List<String> failures = new ArrayList<String>();
 
@@ -44,15 +39,12 @@ public class AutoCallbackTest {
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start().use();
         EventBus.getDefault().register(this);
     }
 
     @After
     public void stop() {
         EventBus.getDefault().unregister(this);
-        AppNetWorkInter.getInstance().clear("token");
-        server.stop();
     }
 
     <T> AutoCallback<T> callback() {

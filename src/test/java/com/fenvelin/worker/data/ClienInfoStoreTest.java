@@ -4,40 +4,21 @@ import com.fenvelin.old.OldScreens;
 import com.fenvelin.worker.data.bean.ClientInfo;
 import com.fenvelin.worker.data.store.ClienInfoStore;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
 /**
  * One client as ClientFragment loads it: ClienInfoStore.fromServer with the client's id.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ClienInfoStoreTest {
+public class ClienInfoStoreTest extends ServerTest {
 
-    StubServer server;
     final List<ClientInfo> arrived = new ArrayList<ClientInfo>();
     final Accepter<ClientInfo> accepter = new Arrivals<ClientInfo>(arrived);
-
-    @Before
-    public void start() throws Exception {
-        server = StubServer.start().use();
-    }
-
-    @After
-    public void stop() {
-        AppNetWorkInter.getInstance().clear("token");
-        server.stop();
-    }
 
     @Test
     public void loadsOneClient() throws Exception {

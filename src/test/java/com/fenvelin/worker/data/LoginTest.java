@@ -6,17 +6,11 @@ import com.fenvelin.old.views.result.InfoResult;
 import com.fenvelin.worker.data.api.TeamApi;
 import com.fenvelin.worker.data.bean.LoginData;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -25,21 +19,7 @@ import static org.junit.Assert.assertNotNull;
  * The login as LoginActivity makes it: TeamApi.login through an AutoCallback, the token added to
  * every later request, then the worker's info from the OPEN host through an OldCallback.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-    StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StubServer.start().use();
-    }
-
-    @After
-    public void stop() {
-        AppNetWorkInter.getInstance().clear("token");
-        server.stop();
-    }
+public class LoginTest extends ServerTest {
 
     @Test
     public void loginThenInfo() throws Exception {

@@ -6,18 +6,13 @@ import com.fenvelin.worker.data.bean.Plan;
 import com.fenvelin.worker.data.bean.Schedule;
 import com.fenvelin.worker.data.store.ScheduleStore;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -26,26 +21,17 @@ import static org.junit.Assert.assertNull;
  * The calendar's month as CalendarFragment loads it (ScheduleStore.doBest) and a day saved as
  * EditScheuleActivity saves it (CalendarApi.update, then ScheduleStore.update).
  */
-@RunWith(RobolectricTestRunner.class)
-public class ScheduleStoreTest {
+public class ScheduleStoreTest extends ServerTest {
 
-    StubServer server;
     String token;
     final List<ListData<Schedule>> arrived = new ArrayList<ListData<Schedule>>();
     final Accepter<ListData<Schedule>> accepter = new Arrivals<ListData<Schedule>>(arrived);
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start().use();
         token = server.login("13800000001");
         AppNetWorkInter.getInstance().addParam("token", token);
         Stores.getStore(ScheduleStore.class).clearCache(2026, 11);
-    }
-
-    @After
-    public void stop() {
-        AppNetWorkInter.getInstance().clear("token");
-        server.stop();
     }
 
     ListData<Schedule> month() throws InterruptedException {

@@ -66,17 +66,22 @@ public class CalendarFragmentTest {
         AppNetWorkInter.getInstance().addParam("token", server.token("w1"));
         Stores.getStore(ScheduleStore.class).clearCache(year, month);
         // this month: a rest day on the 3rd and a client's wedding on the 21st
+        addRestDayAndWedding(server, day(3), day(21));
+    }
+
+    /** Adds to the server w1's rest day and client c9's (周敏's) wedding day, as yyyy-MM-dd. */
+    static void addRestDayAndWedding(StubServer server, String restDay, String weddingDay) {
         synchronized (server) {
             JsonObject rest = new JsonObject();
             rest.addProperty("workerId", "w1");
-            rest.addProperty("date", day(3));
+            rest.addProperty("date", restDay);
             server.array("restDays").add(rest);
             JsonObject client = new JsonObject();
             client.addProperty("clientId", "c9");
             client.add("workerIds", new JsonParser().parse("[\"w1\"]"));
             client.addProperty("contactName", "周敏");
-            client.addProperty("displayTime", day(21));
-            client.addProperty("wedDate", day(21) + " 00:00:00");
+            client.addProperty("displayTime", weddingDay);
+            client.addProperty("wedDate", weddingDay + " 00:00:00");
             server.array("clients").add(client);
         }
     }

@@ -21,7 +21,6 @@ import com.fenvelin.worker.provider.CalendarHelper;
 import com.fenvelin.worker.ui.RestDayModifyActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.squareup.timessquare.CalendarPickerView;
 
 import org.junit.After;
@@ -72,17 +71,7 @@ public class RestDayModifyActivityTest {
                     rests.remove();
                 }
             }
-            JsonObject rest = new JsonObject();
-            rest.addProperty("workerId", "w1");
-            rest.addProperty("date", day(3));
-            server.array("restDays").add(rest);
-            JsonObject client = new JsonObject();
-            client.addProperty("clientId", "c9");
-            client.add("workerIds", new JsonParser().parse("[\"w1\"]"));
-            client.addProperty("contactName", "周敏");
-            client.addProperty("displayTime", day(9));
-            client.addProperty("wedDate", day(9) + " 00:00:00");
-            server.array("clients").add(client);
+            CalendarFragmentTest.addRestDayAndWedding(server, day(3), day(9));
         }
         // the calendar tab has loaded the month before its host opens the editor
         Stores.getStore(ScheduleStore.class).fromServer(calendarTab, null, year, month);

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.fenvelin.worker.data.AppNetWorkInter;
+import com.fenvelin.worker.data.ServerTest;
 import com.fenvelin.worker.data.bean.Picture;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -18,9 +19,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -33,13 +32,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class AliImgUpdServiceTest {
+public class AliImgUpdServiceTest extends ServerTest {
 
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
 
-    StubServer server;
     final Results results = new Results();
 
     public static class Results {
@@ -53,7 +50,6 @@ public class AliImgUpdServiceTest {
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start().use();
         // signed in, as LoginActivity leaves it
         AppNetWorkInter.getInstance().addParam("token", server.token("w1"));
         EventBus.getDefault().register(results);
@@ -62,8 +58,6 @@ public class AliImgUpdServiceTest {
     @After
     public void stop() {
         EventBus.getDefault().unregister(results);
-        AppNetWorkInter.getInstance().clear("token");
-        server.stop();
     }
 
     @Test
