@@ -29,6 +29,7 @@ import java.util.concurrent.Callable;
 import stubserver.StubServer;
 
 import static com.fenvelin.old.OldScreens.click;
+import static com.fenvelin.old.OldScreens.find;
 import static com.fenvelin.old.OldScreens.info;
 import static com.fenvelin.old.OldScreens.latestDialog;
 import static com.fenvelin.old.OldScreens.settle;
@@ -118,7 +119,7 @@ public class ProInfoActivityTest extends LoggedInTest {
 
         click(area, "添加省份");
         settle();
-        ListView provinces = findList(latestDialog().getWindow().getDecorView());
+        ListView provinces = find(latestDialog().getWindow().getDecorView(), ListView.class);
         int guangdong = -1;
         for (int i = 0; i < provinces.getChildCount(); i++) {
             if ("广东".equals(((TextView) provinces.getChildAt(i)).getText().toString())) {
@@ -203,21 +204,6 @@ public class ProInfoActivityTest extends LoggedInTest {
 
     static com.pritaria.widget.CheckableTextView chip(View root, String name) {
         return (com.pritaria.widget.CheckableTextView) com.fenvelin.old.OldScreens.withText(root, name);
-    }
-
-    static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

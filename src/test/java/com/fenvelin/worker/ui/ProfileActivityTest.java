@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,6 +35,7 @@ import fenvelin.imagekit.crop.CropActivity;
 import fenvelin.imagekit.selector.SelectorActivity;
 
 import static com.fenvelin.old.OldScreens.click;
+import static com.fenvelin.old.OldScreens.find;
 import static com.fenvelin.old.OldScreens.info;
 import static com.fenvelin.old.OldScreens.latestDialog;
 import static com.fenvelin.old.OldScreens.login;
@@ -179,24 +179,9 @@ public class ProfileActivityTest extends LoggedInTest {
     }
 
     private static EditText editText(Dialog dialog) {
-        EditText found = find(dialog.getWindow().getDecorView());
+        EditText found = find(dialog.getWindow().getDecorView(), EditText.class);
         assertNotNull(found);
         return found;
-    }
-
-    private static EditText find(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The URI of the image that the view's controller asks the pipeline for. */
