@@ -2,6 +2,7 @@ package com.fenvelin.worker.ui;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -164,16 +165,9 @@ public class StartTest {
         // the "more" tab asks the server for the unread count: the answer is a session loss
         main.findViewById(R.id.tab_more).performClick();
         final Application app = RuntimeEnvironment.getApplication();
-        final Intent[] started = new Intent[1];
-        waitFor("the login screen", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(app).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
-        assertTrue((started[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        Intent started = nextStarted("the login screen", app);
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertNull(BaseApp.getInstance().getToken());
         assertNull(BaseApp.getInstance().getSinfo());
     }
@@ -233,16 +227,9 @@ public class StartTest {
         push.setPackage(app.getPackageName());
         push.putExtra("extraMap", "{\"type\":34,\"targetId\":\"o1\"}");
         app.sendBroadcast(push);
-        final Intent[] started = new Intent[1];
-        waitFor("the launcher", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(app).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        assertEquals(BootActivity.class.getName(), started[0].getComponent().getClassName());
-        Activity boot = Robolectric.buildActivity(BootActivity.class, started[0]).setup().get();
+        Intent started = nextStarted("the launcher", app);
+        assertEquals(BootActivity.class.getName(), started.getComponent().getClassName());
+        Activity boot = Robolectric.buildActivity(BootActivity.class, started).setup().get();
         org.robolectric.android.controller.ActivityController<ContentActivity> main =
                 Robolectric.buildActivity(ContentActivity.class, mainIntent(boot)).setup();
         Intent next = shadowOf(main.get()).getNextStartedActivity();
@@ -265,17 +252,10 @@ public class StartTest {
     }
 
     /** Waits for the screen to open the main screen; returns its intent. */
-    static Intent mainIntent(final Activity from) {
-        final Intent[] started = new Intent[1];
-        waitFor("the main screen", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(from).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        assertEquals(ContentActivity.class.getName(), started[0].getComponent().getClassName());
-        return started[0];
+    static Intent mainIntent(Activity from) {
+        Intent started = nextStarted("the main screen", from);
+        assertEquals(ContentActivity.class.getName(), started.getComponent().getClassName());
+        return started;
     }
 
     static int count(java.util.List<String> list, String item) {
@@ -298,16 +278,22 @@ public class StartTest {
     }
 
     /** Waits for the activity to start the next screen, which must be of the given class, and starts it. */
-    static <T extends Activity> T follow(final Activity from, Class<T> next) {
+    static <T extends Activity> T follow(Activity from, Class<T> next) {
+        Intent started = nextStarted(next.getSimpleName(), from);
+        assertEquals(next.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(next, started).setup().get();
+    }
+
+    /** Waits for the context (a screen or the app) to start a screen; returns its intent. */
+    static Intent nextStarted(String what, final ContextWrapper from) {
         final Intent[] started = new Intent[1];
-        waitFor(next.getSimpleName(), new Callable<Boolean>() {
+        waitFor(what, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 started[0] = shadowOf(from).getNextStartedActivity();
                 return started[0] != null;
             }
         });
-        assertEquals(next.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(next, started[0]).setup().get();
+        return started[0];
     }
 }
