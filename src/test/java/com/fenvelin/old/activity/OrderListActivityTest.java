@@ -1,55 +1,27 @@
 package com.fenvelin.old.activity;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.os.SystemClock;
 
+import com.fenvelin.old.OldScreens;
 import com.fenvelin.old.R;
 import com.fenvelin.old.adapter.AllOrdersAdapter;
 import com.fenvelin.old.adapter.NewOrdersAdapter;
-import com.fenvelin.old.adapter.OrdersAdapter;
-import com.fenvelin.worker.ui.ClientTestApp;
 import com.google.gson.JsonObject;
 import com.pritaria.widget.refreshloadlist.LoadMoreListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = ClientTestApp.class)
-public class OrderListActivityTest {
-
-    StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start().use();
-        OldScreens.login("13800000001", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class OrderListActivityTest extends ServerLoginTest {
 
     /** An order of w1 placed minutes ago, with the given status. */
     static JsonObject order(String id, String name, int status, long ctime) {
@@ -115,12 +87,13 @@ public class OrderListActivityTest {
         throw new AssertionError("no page with " + adapterClass.getSimpleName());
     }
 
-    static OrdersAdapter adapter(LoadMoreListView list) {
+    /** The list's own adapter (inside the one that adds its header and footer). */
+    static ListAdapter adapter(LoadMoreListView list) {
         ListAdapter adapter = list.getAdapter();
         if (adapter instanceof HeaderViewListAdapter) {
             adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
         }
-        return (OrdersAdapter) adapter;
+        return adapter;
     }
 
     static void waitForRows(final LoadMoreListView list, final int rows) {

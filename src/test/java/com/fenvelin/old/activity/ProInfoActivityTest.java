@@ -13,18 +13,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.fenvelin.old.BaseApp;
-import com.fenvelin.old.OldTestApp;
+import com.fenvelin.old.LoggedInTest;
 import com.fenvelin.old.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,9 +29,9 @@ import java.util.concurrent.Callable;
 import stubserver.StubServer;
 
 import static com.fenvelin.old.OldScreens.click;
+import static com.fenvelin.old.OldScreens.find;
 import static com.fenvelin.old.OldScreens.info;
 import static com.fenvelin.old.OldScreens.latestDialog;
-import static com.fenvelin.old.OldScreens.login;
 import static com.fenvelin.old.OldScreens.settle;
 import static com.fenvelin.old.OldScreens.texts;
 import static com.fenvelin.old.OldScreens.waitFor;
@@ -50,25 +46,15 @@ import static org.robolectric.Shadows.shadowOf;
  * The service info screen as the main screen opens it: a service is added and edited through
  * EditServiceActivity, service cities are chosen and saved, the deposit rate and tags are saved.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = OldTestApp.class)
-public class ProInfoActivityTest {
+public class ProInfoActivityTest extends LoggedInTest {
 
-    StubServer server;
     ProInfoActivity activity;
     View root;
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start().use();
-        login(server, "w1");
         activity = Robolectric.buildActivity(ProInfoActivity.class).setup().get();
         root = activity.getWindow().getDecorView();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     @Test
@@ -133,7 +119,7 @@ public class ProInfoActivityTest {
 
         click(area, "添加省份");
         settle();
-        ListView provinces = findList(latestDialog().getWindow().getDecorView());
+        ListView provinces = find(latestDialog().getWindow().getDecorView(), ListView.class);
         int guangdong = -1;
         for (int i = 0; i < provinces.getChildCount(); i++) {
             if ("广东".equals(((TextView) provinces.getChildAt(i)).getText().toString())) {
@@ -218,21 +204,6 @@ public class ProInfoActivityTest {
 
     static com.pritaria.widget.CheckableTextView chip(View root, String name) {
         return (com.pritaria.widget.CheckableTextView) com.fenvelin.old.OldScreens.withText(root, name);
-    }
-
-    static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -1,72 +1,33 @@
 package com.fenvelin.worker.data;
 
+import com.fenvelin.old.OldScreens;
 import com.fenvelin.worker.data.bean.ClientInfo;
-import com.fenvelin.worker.data.state.NetworkState;
-import com.fenvelin.worker.data.state.ServerState;
 import com.fenvelin.worker.data.store.ClienInfoStore;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import stubserver.StubServer;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
 /**
  * One client as ClientFragment loads it: ClienInfoStore.fromServer with the client's id.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ClienInfoStoreTest {
+public class ClienInfoStoreTest extends ServerTest {
 
-    StubServer server;
     final List<ClientInfo> arrived = new ArrayList<ClientInfo>();
-    final Accepter<ClientInfo> accepter = new Accepter<ClientInfo>() {
-        @Override
-        public void onArrived(ClientInfo data) {
-            arrived.add(data);
-        }
-
-        @Override
-        public void onServerFaild(ServerState serverState) {
-            throw new AssertionError(serverState.code());
-        }
-
-        @Override
-        public void onNetworkFaild(NetworkState networkState) {
-            throw new AssertionError("network");
-        }
-
-        @Override
-        public void onException(Throwable e) {
-            throw new AssertionError(e);
-        }
-    };
-
-    @Before
-    public void start() throws Exception {
-        server = StubServer.start().use();
-    }
-
-    @After
-    public void stop() {
-        AppNetWorkInter.getInstance().clear("token");
-        server.stop();
-    }
+    final Accepter<ClientInfo> accepter = new Arrivals<ClientInfo>(arrived);
 
     @Test
     public void loadsOneClient() throws Exception {
         String token = server.login("13800000001");
         AppNetWorkInter.getInstance().addParam("token", token);
         Stores.getStore(ClienInfoStore.class).fromServer(accepter, token, "c1");
-        Waits.until(new Waits.Condition() {
+        OldScreens.waitFor("the client's info", new Callable<Boolean>() {
             @Override
-            public boolean met() {
+            public Boolean call() {
                 return !arrived.isEmpty();
             }
         });

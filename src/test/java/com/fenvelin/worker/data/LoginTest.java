@@ -1,20 +1,16 @@
 package com.fenvelin.worker.data;
 
+import com.fenvelin.old.OldScreens;
 import com.fenvelin.old.beans.Aggregate;
 import com.fenvelin.old.views.result.InfoResult;
 import com.fenvelin.worker.data.api.TeamApi;
 import com.fenvelin.worker.data.bean.LoginData;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import stubserver.StubServer;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -23,21 +19,7 @@ import static org.junit.Assert.assertNotNull;
  * The login as LoginActivity makes it: TeamApi.login through an AutoCallback, the token added to
  * every later request, then the worker's info from the OPEN host through an OldCallback.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-    StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StubServer.start().use();
-    }
-
-    @After
-    public void stop() {
-        AppNetWorkInter.getInstance().clear("token");
-        server.stop();
-    }
+public class LoginTest extends ServerTest {
 
     @Test
     public void loginThenInfo() throws Exception {
@@ -59,9 +41,9 @@ public class LoginTest {
                 throw new AssertionError(e);
             }
         }.accept(Server.getService(TeamApi.class).login("13800000001", "123456"));
-        Waits.until(new Waits.Condition() {
+        OldScreens.waitFor("the login", new Callable<Boolean>() {
             @Override
-            public boolean met() {
+            public Boolean call() {
                 return !logins.isEmpty();
             }
         });
@@ -88,9 +70,9 @@ public class LoginTest {
                 throw new AssertionError(e);
             }
         }.accept(Server.getUserApi().getInfo());
-        Waits.until(new Waits.Condition() {
+        OldScreens.waitFor("the info", new Callable<Boolean>() {
             @Override
-            public boolean met() {
+            public Boolean call() {
                 return !infos.isEmpty();
             }
         });

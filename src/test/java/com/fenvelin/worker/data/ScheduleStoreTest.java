@@ -1,23 +1,18 @@
 package com.fenvelin.worker.data;
 
+import com.fenvelin.old.OldScreens;
 import com.fenvelin.worker.data.api.CalendarApi;
 import com.fenvelin.worker.data.bean.Plan;
 import com.fenvelin.worker.data.bean.Schedule;
-import com.fenvelin.worker.data.state.NetworkState;
-import com.fenvelin.worker.data.state.ServerState;
 import com.fenvelin.worker.data.store.ScheduleStore;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
-
-import stubserver.StubServer;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -26,54 +21,25 @@ import static org.junit.Assert.assertNull;
  * The calendar's month as CalendarFragment loads it (ScheduleStore.doBest) and a day saved as
  * EditScheuleActivity saves it (CalendarApi.update, then ScheduleStore.update).
  */
-@RunWith(RobolectricTestRunner.class)
-public class ScheduleStoreTest {
+public class ScheduleStoreTest extends ServerTest {
 
-    StubServer server;
     String token;
     final List<ListData<Schedule>> arrived = new ArrayList<ListData<Schedule>>();
-    final Accepter<ListData<Schedule>> accepter = new Accepter<ListData<Schedule>>() {
-        @Override
-        public void onArrived(ListData<Schedule> data) {
-            arrived.add(data);
-        }
-
-        @Override
-        public void onServerFaild(ServerState serverState) {
-            throw new AssertionError(serverState.code());
-        }
-
-        @Override
-        public void onNetworkFaild(NetworkState networkState) {
-            throw new AssertionError("network");
-        }
-
-        @Override
-        public void onException(Throwable e) {
-            throw new AssertionError(e);
-        }
-    };
+    final Accepter<ListData<Schedule>> accepter = new Arrivals<ListData<Schedule>>(arrived);
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start().use();
         token = server.login("13800000001");
         AppNetWorkInter.getInstance().addParam("token", token);
         Stores.getStore(ScheduleStore.class).clearCache(2026, 11);
     }
 
-    @After
-    public void stop() {
-        AppNetWorkInter.getInstance().clear("token");
-        server.stop();
-    }
-
     ListData<Schedule> month() throws InterruptedException {
         final int before = arrived.size();
         Stores.getStore(ScheduleStore.class).doBest(accepter, token, 2026, 11);
-        Waits.until(new Waits.Condition() {
+        OldScreens.waitFor("the month", new Callable<Boolean>() {
             @Override
-            public boolean met() {
+            public Boolean call() {
                 return arrived.size() > before;
             }
         });
@@ -117,9 +83,9 @@ public class ScheduleStoreTest {
             }
         }.accept(Server.getService(CalendarApi.class).update("2026-12-15", "REST", "买花",
                 "2026-12-15 09:00:00", "2026-12-15 10:00:00", null));
-        Waits.until(new Waits.Condition() {
+        OldScreens.waitFor("the saved plan", new Callable<Boolean>() {
             @Override
-            public boolean met() {
+            public Boolean call() {
                 return !saved.isEmpty();
             }
         });

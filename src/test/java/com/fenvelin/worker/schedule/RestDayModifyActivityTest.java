@@ -8,20 +8,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenvelin.old.OldScreens;
 import com.fenvelin.worker.R;
 import com.fenvelin.worker.data.Accepter;
 import com.fenvelin.worker.data.AppNetWorkInter;
+import com.fenvelin.worker.data.Arrivals;
 import com.fenvelin.worker.data.ListData;
 import com.fenvelin.worker.data.Stores;
 import com.fenvelin.worker.data.bean.Schedule;
-import com.fenvelin.worker.data.state.NetworkState;
-import com.fenvelin.worker.data.state.ServerState;
 import com.fenvelin.worker.data.store.ScheduleStore;
 import com.fenvelin.worker.provider.CalendarHelper;
 import com.fenvelin.worker.ui.RestDayModifyActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.squareup.timessquare.CalendarPickerView;
 
 import org.junit.After;
@@ -58,27 +57,7 @@ public class RestDayModifyActivityTest {
     final int month = CalendarHelper.monthNow();
 
     final List<ListData<Schedule>> loaded = new ArrayList<>();
-    final Accepter<ListData<Schedule>> calendarTab = new Accepter<ListData<Schedule>>() {
-        @Override
-        public void onArrived(ListData<Schedule> data) {
-            loaded.add(data);
-        }
-
-        @Override
-        public void onServerFaild(ServerState state) {
-            throw new AssertionError(state.code());
-        }
-
-        @Override
-        public void onNetworkFaild(NetworkState state) {
-            throw new AssertionError("network");
-        }
-
-        @Override
-        public void onException(Throwable e) {
-            throw new AssertionError(e);
-        }
-    };
+    final Accepter<ListData<Schedule>> calendarTab = new Arrivals<ListData<Schedule>>(loaded);
 
     @Before
     public void setUp() throws Exception {
@@ -92,21 +71,11 @@ public class RestDayModifyActivityTest {
                     rests.remove();
                 }
             }
-            JsonObject rest = new JsonObject();
-            rest.addProperty("workerId", "w1");
-            rest.addProperty("date", day(3));
-            server.array("restDays").add(rest);
-            JsonObject client = new JsonObject();
-            client.addProperty("clientId", "c9");
-            client.add("workerIds", new JsonParser().parse("[\"w1\"]"));
-            client.addProperty("contactName", "周敏");
-            client.addProperty("displayTime", day(9));
-            client.addProperty("wedDate", day(9) + " 00:00:00");
-            server.array("clients").add(client);
+            CalendarFragmentTest.addRestDayAndWedding(server, day(3), day(9));
         }
         // the calendar tab has loaded the month before its host opens the editor
         Stores.getStore(ScheduleStore.class).fromServer(calendarTab, null, year, month);
-        Waits.until("the month", new Callable<Boolean>() {
+        OldScreens.waitFor("the month", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !loaded.isEmpty();
@@ -143,7 +112,7 @@ public class RestDayModifyActivityTest {
         assertEquals(4, chips.getAdapter().getItemCount());
 
         activity.findViewById(R.id.text_save).performClick();
-        Waits.until("the saved rest days", new Callable<Boolean>() {
+        OldScreens.waitFor("the saved rest days", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return shadowOf(activity).getResultCode() == Activity.RESULT_OK;

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fenvelin.old.OldScreens;
 import com.fenvelin.worker.R;
 import com.fenvelin.worker.adapter.ClientTeamAdapter;
 import com.fenvelin.worker.data.AppNetWorkInter;
@@ -16,11 +17,8 @@ import com.google.gson.JsonParser;
 import com.squareup.timessquare.CalendarPickerView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,11 +30,11 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
-import static com.fenvelin.worker.ui.ScreenKit.click;
-import static com.fenvelin.worker.ui.ScreenKit.find;
-import static com.fenvelin.worker.ui.ScreenKit.texts;
-import static com.fenvelin.worker.ui.ScreenKit.waitFor;
-import static com.fenvelin.worker.ui.ScreenKit.withText;
+import static com.fenvelin.old.OldScreens.click;
+import static com.fenvelin.old.OldScreens.find;
+import static com.fenvelin.old.OldScreens.texts;
+import static com.fenvelin.old.OldScreens.waitFor;
+import static com.fenvelin.old.OldScreens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -47,22 +45,12 @@ import static org.robolectric.Shadows.shadowOf;
  * The client list (ClientsActivity/ClientsFragment) and a client's screen (ClientActivity/
  * ClientFragment) against the stub server, signed in as worker w1.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = ClientTestApp.class, qualifiers = "w360dp-h1400dp")
-public class ClientScreensTest {
-
-    StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start().use();
-        AppNetWorkInter.getInstance().addParam("token", server.token("w1"));
-    }
+@Config(qualifiers = "w360dp-h1400dp")
+public class ClientScreensTest extends TokenTest {
 
     @After
-    public void stopServer() {
+    public void clearToken() {
         AppNetWorkInter.getInstance().clear("token");
-        server.stop();
     }
 
     @Test
@@ -178,7 +166,7 @@ public class ClientScreensTest {
         assertFalse(texts(list).contains("客户0"));
 
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        ScreenKit.settle();
+        OldScreens.settle();
         final int firstPage = list.getAdapter().getItemCount();
         click(list, "点击加载更多");
         waitFor("the next page", new Callable<Boolean>() {

@@ -6,18 +6,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.fenvelin.old.BaseApp;
+import com.fenvelin.old.OldScreens;
 import com.fenvelin.old.beans.Aggregate;
 import com.fenvelin.old.beans.ShopBean;
-import com.fenvelin.worker.data.AppNetWorkInter;
 import com.fenvelin.worker.data.bean.Comment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
@@ -28,16 +24,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = ScreenTestApp.class)
-public class CommentActivityTest {
-
-    StubServer server;
+public class CommentActivityTest extends TokenTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start().use();
-        AppNetWorkInter.getInstance().addParam("token", server.token("w1"));
         // the worker's own shop, as the login saves it (the reply shows its avatar)
         Aggregate info = new Aggregate();
         info.shopDetail = new ShopBean();
@@ -45,13 +35,8 @@ public class CommentActivityTest {
         BaseApp.getInstance().saveInfo(info);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     static String rows(RecyclerView list) {
-        return Screens.texts(list).toString();
+        return OldScreens.texts(list).toString();
     }
 
     @Test
@@ -59,7 +44,7 @@ public class CommentActivityTest {
         final CommentActivity activity = Robolectric.buildActivity(CommentActivity.class).setup().get();
         final RecyclerView commented = (RecyclerView) activity.pages[0].getView(activity.viewPager);
         final RecyclerView uncommented = (RecyclerView) activity.pages[1].getView(activity.viewPager);
-        Screens.waitFor("both tabs", new Callable<Boolean>() {
+        OldScreens.waitFor("both tabs", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return activity.pages[0].getItemCount() > 0 && activity.pages[1].getItemCount() > 0;
@@ -85,7 +70,7 @@ public class CommentActivityTest {
         view.editReply.setText("感谢认可，祝幸福！");
         view.btnSubmit.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Screens.waitFor("the reply shown", new Callable<Boolean>() {
+        OldScreens.waitFor("the reply shown", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return view.layoutReply.getVisibility() == View.VISIBLE;

@@ -2,7 +2,7 @@ package com.fenvelin.worker.ui;
 
 import android.content.Intent;
 
-import com.fenvelin.worker.data.AppNetWorkInter;
+import com.fenvelin.old.OldScreens;
 import com.fenvelin.worker.data.ListData;
 import com.fenvelin.worker.data.Server;
 import com.fenvelin.worker.data.api.MessageApi;
@@ -14,11 +14,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,24 +26,18 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = ScreenTestApp.class)
-public class MessageViewActivityTest {
+public class MessageViewActivityTest extends TokenTest {
 
-    StubServer server;
     final List<String> read = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start().use();
-        AppNetWorkInter.getInstance().addParam("token", server.token("w1"));
         EventBus.getDefault().register(this);
     }
 
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        server.stop();
     }
 
     @Subscribe
@@ -67,7 +58,7 @@ public class MessageViewActivityTest {
         assertEquals(message.getTitle(), activity.messageTitle.getText().toString());
         assertEquals(message.getAuthor(), activity.messageAuthor.getText().toString());
 
-        Screens.waitFor("the message read", new Callable<Boolean>() {
+        OldScreens.waitFor("the message read", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return read.size() == 1;
@@ -77,7 +68,7 @@ public class MessageViewActivityTest {
         assertEquals(0, StubServer.find(server.array("messages"), "id", message.getId()).get("status").getAsInt());
 
         final String page = server.origin() + "/message/" + message.getId() + ".html";
-        Screens.waitFor("the page loaded", new Callable<Boolean>() {
+        OldScreens.waitFor("the page loaded", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return page.equals(shadowOf(activity.webView).getLastLoadedUrl());

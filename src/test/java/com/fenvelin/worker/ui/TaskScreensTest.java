@@ -12,11 +12,8 @@ import com.fenvelin.worker.fragment.TaskFragment;
 import com.squareup.timessquare.CalendarPickerView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,11 +23,11 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
-import static com.fenvelin.worker.ui.ScreenKit.click;
-import static com.fenvelin.worker.ui.ScreenKit.find;
-import static com.fenvelin.worker.ui.ScreenKit.texts;
-import static com.fenvelin.worker.ui.ScreenKit.waitFor;
-import static com.fenvelin.worker.ui.ScreenKit.withText;
+import static com.fenvelin.old.OldScreens.click;
+import static com.fenvelin.old.OldScreens.find;
+import static com.fenvelin.old.OldScreens.texts;
+import static com.fenvelin.old.OldScreens.waitFor;
+import static com.fenvelin.old.OldScreens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -40,22 +37,12 @@ import static org.robolectric.Shadows.shadowOf;
  * The deprecated team task screens that nothing in the app opens any more: an order's tasks
  * (ModifyTaskActivity.open) and today's task list (TaskFragment), against the stub server as w1.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = ClientTestApp.class, qualifiers = "w360dp-h1400dp")
-public class TaskScreensTest {
-
-    StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start().use();
-        AppNetWorkInter.getInstance().addParam("token", server.token("w1"));
-    }
+@Config(qualifiers = "w360dp-h1400dp")
+public class TaskScreensTest extends TokenTest {
 
     @After
-    public void stopServer() {
+    public void clearToken() {
         AppNetWorkInter.getInstance().clear("token");
-        server.stop();
     }
 
     @Test

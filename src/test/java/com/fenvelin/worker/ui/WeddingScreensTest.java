@@ -19,13 +19,10 @@ import fenvelin.imagekit.TestImages;
 import fenvelin.imagekit.selector.SelectorActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -37,10 +34,11 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
-import static com.fenvelin.worker.ui.ScreenKit.click;
-import static com.fenvelin.worker.ui.ScreenKit.texts;
-import static com.fenvelin.worker.ui.ScreenKit.waitFor;
-import static com.fenvelin.worker.ui.ScreenKit.withText;
+import static com.fenvelin.old.OldScreens.click;
+import static com.fenvelin.old.OldScreens.texts;
+import static com.fenvelin.old.OldScreens.waitFor;
+import static com.fenvelin.old.OldScreens.waitForText;
+import static com.fenvelin.old.OldScreens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,25 +49,15 @@ import static org.robolectric.Shadows.shadowOf;
  * AllTaskFragment), its details (WeddingInfoActivity) and submitting a task
  * (SubmitTaskActivity), against the stub server, signed in as worker w1 (planner of wed1).
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = ClientTestApp.class, qualifiers = "w360dp-h1400dp")
-public class WeddingScreensTest {
+@Config(qualifiers = "w360dp-h1400dp")
+public class WeddingScreensTest extends TokenTest {
 
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
 
-    StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start().use();
-        AppNetWorkInter.getInstance().addParam("token", server.token("w1"));
-    }
-
     @After
-    public void stopServer() {
+    public void clearToken() {
         AppNetWorkInter.getInstance().clear("token");
-        server.stop();
     }
 
     @Test
@@ -229,15 +217,6 @@ public class WeddingScreensTest {
         Intent submit = shadowOf(wedding).getNextStartedActivity();
         assertEquals(SubmitTaskActivity.class.getName(), submit.getComponent().getClassName());
         return submit;
-    }
-
-    private static void waitForText(final View root, final String text) {
-        waitFor(text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return withText(root, text) != null;
-            }
-        });
     }
 
     private JsonObject weddingTask(String id) {
