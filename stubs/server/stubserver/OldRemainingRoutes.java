@@ -32,13 +32,14 @@ public class OldRemainingRoutes implements StubServer.Routes {
 
     @Override
     public void register(final StubServer server) {
-        // POST user/v2/login.do account,password -> {state, message, token}
+        // POST user/v2/login.do account,password -> {state, message, token, workerId}
         server.old(V1 + "user/v2/login.do", false, new StubServer.Handler() {
             @Override
             public Object handle(StubServer.Call call) {
                 JsonObject worker = server.checkLogin(call);
                 JsonObject out = new JsonObject();
                 out.addProperty("token", server.token(StubServer.str(worker, "id")));
+                out.addProperty("workerId", StubServer.str(worker, "id"));
                 return out;
             }
         });

@@ -58,7 +58,7 @@ public class TradeRoutes implements StubServer.Routes {
             }
         });
 
-        // GET /api/team/order/v1/list start,size,status(-1 all, -4 served and not commented),
+        // GET /api/team/order/v1/list start,size,status(-1 all, -4 finished (0) and not commented),
         // order(0 newest first, else by service time) -> ListData<Order>
         server.current("/api/team/order/v1/list", true, new StubServer.Handler() {
             @Override
@@ -69,7 +69,7 @@ public class TradeRoutes implements StubServer.Routes {
                 for (JsonElement element : StubServer.filter(server.array("orders"), "workerId", StubServer.str(call.worker(), "id"))) {
                     JsonObject o = element.getAsJsonObject();
                     int s = StubServer.num(o, "status", 0);
-                    if (status == -1 || s == status || (status == -4 && s == 5 && StubServer.num(o, "commentStatus", 0) == 0)) {
+                    if (status == -1 || s == status || (status == -4 && s == 0 && StubServer.num(o, "commentStatus", 0) == 0)) {
                         list.add(o);
                     }
                 }

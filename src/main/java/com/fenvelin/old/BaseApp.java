@@ -94,12 +94,13 @@ public abstract class BaseApp extends fenvelin.app.base.BaseApp {
     }
 
     /**
-     * The old login: keeps the token and its time.
+     * The old login: keeps the token, its time and the worker's id.
      */
     public void saveLogin(LoginResult login) {
         getUserPreference()
                 .append(Constants.LOGIN_TOKEN, login.token)
                 .append(Constants.LOGIN_TIME, System.currentTimeMillis())
+                .append(Constants.WORKER_ID, login.workerId)
                 .commit();
         getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit()
                 .putString(SP_TOKEN, login.token)

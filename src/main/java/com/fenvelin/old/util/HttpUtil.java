@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.charset.Charset;
 import java.util.Locale;
 import java.util.Map;
 
@@ -21,7 +22,7 @@ public class HttpUtil {
 	public static String post(String url,Map<String,String> params,Map<String,File> files) throws IOException{
 		MultipartEntity entity = new MultipartEntity();
 		for(Map.Entry<String,String> entry:params.entrySet()){
-			entity.addPart(new FormBodyPart(entry.getKey(),new StringBody(entry.getValue())));
+			entity.addPart(new FormBodyPart(entry.getKey(),new StringBody(entry.getValue(), Charset.forName("UTF-8"))));
 		}
 		for(Map.Entry<String,File> f:files.entrySet()){
 			entity.addPart(new FormBodyPart(f.getKey(),new FileBody(f.getValue())));

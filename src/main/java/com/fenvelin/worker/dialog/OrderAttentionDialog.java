@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.fenvelin.worker.R;
-import com.fenvelin.old.activity.OrderListActivity;
+import com.fenvelin.worker.ui.OrderListActivity;
 
 import fenvelin.dialogkit.StyleDialog;
 import fenvelin.toolkit.ColorUtil;

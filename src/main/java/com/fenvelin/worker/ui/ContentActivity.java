@@ -8,8 +8,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.fenvelin.old.activity.MessageActivity;
-import com.fenvelin.old.activity.OrderListActivity;
 import com.fenvelin.worker.R;
 import com.fenvelin.worker.SuperActivity;
 import com.fenvelin.worker.dialog.PromoptDialog;

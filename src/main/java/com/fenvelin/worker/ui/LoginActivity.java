@@ -20,7 +20,6 @@ import butterknife.ButterKnife;
 import com.fenvelin.old.BaseApp;
 import com.fenvelin.old.Constants;
 import com.fenvelin.old.activity.SetpwdActivity;
-import com.fenvelin.old.activity.SetpwdActivity;
 import com.fenvelin.old.util.AppPreference;
 import com.fenvelin.old.util.FieldChecker;
 import com.fenvelin.old.views.result.InfoResult;

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.fenvelin.old.activity.MediaActivity;
-import com.fenvelin.old.activity.OrderListActivity;
 import com.fenvelin.old.activity.ProInfoActivity;
 import com.fenvelin.worker.R;
 import com.fenvelin.worker.SuperActivity;

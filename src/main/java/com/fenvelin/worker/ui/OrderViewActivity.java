@@ -213,7 +213,8 @@ public class OrderViewActivity extends SuperActivity {
     }
 
     /**
-     * Sends an answer to the order under a progress note, then shows done and reloads the order.
+     * Sends an answer to the order under a progress note, then shows done, reloads the order and
+     * tells the screen that opened it (the order list) that the order changed.
      */
     <T> void act(String progress, final String done, Observable<Result<T>> request) {
         showProgress(progress);
@@ -221,6 +222,7 @@ public class OrderViewActivity extends SuperActivity {
             @Override
             public void success(T data) {
                 toast(done);
+                setResult(RESULT_OK);
                 load();
             }
 

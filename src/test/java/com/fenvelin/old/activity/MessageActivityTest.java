@@ -2,6 +2,7 @@ package com.fenvelin.old.activity;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.fenvelin.old.OldScreens;
 import com.fenvelin.old.R;
@@ -41,7 +42,10 @@ public class MessageActivityTest extends ServerLoginTest {
         assertEquals("李娜已支付订金，订单等待服务", OldScreens.texts(orders.getChildAt(1)).get(0));
 
         // system messages: the one to everybody and the one to this worker
-        OldScreens.click(activity.findViewById(R.id.msg_indicator), "系统消息");
+        View indicator = activity.findViewById(R.id.msg_indicator);
+        // the two labels share the indicator's width
+        assertEquals(indicator.getWidth() / 2, OldScreens.withText(indicator, "系统消息").getWidth());
+        OldScreens.click(indicator, "系统消息");
         assertEquals(1, pager.getCurrentItem());
         LoadMoreListView system = OrderListActivityTest.list(pager, SysMsgAdapter.class);
         waitForRows(system, 2);

@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fenvelin.old.BaseApp;
 import com.fenvelin.old.OldScreens;
@@ -80,6 +81,7 @@ public class OldLoginActivityTest {
     public void logsInAndReachesTheMainScreen() {
         final LoginActivity login = open(false);
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_panel).getVisibility());
+        assertEquals("2.2.0", ((TextView) login.findViewById(R.id.text_version)).getText().toString());
         ((EditText) login.findViewById(R.id.edit_account)).setText("13800000001");
         ((EditText) login.findViewById(R.id.edit_pwd)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
@@ -96,6 +98,8 @@ public class OldLoginActivityTest {
         String token = BaseApp.getInstance().getToken();
         assertNotNull(token);
         assertEquals("u1", BaseApp.getInstance().getSinfo().owner.userId);
+        // the old screens' worker id
+        assertEquals("w1", BaseApp.getInstance().getWorkerId());
     }
 
     @Test

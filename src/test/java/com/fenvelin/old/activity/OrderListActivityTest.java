@@ -45,8 +45,8 @@ public class OrderListActivityTest extends ServerLoginTest {
 
     @Test
     public void pagesThroughNewAndAllOrders() {
-        // 22 more orders waiting for confirmation and 3 booked ones: with the seed's 4 orders of w1
-        // (one waiting) the new list has 23 rows, the whole list 29
+        // 22 more orders waiting for confirmation and 3 booked ones: with the seed's 12 orders of w1
+        // (one waiting) the new list has 23 rows, the whole list 37
         long now = System.currentTimeMillis();
         for (int i = 0; i < 25; i++) {
             server.array("orders").add(order("n" + i, "客户" + i, i < 22 ? 3 : 4, now - i * 60000L));
@@ -68,13 +68,13 @@ public class OrderListActivityTest extends ServerLoginTest {
         final LoadMoreListView allList = list(pager, AllOrdersAdapter.class);
         waitForRows(allList, 20);
         scrollToEnd(allList);
-        waitForRows(allList, 29);
+        waitForRows(allList, 37);
         // the last page was short: no more asking
         int requests = server.requests().size();
         scrollToEnd(allList);
         ShadowLooper.idleMainLooper();
         assertEquals(requests, server.requests().size());
-        assertEquals(29, adapter(allList).getCount());
+        assertEquals(37, adapter(allList).getCount());
     }
 
     static LoadMoreListView list(ViewPager pager, Class<?> adapterClass) {

@@ -100,6 +100,7 @@ public class PhotoGridActivityTest extends LoggedInTest {
         Intent naming = shadowOf(grid).getNextStartedActivityForResult().intent;
         UploadActivity upload = Robolectric.buildActivity(UploadActivity.class, naming).setup().get();
         assertTrue(texts(upload.getWindow().getDecorView()).contains("草坪婚礼"));
+        upload.nameEdits.get(0).setText("交换戒指");
         click(upload.getWindow().getDecorView(), "上传");
         assertTrue(upload.isFinishing());
 
@@ -109,7 +110,7 @@ public class PhotoGridActivityTest extends LoggedInTest {
         service.startCommand(0, 1);
         waitForToast("所有照片上传成功");
 
-        JsonObject photo = StubServer.find(photos(), "name", "lawn");
+        JsonObject photo = StubServer.find(photos(), "name", "交换戒指");
         assertNotNull(photo);
         assertEquals("al2", StubServer.str(photo, "albumId"));
         assertEquals(2, StubServer.filter(photos(), "albumId", "al2").size());

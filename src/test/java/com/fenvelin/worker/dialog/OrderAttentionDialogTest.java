@@ -3,7 +3,7 @@ package com.fenvelin.worker.dialog;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.fenvelin.old.activity.OrderListActivity;
+import com.fenvelin.worker.ui.OrderListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -101,7 +101,10 @@ public class ClientScreensTest extends TokenTest {
     public void changingEndDateThroughDayPickerSavesIt() {
         ClientActivity client = openClient("李娜").get();
         final View tasks = page(client.findViewById(android.R.id.content), 0);
-        taskRow(tasks, "婚礼流程彩排").findViewById(R.id.button_edit).performClick();
+        TextView edit = (TextView) taskRow(tasks, "婚礼流程彩排").findViewById(R.id.button_edit);
+        // the whole label shows
+        assertTrue(edit.getHeight() >= edit.getPaddingTop() + edit.getLayout().getHeight() + edit.getPaddingBottom());
+        edit.performClick();
 
         Dialog picker = ShadowDialog.getLatestDialog();
         Calendar day = Calendar.getInstance();

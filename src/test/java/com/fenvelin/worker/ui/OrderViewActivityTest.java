@@ -1,5 +1,6 @@
 package com.fenvelin.worker.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -18,6 +19,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class OrderViewActivityTest extends TokenTest {
 
@@ -61,6 +63,8 @@ public class OrderViewActivityTest extends TokenTest {
         });
         assertEquals(4, status("o2"));
         assertEquals(View.GONE, activity.btnSubmit.getVisibility());
+        // the order list that opened it reloads
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test

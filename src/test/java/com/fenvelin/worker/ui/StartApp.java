@@ -37,8 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (README): runs the app under Robolectric against the stub server on loopback
  * (worker.server points at it). It launches the manifest's launcher activity, logs in with the
- * account and password given as -Daccount / -Dpassword, opens each tab of the main screen, and for
- * each screen reached writes target/screens/NN-name.png and prints the screen's visible texts.
+ * account and password given as -Daccount / -Dpassword, opens each tab of the main screen and the
+ * More tab's order and message tiles, and for each screen reached writes
+ * target/screens/NN-name.png and prints the screen's visible texts.
  * Not part of the test suite (surefire runs *Test classes only):
  * <pre>mvn -B -o test -Dtest=StartApp -Daccount=13800000001 -Dpassword=123456</pre>
  */
@@ -81,6 +82,12 @@ public class StartApp {
                     screen.findViewById(tabs[i]).performClick();
                     idle(3000);
                     shot(screen, screen.getClass().getSimpleName() + "-" + names[i]);
+                }
+                // the More tab's order and message tiles
+                for (int tile : new int[]{R.id.text_order, R.id.text_message}) {
+                    screen.findViewById(tile).performClick();
+                    next(screen, 1000);
+                    idle(3000);
                 }
             }
         } finally {

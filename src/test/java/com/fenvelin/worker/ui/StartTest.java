@@ -182,9 +182,9 @@ public class StartTest {
 
         int[] tiles = {R.id.text_order, R.id.text_tacket, R.id.text_picture, R.id.text_comment,
                 R.id.text_message, R.id.text_customer, R.id.text_setting, R.id.text_wed_archives, R.id.avatar};
-        Class<?>[] screens = {com.fenvelin.old.activity.OrderListActivity.class, TicketActivity.class,
+        Class<?>[] screens = {OrderListActivity.class, TicketActivity.class,
                 com.fenvelin.old.activity.MediaActivity.class, CommentActivity.class,
-                com.fenvelin.old.activity.MessageActivity.class, ClientsActivity.class, SettingActivity.class,
+                MessageActivity.class, ClientsActivity.class, SettingActivity.class,
                 H5Activity.class, ProfileActivity.class};
         for (int i = 0; i < tiles.length; i++) {
             more.findViewById(tiles[i]).performClick();
@@ -233,16 +233,16 @@ public class StartTest {
         org.robolectric.android.controller.ActivityController<ContentActivity> main =
                 Robolectric.buildActivity(ContentActivity.class, mainIntent(boot)).setup();
         Intent next = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(com.fenvelin.old.activity.OrderListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(OrderListActivity.class.getName(), next.getComponent().getClassName());
 
         // a new message's, while the main screen runs
         main.newIntent(new Intent().putExtra("extraMap", "{\"type\":2001}"));
         next = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(com.fenvelin.old.activity.MessageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MessageActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** Logs in through the login screen and starts the main screen that it opens. */
-    ContentActivity loginToMain(String account, String password) {
+    static ContentActivity loginToMain(String account, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, account, password);
         login.findViewById(R.id.btn_login).performClick();
