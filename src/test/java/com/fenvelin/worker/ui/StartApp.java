@@ -87,7 +87,6 @@ public class StartApp {
                 for (int tile : new int[]{R.id.text_order, R.id.text_message}) {
                     screen.findViewById(tile).performClick();
                     next(screen, 1000);
-                    idle(3000);
                 }
             }
         } finally {
