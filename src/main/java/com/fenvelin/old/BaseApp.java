@@ -9,6 +9,7 @@ import com.fenvelin.old.util.JsonUtil;
 import com.fenvelin.old.util.PreferenceUtil;
 import com.fenvelin.old.util.UserPreference;
 import com.fenvelin.old.views.result.LoginResult;
+import com.fenvelin.worker.data.AppNetWorkInter;
 import com.fenvelin.worker.data.bean.LoginData;
 
 import org.greenrobot.eventbus.EventBus;
@@ -105,6 +106,7 @@ public abstract class BaseApp extends fenvelin.app.base.BaseApp {
         getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit()
                 .putString(SP_TOKEN, login.token)
                 .commit();
+        AppNetWorkInter.getInstance().addParam("token", login.token);
     }
 
     /**

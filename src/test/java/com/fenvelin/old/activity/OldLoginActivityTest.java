@@ -17,6 +17,7 @@ import com.fenvelin.old.R;
 import com.fenvelin.old.service.VersionUpdateService;
 import com.fenvelin.old.util.AppPreference;
 import com.fenvelin.old.widget.UpdateDialog;
+import com.fenvelin.worker.data.AppNetWorkInter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,6 +101,8 @@ public class OldLoginActivityTest {
         assertEquals("u1", BaseApp.getInstance().getSinfo().owner.userId);
         // the old screens' worker id
         assertEquals("w1", BaseApp.getInstance().getWorkerId());
+        // the current API's requests carry the same session
+        assertEquals(token, AppNetWorkInter.getInstance().getParams().get("token"));
     }
 
     @Test
