@@ -178,7 +178,7 @@ public class OldWorksRoutes implements StubServer.Routes {
         return view;
     }
 
-    /** Serves the photo's image at its path on the image host, plain and in the grid's size. */
+    /** Serves the photo's image at its path on the image host (StubServer answers any size suffix with it). */
     static void serveImage(StubServer server, JsonObject photo, final String type, final byte[] bytes) {
         StubServer.Handler handler = new StubServer.Handler() {
             @Override
@@ -186,9 +186,7 @@ public class OldWorksRoutes implements StubServer.Routes {
                 return new StubServer.Raw(200, type == null ? "application/octet-stream" : type, bytes);
             }
         };
-        String path = "/" + StubServer.str(photo, "fileName");
-        server.raw(path, handler);
-        server.raw(path + "@320w_320h_1e_1c_1l", handler);
+        server.raw("/" + StubServer.str(photo, "fileName"), handler);
     }
 
     static byte[] square(int argb) {

@@ -488,6 +488,10 @@ public class StubServer {
             parseMultipart(type, body, call);
         }
         Route route = routes.get(path);
+        if (route == null && path.indexOf('@') > 0) {
+            // the image host's processing suffix (e.g. a.jpg@256w_1l): the plain image
+            route = routes.get(path.substring(0, path.indexOf('@')));
+        }
         if (route == null) {
             send(exchange, 404, "text/plain; charset=utf-8", ("no route " + path).getBytes("UTF-8"));
             return;

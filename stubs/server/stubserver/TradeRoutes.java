@@ -222,6 +222,16 @@ public class TradeRoutes implements StubServer.Routes {
                 return null;
             }
         });
+
+        // The seeded orders' user avatars (userHeadPic): one plain square each, at the image host's paths
+        for (JsonElement o : server.array("orders")) {
+            String pic = StubServer.str(o.getAsJsonObject(), "userHeadPic");
+            if (pic != null) {
+                JsonObject image = new JsonObject();
+                image.addProperty("fileName", pic);
+                OldWorksRoutes.serveImage(server, image, "image/png", OldWorksRoutes.square(0xFF000000 | (pic.hashCode() & 0xFFFFFF)));
+            }
+        }
     }
 
     /** Records a pay order (unpaid) and returns its order string. */

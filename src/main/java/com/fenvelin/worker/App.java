@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.backends.okhttp.OkHttpImagePipelineConfigFactory;
 import com.fenvelin.old.BaseApp;
+import com.fenvelin.worker.data.ServerSetting;
 import com.fenvelin.worker.event.LogOut;
 import com.fenvelin.worker.module.MessageModule;
 import com.fenvelin.worker.module.ModuleManager;
@@ -12,6 +14,7 @@ import com.fenvelin.worker.ui.ContentActivity;
 import com.fenvelin.worker.ui.LoginActivity;
 import com.fenvelin.worker.util.GsonFormatter;
 import com.fenvelin.worker.util.NIMUtil;
+import com.squareup.okhttp.OkHttpClient;
 
 import fenvelin.socialkit.SocialConfig;
 import fenvelin.socialkit.SocialKit;
@@ -86,7 +89,10 @@ public class App extends BaseApp {
                 return getPackageName() + ".share";
             }
         });
-        Fresco.initialize(this);
+        // Fresco's image requests go through the backend setting as the app's other clients do
+        OkHttpClient imageClient = new OkHttpClient();
+        ServerSetting.applyTo(imageClient);
+        Fresco.initialize(this, OkHttpImagePipelineConfigFactory.newBuilder(this, imageClient).build());
         NIMUtil.onApplictionCreate(this);
 
         moduleManager = new ModuleManager();

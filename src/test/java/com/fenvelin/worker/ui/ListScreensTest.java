@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.concurrent.Callable;
 
@@ -25,6 +26,7 @@ import stubserver.StubServer;
 import static com.fenvelin.old.OldScreens.settle;
 import static com.fenvelin.old.OldScreens.texts;
 import static com.fenvelin.old.OldScreens.waitFor;
+import static com.fenvelin.old.OldScreens.waitForRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ListScreensTest {
 
     StubServer server;
@@ -84,6 +87,8 @@ public class ListScreensTest {
         // w1's 12 orders: a page of 10, newest first, and the footer
         waitForCount(orders.recyclerView, 11);
         assertTrue(texts(row(orders.recyclerView, 0)).contains("赵敏"));
+        // its avatar is asked of the image host
+        waitForRequest(server, "/user/o2.png@256w_1l");
         View footer = row(orders.recyclerView, 10);
         assertEquals("点击加载更多", ((TextView) footer).getText().toString());
         footer.performClick();

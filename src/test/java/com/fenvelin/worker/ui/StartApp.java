@@ -136,6 +136,9 @@ public class StartApp {
         int w = root.getWidth() > 0 ? root.getWidth() : 720;
         int h = root.getHeight() > 0 ? root.getHeight() : 1280;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        // a first draw starts the images' fade-in (Fresco starts it when it is first drawn)
+        root.draw(new Canvas(bitmap));
+        idle(500);
         root.draw(new Canvas(bitmap));
         FileOutputStream out = new FileOutputStream(file);
         try {
