@@ -123,9 +123,10 @@ public class OldWorksRoutes implements StubServer.Routes {
                 photo.addProperty("spid", spid);
                 photo.addProperty("albumId", StubServer.str(album, "albumId"));
                 photo.addProperty("name", call.param("name", ""));
-                photo.addProperty("fileName", "album/" + spid + "." + ext);
+                String fileName = "album/" + spid + "." + ext;
+                photo.addProperty("fileName", fileName);
                 photos(server).add(photo);
-                serveImage(server, photo, file.contentType, file.bytes);
+                serveImage(server, fileName, file.contentType, file.bytes);
                 return null;
             }
         });
@@ -139,9 +140,9 @@ public class OldWorksRoutes implements StubServer.Routes {
             }
         });
 
-        // The seeded photos' images: one plain square each, at the image host's paths
+        // The seeded photos' images
         for (JsonElement p : photos(server)) {
-            serveImage(server, p.getAsJsonObject(), "image/png", square(0xFF000000 | (p.hashCode() & 0xFFFFFF)));
+            servePlaceholder(server, StubServer.str(p.getAsJsonObject(), "fileName"));
         }
     }
 
@@ -178,15 +179,20 @@ public class OldWorksRoutes implements StubServer.Routes {
         return view;
     }
 
-    /** Serves the photo's image at its path on the image host (StubServer answers any size suffix with it). */
-    static void serveImage(StubServer server, JsonObject photo, final String type, final byte[] bytes) {
+    /** Serves the image at its path on the image host (StubServer answers any size suffix with it). */
+    static void serveImage(StubServer server, String fileName, final String type, final byte[] bytes) {
         StubServer.Handler handler = new StubServer.Handler() {
             @Override
             public Object handle(StubServer.Call call) {
                 return new StubServer.Raw(200, type == null ? "application/octet-stream" : type, bytes);
             }
         };
-        server.raw("/" + StubServer.str(photo, "fileName"), handler);
+        server.raw("/" + fileName, handler);
+    }
+
+    /** Serves a plain square, its colour from the name, at the image's path on the image host. */
+    static void servePlaceholder(StubServer server, String fileName) {
+        serveImage(server, fileName, "image/png", square(0xFF000000 | (fileName.hashCode() & 0xFFFFFF)));
     }
 
     static byte[] square(int argb) {

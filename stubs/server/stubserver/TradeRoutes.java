@@ -223,13 +223,11 @@ public class TradeRoutes implements StubServer.Routes {
             }
         });
 
-        // The seeded orders' user avatars (userHeadPic): one plain square each, at the image host's paths
+        // The seeded orders' user avatars (userHeadPic)
         for (JsonElement o : server.array("orders")) {
             String pic = StubServer.str(o.getAsJsonObject(), "userHeadPic");
             if (pic != null) {
-                JsonObject image = new JsonObject();
-                image.addProperty("fileName", pic);
-                OldWorksRoutes.serveImage(server, image, "image/png", OldWorksRoutes.square(0xFF000000 | (pic.hashCode() & 0xFFFFFF)));
+                OldWorksRoutes.servePlaceholder(server, pic);
             }
         }
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.backends.okhttp.OkHttpImagePipelineConfigFactory;
 import com.fenvelin.old.BaseApp;
-import com.fenvelin.worker.data.ServerSetting;
+import com.fenvelin.worker.data.Server;
 import com.fenvelin.worker.event.LogOut;
 import com.fenvelin.worker.module.MessageModule;
 import com.fenvelin.worker.module.ModuleManager;
@@ -14,7 +14,6 @@ import com.fenvelin.worker.ui.ContentActivity;
 import com.fenvelin.worker.ui.LoginActivity;
 import com.fenvelin.worker.util.GsonFormatter;
 import com.fenvelin.worker.util.NIMUtil;
-import com.squareup.okhttp.OkHttpClient;
 
 import fenvelin.socialkit.SocialConfig;
 import fenvelin.socialkit.SocialKit;
@@ -89,10 +88,8 @@ public class App extends BaseApp {
                 return getPackageName() + ".share";
             }
         });
-        // Fresco's image requests go through the backend setting as the app's other clients do
-        OkHttpClient imageClient = new OkHttpClient();
-        ServerSetting.applyTo(imageClient);
-        Fresco.initialize(this, OkHttpImagePipelineConfigFactory.newBuilder(this, imageClient).build());
+        // Fresco's image requests go through the app's client, and with it the backend setting
+        Fresco.initialize(this, OkHttpImagePipelineConfigFactory.newBuilder(this, Server.getOkHttpClient()).build());
         NIMUtil.onApplictionCreate(this);
 
         moduleManager = new ModuleManager();

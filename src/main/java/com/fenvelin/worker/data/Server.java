@@ -84,7 +84,7 @@ public class Server {
         return okHttpClient;
     }
 
-    private static OkHttpClient getOkHttpClient() {
+    public static OkHttpClient getOkHttpClient() {
         OkHttpClient store;
         if (okHttpClient != null) {
             store = okHttpClient;
