@@ -97,7 +97,11 @@ public class StartApp {
     Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        idle(1000);
+        // a second, also on the clock, for the work of background threads (images) to reach the screen
+        for (int waited = 0; waited < 1000; waited += 100) {
+            idle(100);
+            Thread.sleep(50);
+        }
         shot(activity, cls.getSimpleName());
         return activity;
     }
