@@ -163,9 +163,9 @@ public class ClientHistoryActivity extends BaseActivity {
 			textName.setText(data.getContactName());
 			Date wedDate = data.getWedDate();
 			String address = data.getAddress();
-			// The format runs on the wed date as given, so a null date from the server would throw
-			// here.
-			textInfo.setText(data.getContactTel() + "•" + address + "•" + sdf.format(wedDate));
+			// The format runs on the wed date only when one is given; a missing date leaves that
+			// part blank.
+			textInfo.setText(data.getContactTel() + "•" + address + "•" + (wedDate != null ? sdf.format(wedDate) : ""));
 			textDoneSize.setText(String.valueOf(data.getTaskFinish()));
 			textTotalSize.setText("/" + data.getTaskTotal());
 

@@ -98,4 +98,11 @@ public class ClientHistoryActivityTest extends LoggedInTest {
         assertTrue(texts.toString(), texts.contains("1/1"));
         assertTrue(texts.toString(), texts.contains("杭州香格里拉饭店 杭州市北山路78号"));
     }
+
+    @Test
+    public void aPastClientWithNoWeddingDateIsListed() {
+        StubServer.find(server.array("clients"), "clientId", "c3").remove("wedDate");
+        ClientHistoryActivity history = openHistory(1);
+        assertTrue(OldScreens.texts(history.getWindow().getDecorView()).contains("孙悦"));
+    }
 }
