@@ -294,7 +294,7 @@ public class EditServiceActivity extends BaseActivity implements View.OnClickLis
             return false;
         }
         
-        if (TextUtils.isEmpty(price)) {
+        if (TextUtils.isEmpty(price) || ".".equals(price)) {
             Toast.makeText(this, "价格不正确", 1).show();
             editServicePrice.requestFocus();
             return false;
