@@ -363,10 +363,10 @@ public class ListDialog extends Dialog {
 				dialog.negativeButton.setVisibility(View.GONE);
 			}
 
-			// With no names the whole row hides, even in multi mode where the positive button was
+			// With no names the whole row hides, except in multi mode where the positive button was
 			// made visible above.
 			if (TextUtils.isEmpty(negativeName)
-					&& TextUtils.isEmpty(positiveName)) {
+					&& TextUtils.isEmpty(positiveName) && !mulit) {
 				dialog.buttonLayout.setVisibility(View.GONE);
 			}
 
