@@ -178,7 +178,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 							.confirm("确定")
 							.confirmThenDismiss()
 							.message(
-									Html.fromHtml("您还没有注册示例网账户，登录<a href='www.portal.example'>www.portal.example</a>即可注册"))
+									Html.fromHtml("您还没有注册示例网账户，登录<a href='http://www.portal.example'>www.portal.example</a>即可注册"))
 							.show();
 					break;
 				default:
