@@ -203,6 +203,9 @@ public class PhotoGridActivity extends BaseActivity implements AdapterView.OnIte
                         }
                         // Shrinks the grid count to match the photos removed from the page lists.
                         album.allImages = album.allImages - toDelete.size();
+                        // Cached pages no longer match the server's offsets, so they are fetched again.
+                        pagedPhotos.clear();
+                        listedPhotos.clear();
                         
                         // Clears every flag so no stale tick remains on a shifted position.
                         setSelectMode(false);
@@ -256,8 +259,8 @@ public class PhotoGridActivity extends BaseActivity implements AdapterView.OnIte
                 else holder.checkBox.setChecked(true);
             }
         }
-        // Returning false lets the grid also run its normal click handling after the long press.
-        return false;
+        // Returning true keeps the grid from also running its normal click handling after the long press.
+        return true;
     }
 
     /**
@@ -303,7 +306,8 @@ public class PhotoGridActivity extends BaseActivity implements AdapterView.OnIte
         
         // A placeholder list marks the page as requested. It is removed again on failure so a
         // later bind can retry.
-        pagedPhotos.put(page, new ArrayList<ShopPhoto>(PAGE_SIZE));
+        final List<ShopPhoto> pageList = new ArrayList<ShopPhoto>(PAGE_SIZE);
+        pagedPhotos.put(page, pageList);
         
         HashMap<String, String> params = new HashMap<>();
         params.put("albumId", album.albumId);
@@ -323,8 +327,10 @@ public class PhotoGridActivity extends BaseActivity implements AdapterView.OnIte
                     loadingTips.hideAll();
                     // listedPhotos is filled in arrival order, so its order follows the order in
                     // which responses come back rather than page order.
-                    listedPhotos.addAll(object.rows);
-                    pagedPhotos.get(page).addAll(object.rows);
+                    if (pagedPhotos.get(page) == pageList) {
+                        listedPhotos.addAll(object.rows);
+                        pageList.addAll(object.rows);
+                    }
                     adapter.notifyDataSetChanged();
                     if (galleryAdapter != null) galleryAdapter.notifyDataSetChanged();
                 }
@@ -409,7 +415,7 @@ public class PhotoGridActivity extends BaseActivity implements AdapterView.OnIte
             // loading or short keeps the placeholder.
             if (list == null) {
                 imageView.setImageResource(R.drawable.default_image_square);
-                loadPhotos(realPosition, page);
+                loadPhotos(page * PAGE_SIZE, page);
             }
             else {
                 if (list.size() <= pagePosition) {
