@@ -137,7 +137,7 @@ public class TaskViewActivity extends BaseActivity {
             textAttention.setVisibility(View.GONE);
         }
         SimpleDateFormat sdf = new SimpleDateFormat("M月d日");
-        textFinnalDate.setText(sdf.format(task.getEndDate())+"之前完成");
+        textFinnalDate.setText(task.getEndDate() == null ? "" : sdf.format(task.getEndDate())+"之前完成");
         // Only unfinished tasks can have their end date edited.
         if (!"UNFINISHED".equalsIgnoreCase(task.getStatus())) {
             textEditDate.setVisibility(View.GONE);
@@ -176,7 +176,9 @@ public class TaskViewActivity extends BaseActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             Date date = dialogView.getSelectedDate();
-                            setFinnalDate(date);
+                            if (date != null) {
+                                setFinnalDate(date);
+                            }
                         }
                     })
                     .setNeutralButton("取消", new DialogInterface.OnClickListener() {
