@@ -198,6 +198,8 @@ public class AreaFragment extends BaseFragment {
 						// bundled asset.
 						return localeResult;
 					}
+					if (result == null || result.rows == null)
+						return localeResult;
 					HashMap<String, ArrayList<City>> dataMap = new HashMap<String, ArrayList<City>>();
 					// Cities are grouped by their province field, keeping the server's order
 					// within each province. For example, three rows whose province fields are A, B
@@ -395,21 +397,21 @@ public class AreaFragment extends BaseFragment {
 	/**
 	 * This field reads the cached area list once, when the fragment is constructed. A save only
 	 * updates the cache through updateArea and does not change this reference, so setupProvince
-	 * keeps working from the list captured at construction.
+	 * reads the cache directly instead.
 	 */
 	final ArrayList<Province> areaList = BaseApp.getInstance().getSinfo().areaList;
 
 	// 将服务器的省市信息赋予到视图
 	private void setupProvince(Context context) {
-		// Clearing the layout does not clear cityViews, so a second run would leave stale views in
-		// the list that saveArea walks.
+		// cityViews is cleared together with the layout, so saveArea only walks the views on screen.
 		contentLayout.removeAllViews();
+		cityViews.clear();
 		for (Map.Entry<String, ArrayList<City>> entry : allProvinces.entrySet()) {
 			List<String> cities = new ArrayList<String>();
 			boolean existProvince = false;
 			// Cities are matched by name, so only the first cached Province whose name equals this
 			// key is used.
-			for (Province province : areaList) {
+			for (Province province : BaseApp.getInstance().getSinfo().areaList) {
 				if (province.province.equals(entry.getKey())) {
 					for (City city : province.list)
 						cities.add(city.city);
