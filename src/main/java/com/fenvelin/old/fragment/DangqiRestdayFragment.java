@@ -53,8 +53,8 @@ public class DangqiRestdayFragment extends BaseFragment implements OnItemClickLi
 	SparseArray<ScheduleInfoBean> data;
 	
 	/**
-	 * Key is Calendar.DAY_OF_WEEK (1 is Sunday). Holds only current-month cells created while this
-	 * adapter generation inflated views, and is replaced on every notifyDataSetChanged. It exists
+	 * Key is Calendar.DAY_OF_WEEK (1 is Sunday). Holds only current-month cells bound by this
+	 * adapter generation, and is replaced on every notifyDataSetChanged. It exists
 	 * from the start, as the first layout's getView fills it before any data change.
 	 */
 	SparseArray<List<ViewHolder>> holderGroup = new SparseArray<List<ViewHolder>>(7);
@@ -351,23 +351,25 @@ public class DangqiRestdayFragment extends BaseFragment implements OnItemClickLi
 				convertView = getLayoutInflater(getArguments()).inflate(R.layout.layout_dangqi_grid_item, null);
 				viewHolder = new ViewHolder(convertView);
 				convertView.setTag(viewHolder);
-				
-				// Holders join a weekday group only when they are created. A recycled view keeps
-				// its old group even if its position and weekday change, which is why the group is
-				// rebuilt on every data change.
-				if(sameMonth) {
-					List<ViewHolder> group = holderGroup.get(weekday);
-					if(group == null) {
-						group = new ArrayList<DangqiRestdayFragment.ViewHolder>(weeks);
-						
-						group.add(viewHolder);
-						holderGroup.append(weekday, group);
-					} else {
-						group.add(viewHolder);
-					}
-				}
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
+			}
+			
+			// Holders join a weekday group each time they are bound, leaving any group they were
+			// in before, so recycled views follow their current position and weekday.
+			for(int i = 0; i < holderGroup.size(); i++) {
+				holderGroup.valueAt(i).remove(viewHolder);
+			}
+			if(sameMonth) {
+				List<ViewHolder> group = holderGroup.get(weekday);
+				if(group == null) {
+					group = new ArrayList<DangqiRestdayFragment.ViewHolder>(weeks);
+					
+					group.add(viewHolder);
+					holderGroup.append(weekday, group);
+				} else {
+					group.add(viewHolder);
+				}
 			}
 			viewHolder.time = calendar.getTimeInMillis();
 			viewHolder.weekday = weekday;
