@@ -392,6 +392,9 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
 		boolean handled = false;
 		if (editMode) {
 			editMode = false;
+			for (MonthHolder holder : holders) {
+				holder.editScheduleType = holder.showScheduleType;
+			}
 			stopEdit();
 			monthView.updateCells();
 			handled = true;
@@ -493,6 +496,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
 
 		int editScheduleType = DAY_NORMAL;
 		int showScheduleType = DAY_NORMAL;
+		boolean batchEdited;
 
 		long date;
 		int dayOfWeek;
@@ -546,6 +550,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
 		 * Past dates are never changed by a batch weekday selection.
 		 */
 		public void selectDayOfWeek(boolean[] selects) {
+			batchEdited = false;
 
 			if (date < System.currentTimeMillis()) {
 				return;
@@ -559,9 +564,11 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
 			// here.
 			if (select && editScheduleType == DAY_NORMAL) {
 				editScheduleType = DAY_REST;
+				batchEdited = true;
 				setupCellView();
 			} else if (!select && editScheduleType == DAY_REST) {
 				editScheduleType = DAY_NORMAL;
+				batchEdited = true;
 				setupCellView();
 			}
 		}
@@ -733,7 +740,8 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
 			if (result.isOk()) {
 
 				for (MonthHolder holder : holders) {
-					holder.updateSchedule2EditSchedule();
+					if (holder.batchEdited)
+						holder.updateSchedule2EditSchedule();
 				}
 
 				AppUtil.toast(getActivity(), "操作成功");
