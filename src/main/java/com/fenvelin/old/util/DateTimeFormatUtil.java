@@ -14,9 +14,9 @@ public class DateTimeFormatUtil {
 	final static long hour = 60L * 60L * 1000L;
 	final static long minute = 60L * 1000L;
 	/**
-	 * The hh pattern gives a 12-hour clock with no AM/PM marker, so 15:00 prints as 03:00.
+	 * The HH pattern gives a 24-hour clock, so 15:00 prints as 15:00.
 	 */
-	static SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 hh:mm");
+	static SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 HH:mm");
 
 	/**
 	 * 时间戳，返回一个最能表示合适时间的字符串
