@@ -28,7 +28,7 @@ public class FileDownloader implements Runnable {
 		this.urlStr = urlStr;
 		// The cut starts one character before the last dot, so "a/b.png" gives suffix "b.png" for
 		// the temp file name.
-		if (urlStr.lastIndexOf('.') > 1) {
+		if (urlStr.lastIndexOf('.') > 1 && urlStr.lastIndexOf('.') - 1 > urlStr.lastIndexOf('/')) {
 			this.suffix = urlStr.substring(urlStr.lastIndexOf('.') - 1);
 		}
 	}
@@ -83,9 +83,10 @@ public class FileDownloader implements Runnable {
 		}
 		bis = new BufferedInputStream(iStream);
 		byte[] b = new byte[1024];
-		// Content length is -1 when the server sends none, so such a download never equals total
-		// and is reported as failed.
+		// Content length is -1 when the server sends none; such a download counts as complete
+		// when the stream reaches its end.
 		total = conn.getContentLength();
+		boolean ended = false;
 		recived = 0;
 		int len;
 		// Starting lastNotifi at Integer.MAX_VALUE makes the first difference negative, so the
@@ -103,6 +104,7 @@ public class FileDownloader implements Runnable {
 					handler.onProgress(recived, total);
 				}
 			}
+			ended = !interupted;
 		} catch (Exception e) {
 			// the outcome is reported below from the received byte count
 		} finally {
@@ -112,9 +114,9 @@ public class FileDownloader implements Runnable {
 				iStream.close();
 			} catch (Exception e2) {
 			}
-			// Completion is judged only by the byte count matching the declared length, checked
-			// before the interrupt flag.
-			if (recived == total) {
+			// Completion is judged by the byte count matching the declared length, or by reaching the
+			// end of the stream when no length is declared, checked before the interrupt flag.
+			if (recived == total || (total == -1 && ended)) {
 				handler.onCompeleted(file);
 			} else if (interupted) {
 				handler.onInterupted();
