@@ -142,7 +142,7 @@ public class FragmentTabGroup extends RadioGroup implements RadioGroup.OnChecked
 
 		// A fragment not yet added is added over the others, which are hidden; once added, it is
 		// only shown again, so its state is kept.
-		if (!to.isAdded()) {    // 先判断是否被add过
+		if (!to.isAdded() && !to.isDetached()) {    // 先判断是否被add过
 			List<Fragment> list = fragmentManager.getFragments();
 			// getFragments may return null when the manager holds no fragments.
 			if(list != null){
@@ -159,6 +159,9 @@ public class FragmentTabGroup extends RadioGroup implements RadioGroup.OnChecked
 						ft.hide(f);
 					}
 				}
+			}
+			if (to.isDetached()) {
+				ft.attach(to);
 			}
 			ft.show(to);
 		}
@@ -225,7 +228,10 @@ public class FragmentTabGroup extends RadioGroup implements RadioGroup.OnChecked
 		for(TabInfo tab : tabs){
 			// Fragments kept by the manager, e.g. after recreation, are found again by tag so they
 			// are reused instead of added twice.
-			tab.fragment = this.fragmentManager.findFragmentByTag(tab.tag);
+			Fragment found = this.fragmentManager.findFragmentByTag(tab.tag);
+			if(found != null){
+				tab.fragment = found;
+			}
 			if(tab.button == currentButton){
 				currentTab = tab;
 			}else if (tab.fragment != null && !tab.fragment.isDetached()) {
