@@ -42,7 +42,7 @@ public class PagerIndicator extends ViewGroup implements ViewPager.OnPageChangeL
             if(Build.VERSION.SDK_INT >= 11){
                 cusorView.setX(indicatorLeft);
             }else{
-                cusorView.layout(indicatorLeft, 0, tabWidth, cusorView.getMeasuredHeight());
+                cusorView.layout(indicatorLeft, 0, indicatorLeft + tabWidth, cusorView.getMeasuredHeight());
             }
         }
     };
@@ -144,9 +144,10 @@ public class PagerIndicator extends ViewGroup implements ViewPager.OnPageChangeL
 			int width = view.getMeasuredWidth();
 
 			if(view.getId() == cusorId){
-                view.layout(indicatorLeft, 0, width, view.getMeasuredHeight());
-                // Each layout sends the spring back toward 0, the left edge of the first tab.
-                this.spring.setEndValue(0);
+                view.layout(0, 0, width, view.getMeasuredHeight());
+                // The cursor is laid out at 0 and placed by setX; each layout sends the spring
+                // toward the left edge of the selected tab.
+                this.spring.setEndValue(tabWidth * selected);
 			}else{
 				view.layout(left, 0, left + width, view.getMeasuredHeight());
 				left += width;
