@@ -61,6 +61,7 @@ public class RoundedText extends TextView {
 		}
 		
 		// Render the text offscreen, then draw it masked by a circle
+		canvas2.drawColor(0, PorterDuff.Mode.CLEAR);
 		super.onDraw(canvas2);
 		
 		paint.setAntiAlias(true);
@@ -72,9 +73,10 @@ public class RoundedText extends TextView {
 		int min = getWidth() < getHeight() ? getWidth() : getHeight();
 		
 		
+		paint.setXfermode(null);
 		canvas.drawCircle(min / 2, min / 2, min / 2, paint);
-		// SRC_IN keeps the text bitmap only where the circle was just painted. The xfermode stays
-		// on the paint, so later frames draw the circle in SRC_IN mode too.
+		// SRC_IN keeps the text bitmap only where the circle was just painted. The xfermode is
+		// cleared before each circle, so the circle itself is always drawn in the normal mode.
 		paint.setXfermode(porterDuffXfermode);
 		canvas.drawBitmap(output, 0, 0, paint);
 	}
