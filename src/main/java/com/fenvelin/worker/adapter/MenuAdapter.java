@@ -42,7 +42,7 @@ public class MenuAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if(convertView == null){
+        if(convertView == null || convertView.getTag() != getItem(position)){
             Context context = parent.getContext();
             Resources res = context.getResources();
 
@@ -86,6 +86,7 @@ public class MenuAdapter extends BaseAdapter {
             // equally among cells.
             rootLayout.setLayoutParams( new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,1) );
+            rootLayout.setTag(item);
             convertView = rootLayout;
 
             convertView.setOnClickListener(new View.OnClickListener() {
