@@ -43,6 +43,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     final OrderItemViewHolder.ActionListener actionListener;
     boolean updating = false;
     int load_state = 0;
+    int requestSeq = 0;
     Context context;
     ArrayList<Order> data;
     WeakReference<RefreshView> refreshView;
@@ -149,10 +150,12 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     void loadData(int offset){
 
-        // While a request is in flight, further calls return without starting another one.
-        if(load_state == load_state_ing) return;
+        // While a request is in flight, further calls return without starting another one. A
+        // refresh still starts, and the earlier request's results are then ignored.
+        if(load_state == load_state_ing && !updating) return;
 
         setLoadState(load_state_ing);
+        final int seq = ++requestSeq;
 
         OrderApi api = Server.getService(OrderApi.class);
 
@@ -166,6 +169,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             public void completed() {
                 // Clears the updating flag and stops the refresh spinner, if the view is still
                 // alive.
+                if(seq != requestSeq) return;
                 setUpdating(false);
                 if(refreshView != null && refreshView.get() != null){
                     refreshView.get().setRefreshing(false);
@@ -175,6 +179,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             public void success(ListData<Order> data) {
                 // During a refresh the page replaces the list. Otherwise it is appended.
+                if(seq != requestSeq) return;
                 if( updating ) setData(data);
                 else addData(data);
                 setLoadState( data.size() == 10 ? load_state_more : load_state_end );
@@ -182,11 +187,13 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             @Override
             public void faild(String code, String desc) {
+                if(seq != requestSeq) return;
                 setLoadState(load_state_faild);
             }
 
             @Override
             public void error(Throwable throwable) {
+                if(seq != requestSeq) return;
                 setLoadState(load_state_faild);
             }
         }.accept(observable);
