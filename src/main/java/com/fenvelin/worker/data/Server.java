@@ -133,11 +133,11 @@ public class Server {
     }
 
     private static RestAdapter makeMBAdapter() {
-        // Logs at FULL whatever the value of DEBUG_FLAG, unlike the open adapter.
+        // Logs at FULL only when DEBUG_FLAG is set, like the open adapter.
         return new RestAdapter.Builder()
                 .setEndpoint(mb_endpoint)
                 .setClient(getClient())
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(DEBUG_FLAG ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE)
                 .setRequestInterceptor(AppNetWorkInter.getInstance())
                 .setConverter(getGsonConverter())
                 .build();
