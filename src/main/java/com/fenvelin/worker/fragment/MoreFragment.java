@@ -89,6 +89,8 @@ public class MoreFragment extends SuperFragment implements View.OnClickListener 
     @BindView(R.id.text_wed_archives)
     TextView textWedArchives;
 
+    private ValueAnimator promtAnim;
+
     
     public MoreFragment() {
         // Required empty public constructor
@@ -225,8 +227,8 @@ public class MoreFragment extends SuperFragment implements View.OnClickListener 
 
         AppPreference ps = AppPreference.getInstance();
         // The spinning shadow runs forever, once per 2s turn, until the promotion tile has been
-        // clicked once. The animator is never cancelled. The null check keeps it from failing
-        // after the views are unbound.
+        // clicked once. The animator is cancelled when the view is destroyed. The null check keeps
+        // it from failing after the views are unbound.
         if (ps.getBool("first_launch_billbord", true)) {
             ValueAnimator anim = ValueAnimator.ofFloat(0.0F, 180F, 360F);
             anim.setRepeatCount(ValueAnimator.INFINITE);
@@ -242,6 +244,7 @@ public class MoreFragment extends SuperFragment implements View.OnClickListener 
                 }
             });
             anim.start();
+            promtAnim = anim;
         }
     }
 
@@ -259,6 +262,10 @@ public class MoreFragment extends SuperFragment implements View.OnClickListener 
 
     @Override
     public void onDestroyView() {
+        if (promtAnim != null) {
+            promtAnim.cancel();
+            promtAnim = null;
+        }
         super.onDestroyView();
     }
 
