@@ -245,6 +245,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	public static void startAlarm(Context context, String scheduleId, Date start, Date end, String text) {
 		
 		Intent intent = new Intent(AlarmReceiver.action);
+		intent.setPackage(context.getPackageName());
 		intent.putExtra("scheduleId", scheduleId);
 		intent.putExtra(AlarmReceiver.flag_action, AlarmReceiver.flag_add);
 		intent.putExtra("start", start.getTime());
@@ -263,6 +264,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	public static void stopAlarm(Context context, String scheduleId) {
 		
 		Intent intent = new Intent(AlarmReceiver.action);
+		intent.setPackage(context.getPackageName());
 		intent.putExtra("scheduleId", scheduleId);
 		intent.putExtra(AlarmReceiver.flag_action, AlarmReceiver.flag_cancel);
 		context.sendBroadcast(intent);
