@@ -158,7 +158,9 @@ public class H5Fragment extends SuperFragment{
             public Void openUrl(JSONObject args) throws JSONException {
                 String url = args.optString("url");
                 try {
-                    url = formatUrl(url);
+                    if (isSameHost(url, H5Fragment.this.url)) {
+                        url = formatUrl(url);
+                    }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                     return null;
@@ -285,6 +287,11 @@ public class H5Fragment extends SuperFragment{
     @Override
     protected String getPageName() {
         return "H5Fragment";
+    }
+
+    private static boolean isSameHost(String target, String base) throws MalformedURLException {
+        URL targetUrl = new URL(ServerSetting.url(target));
+        return base != null && targetUrl.getHost().equalsIgnoreCase(new URL(base).getHost());
     }
 
     @NonNull
