@@ -40,8 +40,8 @@ import java.util.Date;
 import rx.Observable;
 
 /**
- * Pages through an order's tasks horizontally, one at a time; the back key is disabled, so the
- * only way out is the done button.
+ * Pages through an order's tasks horizontally, one at a time; once the order has loaded the back
+ * key is disabled, so the only way out is the done button.
  */
 @Deprecated
 public class ModifyTaskActivity extends SuperActivity implements View.OnClickListener, TaskPagerItemViewHolder.ActionListener {
@@ -182,6 +182,9 @@ public class ModifyTaskActivity extends SuperActivity implements View.OnClickLis
 	@Override
 	public void onBackPressed() {
 		// 屏蔽返回键
+		if (info == null) {
+			super.onBackPressed();
+		}
 	}
 	
 	/**
@@ -198,9 +201,8 @@ public class ModifyTaskActivity extends SuperActivity implements View.OnClickLis
 		@Override
 		public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 			int count = adapter.getRealCount();
-			// Non-idle states reset the flag; with zero items the code below still runs even while
-			// not idle.
-			if ((newState != RecyclerView.SCROLL_STATE_IDLE) && (count != 0)) {
+			// Non-idle states reset the flag; with zero items there is nothing to snap to.
+			if ((newState != RecyclerView.SCROLL_STATE_IDLE) || (count == 0)) {
 				innerScroll = false;
 				return;
 			}
