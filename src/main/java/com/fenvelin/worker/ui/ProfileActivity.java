@@ -593,7 +593,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener{
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			birthDate = sdf.parse(birthDay);
-		} catch (ParseException e) {
+		} catch (ParseException | NullPointerException e) {
 		}
 		
 		Calendar calendar = Calendar.getInstance();
