@@ -250,6 +250,7 @@ public class RestDayModifyActivity extends SuperActivity {
         int day;
         for (Date date : dates) {
             calendar.setTime(date);
+            if (calendar.get(Calendar.YEAR) != year || calendar.get(Calendar.MONTH) != month) continue;
             day = calendar.get(Calendar.DAY_OF_MONTH);
             cell = (Cell) provider.getCellByDay(day);
             if (cell == null || cell.isDisabled()) continue;
