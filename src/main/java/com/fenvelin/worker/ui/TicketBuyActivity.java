@@ -78,6 +78,9 @@ public class TicketBuyActivity extends SuperActivity {
             @Override public void onClick(View v) {
                 for (TacketPackage p : packages) {
                     if(p.check){
+                        if (p.data == null) {
+                            return;
+                        }
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("TicketPackage", p.data);
                         startActivity(TicketPayActivity.class, bundle);
@@ -133,9 +136,12 @@ public class TicketBuyActivity extends SuperActivity {
 
             }
 
-            // Recomputes on every edit once the unit price is known; before that, typed counts are
-            // not priced.
+            // Every edit unchecks all packages; it recomputes once the unit price is known, and
+            // before that, typed counts are not priced.
             @Override public void afterTextChanged(Editable s) {
+                for (TacketPackage tp : packages) {
+                    tp.setCheck(false);
+                }
                 if (unit != null) {
                     String text = editSize.getText().toString();
                     int number = 0;

@@ -17,6 +17,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,5 +97,26 @@ public class TicketActivityTest extends TokenTest {
                 return stockRequests() == 2;
             }
         });
+    }
+
+    @Test
+    public void aTypedCountReplacesTheChosenPackage() {
+        TicketActivity tickets = Robolectric.buildActivity(TicketActivity.class).setup().get();
+        tickets.btnBuy.performClick();
+        final TicketBuyActivity buy = Robolectric.buildActivity(TicketBuyActivity.class, shadowOf(tickets).getNextStartedActivity()).setup().get();
+        final TextView number = (TextView) buy.findViewById(R.id.layout_tacket1).findViewById(R.id.text_number);
+        OldScreens.waitFor("the packages", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "10张".equals(number.getText().toString());
+            }
+        });
+        buy.findViewById(R.id.layout_tacket1).performClick();
+        buy.editSize.setText("3");
+        buy.textPay.performClick();
+
+        Intent next = shadowOf(buy).getNextStartedActivity();
+        assertEquals(3, next.getIntExtra("number", 0));
+        assertNull(next.getParcelableExtra("TicketPackage"));
     }
 }
