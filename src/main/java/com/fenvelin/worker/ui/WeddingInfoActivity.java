@@ -63,6 +63,9 @@ public class WeddingInfoActivity extends SuperActivity {
 
     private void setView(WeddingDetail weddingDetail) {
         WeddingDetail.WeddingBean weddingBean = weddingDetail.getWedding();
+        if (weddingBean == null) {
+            return;
+        }
         // Blank text fields show "未设置" instead of an empty label.
         brideTv.setText(TextUtils.isEmpty(weddingBean.getBrideName()) ? "未设置" : weddingBean.getBrideName());
         groomTv.setText(TextUtils.isEmpty(weddingBean.getGroomName()) ? "未设置" : weddingBean.getGroomName());
@@ -94,8 +97,8 @@ public class WeddingInfoActivity extends SuperActivity {
                     toast("未获取到婚礼信息，请联系系统管理员");
                     return;
                 }
-                // The team list is set before the header fields, and setView reads getWedding
-                // without a null check.
+                // The team list is set before the header fields, and setView leaves them unfilled
+                // when getWedding is null.
                 mAdapter.setList(data.getTeamMembers());
                 setView(data);
             }
