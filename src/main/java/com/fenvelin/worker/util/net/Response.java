@@ -1,5 +1,6 @@
 package com.fenvelin.worker.util.net;
 
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
@@ -53,6 +54,15 @@ public class Response {
         public String string() throws IOException {
             if(!conn.getDoInput()) return null;
             int length = conn.getContentLength();
+            if (length < 0) {
+                InputStream in = conn.getInputStream();
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buf = new byte[4096];
+                int n;
+                while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
+                closeQuietly(in);
+                return new String(out.toByteArray());
+            }
             byte[] bytes = new byte[length];
             int idx = 0;
             int bfc = length;
