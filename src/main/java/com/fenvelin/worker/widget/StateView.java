@@ -27,6 +27,7 @@ public class StateView extends FrameLayout {
             progress4Drawable.setBounds(0, 0, i, i);
 
             viewProgress = new View(context);
+            viewProgress.setBackgroundDrawable(progress4Drawable);
             ViewKit.setFrameLayoutParams(viewProgress);
             ViewKit.setLayoutGravity(viewProgress, Gravity.CENTER);
             ViewKit.setWidthHeightDp(viewProgress, 20);
