@@ -212,27 +212,26 @@ public class FragmentTabGroup extends RadioGroup implements RadioGroup.OnChecked
         if (ft == null) {
             ft = fragmentManager.beginTransaction();
         }
-        // A Fragment that is not yet added must be added, not shown; every Fragment the manager
-        // holds is hidden first, including ones that belong to nothing in this group.
-        if (!fragment.isAdded()) { // 先判断是否被add过
-            List<Fragment> fragmentList = fragmentManager.getFragments();
-            if (fragmentList != null) {
-                // Hides everything the manager knows about, not only this group's tabs.
-                for (Fragment f : fragmentList) {//隐藏以前任何一个
-                    ft.hide(f);
+        // A Fragment that is not yet added must be added, not shown; the Fragments of the other
+        // tabs in this group are hidden first.
+        if (!fragment.isAdded() && !fragment.isDetached()) { // 先判断是否被add过
+            // Hides only the Fragments of this group's tabs.
+            for (TabInfo t : tabs) {//隐藏以前任何一个
+                if (t.fragment != null && t.fragment != fragment) {
+                    ft.hide(t.fragment);
                 }
             }
             ft.add(containerId, fragment, newTabInfo.tag);
         } else {
-            List<Fragment> fragmentList = fragmentManager.getFragments();
-            if (fragmentList != null) {
-                for (Fragment f : fragmentList) {//隐藏其它的Fragment
-                    // The target is skipped so the transaction does not hide and show the same
-                    // Fragment.
-                    if (f != fragment) {
-                        ft.hide(f);
-                    }
+            for (TabInfo t : tabs) {//隐藏其它的Fragment
+                // The target is skipped so the transaction does not hide and show the same
+                // Fragment.
+                if (t.fragment != null && t.fragment != fragment) {
+                    ft.hide(t.fragment);
                 }
+            }
+            if (fragment.isDetached()) {
+                ft.attach(fragment);
             }
             ft.show(fragment);
         }
