@@ -39,8 +39,8 @@ public class GeoDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        // Alpha is applied before each color is set; because setColor replaces alpha, the stored
-        // alpha does not carry over to the colors.
+        // Because setColor replaces alpha, the stored alpha is combined with each color's own
+        // alpha after that color is set.
         paint.setAlpha(alpha);
         fillSolid(canvas);
         drawStroke(canvas);
@@ -51,6 +51,7 @@ public class GeoDrawable extends Drawable {
             paint.setStyle(Paint.Style.FILL);
             paint.setStrokeWidth(0f);
             paint.setColor(solidColor);
+            paint.setAlpha(((solidColor >>> 24) * alpha) / 255);
 
             Rect b = getBounds();
             // Padding is subtracted from the bounds; if the padding exceeds the size, the rect is
@@ -70,6 +71,7 @@ public class GeoDrawable extends Drawable {
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(strokeWidth);
             paint.setColor(strokeColor);
+            paint.setAlpha(((strokeColor >>> 24) * alpha) / 255);
 
             // The stroke is centered on the path, so insetting by half the width keeps it inside
             // the bounds; a width of 4 gives an inset of 2 on each side.
