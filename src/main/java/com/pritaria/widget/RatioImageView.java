@@ -110,8 +110,8 @@ public class RatioImageView extends ImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean consume = super.onTouchEvent(event);
-        // In PRESSED mode the pressed state is tracked even when the view does not consume the
-        // event.
+        // In PRESSED mode the pressed state is tracked and the event is consumed, so the release
+        // also arrives.
         if (consume || hoverMode == HoverMode.PRESSED) {
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN: {
@@ -127,7 +127,7 @@ public class RatioImageView extends ImageView {
                 break;
             }
         }
-        return consume;
+        return consume || hoverMode == HoverMode.PRESSED;
     }
 
     protected boolean isHoverable() {
