@@ -247,18 +247,19 @@ public abstract class BaseActivity extends Activity {
                 .show();
     }
 
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
     public void post(Runnable runnable) {
-        // A new main-looper handler each call; removal still works because callbacks are matched
-        // by runnable on the shared queue.
-        new Handler(Looper.getMainLooper()).post(runnable);
+        // One shared main-looper handler, so removal can match callbacks posted through it.
+        mainHandler.post(runnable);
     }
 
     public void delay(long timeInMillis, Runnable runnable) {
-        new Handler(Looper.getMainLooper()).postDelayed(runnable, timeInMillis);
+        mainHandler.postDelayed(runnable, timeInMillis);
     }
 
     public void cancel(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).removeCallbacks(runnable);
+        mainHandler.removeCallbacks(runnable);
     }
 
 }
