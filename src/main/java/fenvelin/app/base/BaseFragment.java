@@ -115,13 +115,14 @@ public abstract class BaseFragment extends Fragment {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 
+    private final Handler delayHandler = new Handler(Looper.getMainLooper());
+
     public void delay(int millis, Runnable runnable) {
-        // Handler on the calling thread's looper, so the caller needs a looper; cancel must run on
-        // the same thread to match.
-        new Handler().postDelayed(runnable, millis);
+        // Handler on the main looper, shared with cancel so a pending runnable can be removed.
+        delayHandler.postDelayed(runnable, millis);
     }
 
     public void cancel(Runnable runnable) {
-        new Handler().removeCallbacks(runnable);
+        delayHandler.removeCallbacks(runnable);
     }
 }
