@@ -79,7 +79,7 @@ public abstract class DataStore<T extends IData> implements Callback<Result<T>> 
 
                 response(data);
             } else {
-                for (WeakReference<Accepter<T>> r : accepters) {
+                for (WeakReference<Accepter<T>> r : new ArrayList<>(accepters)) {
                     if (r == null) {
                         continue;
                     }
@@ -97,7 +97,7 @@ public abstract class DataStore<T extends IData> implements Callback<Result<T>> 
                 }
             }
         } else {
-            for (WeakReference<Accepter<T>> r : accepters) {
+            for (WeakReference<Accepter<T>> r : new ArrayList<>(accepters)) {
                 if (r == null) {
                     continue;
                 }
@@ -115,7 +115,7 @@ public abstract class DataStore<T extends IData> implements Callback<Result<T>> 
     }
 
     protected void response(T data) {
-        for (WeakReference<Accepter<T>> r : accepters) {
+        for (WeakReference<Accepter<T>> r : new ArrayList<>(accepters)) {
             if (r == null) {
                 continue;
             }
