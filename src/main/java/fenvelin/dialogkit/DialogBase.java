@@ -71,7 +71,13 @@ public class DialogBase extends DialogFragment {
 		win.setAttributes(lp);
 		// Uses the context from withContext, not the inflater's; it is null unless withContext was
 		// called.
-		onCreateContent(context, getContainer(), savedInstanceState);
+		ViewGroup content = getContainer();
+		if (content.getParent() != null) {
+			// Shown before: detach from the old window and drop the content added last time.
+			((ViewGroup) content.getParent()).removeView(content);
+			content.removeAllViews();
+		}
+		onCreateContent(context, content, savedInstanceState);
 		return getContainer();
 	}
 
