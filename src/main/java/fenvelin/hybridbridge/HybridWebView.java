@@ -1,10 +1,13 @@
 package fenvelin.hybridbridge;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
@@ -104,7 +107,7 @@ public class HybridWebView extends WebView {
             settings.setAppCacheEnabled(true);
             settings.setGeolocationEnabled(true);
             if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
             if(!TextUtils.isEmpty(UA)) {
@@ -122,6 +125,17 @@ public class HybridWebView extends WebView {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     LogUtil.d(TAG , String.format("should override url['%s']" , url));
+                    String scheme = Uri.parse(url).getScheme();
+                    if(!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)){
+                        try {
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            getContext().startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            LogUtil.e(TAG , String.format("no handler for url['%s']" , url));
+                        }
+                        return true;
+                    }
                     view.loadUrl(url);
                     return true;
                 }
@@ -378,6 +392,7 @@ public class HybridWebView extends WebView {
                 URL u = new URL(url = params[0]);
                 HttpURLConnection conn = (HttpURLConnection) u.openConnection();
                 conn.setConnectTimeout(10000);
+                conn.setReadTimeout(10000);
                 code = conn.getResponseCode();
                 String host = u.getHost();
                 LogUtil.d(TAG, "STATUS OF[" + host + "]:" + code);
