@@ -84,11 +84,20 @@ public class FileImage implements Image {
         // identity after logging the cast failure.
         try {
             FileImage other = (FileImage) o;
-            return this.filePath.equalsIgnoreCase(other.getFilePath());
+            return other != null && this.filePath.equalsIgnoreCase(other.getFilePath());
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        int h = 0;
+        for (int i = 0; i < filePath.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(filePath.charAt(i)));
+        }
+        return h;
     }
 
 }
