@@ -29,12 +29,14 @@ public class SelectorActivity extends FragmentActivity implements SelectorFragme
     private int mMinCount;
     private int mMaxCount;
     private Button mSubmitButton;
+    private boolean mRestored;
 
     SelectorFragment fragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mRestored = savedInstanceState != null;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.selector_activity_default);
 
@@ -103,10 +105,16 @@ public class SelectorActivity extends FragmentActivity implements SelectorFragme
         data.putBoolean("show_camera", showCamera);
         data.putParcelableArrayList("default_result", defaultResult);
 
-        fragment = (SelectorFragment) Fragment.instantiate(this, SelectorFragment.class.getName(), data);
-        // Each accepted intent adds another fragment into the grid, and the field points to the
-        // newest one.
-        getSupportFragmentManager().beginTransaction().add(R.id.image_grid, fragment).commit();
+        Fragment restored = mRestored ? getSupportFragmentManager().findFragmentById(R.id.image_grid) : null;
+        mRestored = false;
+        if (restored instanceof SelectorFragment) {
+            fragment = (SelectorFragment) restored;
+        } else {
+            fragment = (SelectorFragment) Fragment.instantiate(this, SelectorFragment.class.getName(), data);
+            // Each accepted intent adds another fragment into the grid (a fragment restored with the
+            // activity is reused), and the field points to the newest one.
+            getSupportFragmentManager().beginTransaction().add(R.id.image_grid, fragment).commit();
+        }
 
         mSubmitButton = (Button) findViewById(R.id.commit);
         int count = defaultResult.size();
