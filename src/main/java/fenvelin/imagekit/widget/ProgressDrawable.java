@@ -50,16 +50,16 @@ public class ProgressDrawable extends Drawable {
         // 10px.
         float borderWidth = Math.max(Math.min(radius, this.borderWidth * radius), 0);
         RectF rect = new RectF();
-        // Rect is centred and grown outward by the border on each side.
-        rect.top = bounds.height() * 0.5f - height * 0.5f - borderWidth;
+        // Rect is centred and inset by half the border on each side so the stroke stays inside.
+        rect.top = bounds.height() * 0.5f - height * 0.5f + borderWidth * 0.5f;
         rect.bottom = bounds.height() - rect.top;
-        rect.left = bounds.width() * 0.5f - width * 0.5f - borderWidth;
+        rect.left = bounds.width() * 0.5f - width * 0.5f + borderWidth * 0.5f;
         rect.right = bounds.width() - rect.left;
         paint.setColor(color);
         paint.setStrokeWidth(borderWidth);
         // Progress is a percent; 50 sweeps 180 degrees.
         float sweepAngle = 360 * progress * 0.01f;
-        canvas.drawArc(rect, 0, sweepAngle, true, paint);
+        canvas.drawArc(rect, 0, sweepAngle, false, paint);
         // In infinite mode each frame adds 2 percent, wraps at 100 and requests another frame, so
         // it animates without stop.
         if (infinite) {
