@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
+import java.util.UUID;
+
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
@@ -22,12 +24,16 @@ public abstract class AuthCallbackRecevier extends BroadcastReceiver {
 	public final static int STATE_ERROR = 1;
 	public final static int STATE_CANCEL = 2;
 	static final String TAG = AuthCallbackRecevier.class.getSimpleName();
+	private static final String TOKEN = UUID.randomUUID().toString();
 
 	public AuthCallbackRecevier() {
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		if (!TOKEN.equals(intent.getStringExtra("token"))) {
+			return;
+		}
 		Plantform plantform = Plantform.valueOf(intent.getStringExtra("plantform"));
 		int status = intent.getIntExtra("status", STATE_ERROR);
 		switch (status) {
@@ -67,6 +73,7 @@ public abstract class AuthCallbackRecevier extends BroadcastReceiver {
 			intent.putExtra("plantform", plantform.name());
 			intent.putExtra("status", STATE_OK);
 			intent.putExtras(extras);
+			intent.putExtra("token", TOKEN);
 			intent.setPackage(context.getPackageName());
 			context.sendBroadcast(intent);
 		}
@@ -100,6 +107,7 @@ public abstract class AuthCallbackRecevier extends BroadcastReceiver {
 				Intent intent = new Intent(getAction());
 				intent.putExtra("plantform", plantform.name());
 				intent.putExtra("status", status);
+				intent.putExtra("token", TOKEN);
 				intent.setPackage(context.getPackageName());
 				context.sendBroadcast(intent);
 				break;
