@@ -96,7 +96,7 @@ public class Moment extends java.util.Date {
 			long days = times / DAY;
             if (days == 1) return "昨天";
 			return days - 1 + "天前";
-		} else if (times < WEEK * 4) {// 1月内
+		} else if (times < DAY * 30) {// 1月内
 			long weeks = times / WEEK;
 			return weeks + "周前";
 		} else if (times < DAY * 365) {// 1年内
