@@ -177,10 +177,9 @@ public abstract class StorageUtil {
      */
     public Float getFloat(String key, Float def) {
         if (def == null) {
-            // The sentinel here is 1, so a stored 1.0f comes back as null whenever def is null.
-            final int magicNumber = 1;
-            float v = this.getPreference().getFloat(key, magicNumber);
-            return v == magicNumber ? def : Float.valueOf(v);
+            // With a null default, a missing key is detected with contains, so any stored value is returned.
+            if (!this.getPreference().contains(key)) return def;
+            return Float.valueOf(this.getPreference().getFloat(key, 0f));
         } else {
             return this.getPreference().getFloat(key, def);
         }
