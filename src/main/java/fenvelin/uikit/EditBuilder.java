@@ -141,8 +141,8 @@ public class EditBuilder extends TextViewBuilder{
     }
 
     public EditBuilder inputEmail(){
-        // Only the variation bits are set here, with no TYPE_CLASS_TEXT.
-        inputType = InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS;
+        // The text class is combined with the web email variation.
+        inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS;
         return this;
     }
 
@@ -177,7 +177,8 @@ public class EditBuilder extends TextViewBuilder{
         EditText edit = (EditText) super.build(view);
         // Applied after super.build so these settings win over anything the base class set.
         edit.setSingleLine(singleLine);
-        edit.setInputType(inputType);
+        edit.setInputType(!singleLine && (inputType & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_TEXT
+                ? inputType | InputType.TYPE_TEXT_FLAG_MULTI_LINE : inputType);
         // When no filter was added, the view's existing filters are left as they are.
         if(filters!=null) {
             InputFilter[] tmp = new InputFilter[filters.size()];
