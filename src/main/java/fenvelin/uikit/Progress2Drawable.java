@@ -54,11 +54,11 @@ public class Progress2Drawable extends Drawable {
         border = Math.max(border, 0);
 
         RectF ovalBounds = new RectF();
-        // Centered in the bounds and pushed out by the border on each side; top and bottom mirror
+        // Centered in the bounds and inset by half the border on each side; top and bottom mirror
         // each other.
-        ovalBounds.top = 0.5f * (bounds.height() - size) - border;
+        ovalBounds.top = 0.5f * (bounds.height() - size) + 0.5f * border;
         ovalBounds.bottom = bounds.height() - ovalBounds.top;
-        ovalBounds.left = 0.5f * (bounds.width() - size) - border;
+        ovalBounds.left = 0.5f * (bounds.width() - size) + 0.5f * border;
         ovalBounds.right = bounds.width() - ovalBounds.left;
 
         paint.setColor(this.color);
