@@ -79,8 +79,8 @@ public class Progress4Drawable extends Drawable {
     }
 
     private void paint(Canvas canvas) {
-        // This rotation is never restored, so it relies on the caller's canvas state around
-        // draw().
+        // This rotation is restored after the spokes are drawn.
+        int saveCount = canvas.save();
         canvas.rotate(rotate, bounds.centerX(), bounds.centerY());
         int alpha = 255;
         for (int i = 0; i < count; i++) {
@@ -89,6 +89,7 @@ public class Progress4Drawable extends Drawable {
             canvas.rotate(-step, bounds.centerX(), bounds.centerY());
             canvas.drawLine(line[0], line[1], line[2], line[3], paint);
         }
+        canvas.restoreToCount(saveCount);
     }
 
     /**
