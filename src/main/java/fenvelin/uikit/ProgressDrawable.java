@@ -54,8 +54,8 @@ public class ProgressDrawable extends Drawable {
         float width = bounds.width();
         float height = bounds.height();
         radius = Math.min(width, height) * 0.5f;
-        cx = width * 0.5f;
-        cy = height * 0.5f;
+        cx = bounds.left + width * 0.5f;
+        cy = bounds.top + height * 0.5f;
         // Oval is inset by the line width so the stroke stays inside the bounds.
         oval.set(cx - radius + lineWidth, cy - radius + lineWidth, cx + radius - lineWidth, cy + radius - lineWidth);
         // Groove circle uses the same inset radius as the oval.
