@@ -3,6 +3,7 @@ package fenvelin.uikit;
 import android.util.StateSet;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Collects state set to value pairs; a matching state set replaces its earlier value instead of
@@ -41,10 +42,12 @@ public abstract class StateListBuilder<T, K> implements Copyable<StateListBuilde
 
     public StateListBuilder addStateSet(int state, T drawable) {
         ArrayList<Integer> stateArgs = new ArrayList<Integer>();
-        // Enabled is added whenever the disabled bit is clear, so disabled sets have no
-        // enabled-related entry.
+        // Enabled is added whenever the disabled bit is clear; disabled sets carry the negated
+        // enabled attribute.
         if ((state & state_disabled) == 0) {
             stateArgs.add(android.R.attr.state_enabled);
+        } else {
+            stateArgs.add(-android.R.attr.state_enabled);
         }
         if ((state & state_checked) == state_checked) {
             stateArgs.add(android.R.attr.state_checked);
@@ -66,8 +69,7 @@ public abstract class StateListBuilder<T, K> implements Copyable<StateListBuilde
 
     public StateListBuilder addStateSet(int[] stateSet, T drawable) {
 
-        // stateSetMatches compares the stored set against the new one, so a stored set may match
-        // one it does not equal exactly.
+        // A stored set is replaced only when it equals the new one exactly.
         int pos = indexOfStateSet(stateSet);
         if (pos == -1) {
             int N = mStateSets.length;
@@ -113,7 +115,7 @@ public abstract class StateListBuilder<T, K> implements Copyable<StateListBuilde
         final int[][] stateSets = mStateSets;
         final int N = mStateSets.length;
         for (int i = 0; i < N; i++) {
-            if (StateSet.stateSetMatches(stateSets[i], stateSet)) {
+            if (Arrays.equals(stateSets[i], stateSet)) {
                 return i;
             }
         }
