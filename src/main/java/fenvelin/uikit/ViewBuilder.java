@@ -147,8 +147,8 @@ public class ViewBuilder implements Copyable<ViewBuilder> {
             ViewGroup.LayoutParams lp = view.getLayoutParams();
             if (lp == null) {
                 // A view that is not yet laid out reports 0 for width and height, so the new
-                // params start at 0 by 0.
-                ViewGroup.MarginLayoutParams mlp = new ViewGroup.MarginLayoutParams(view.getWidth(), view.getHeight());
+                // params wrap their content instead.
+                ViewGroup.MarginLayoutParams mlp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 mlp.setMargins(margin.left, margin.top, margin.right, margin.bottom);
                 lp = mlp;
             } else if (lp instanceof ViewGroup.MarginLayoutParams) {
