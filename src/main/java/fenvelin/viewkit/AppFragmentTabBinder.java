@@ -19,6 +19,9 @@ public class AppFragmentTabBinder extends FragmentTabBinderBase<Fragment> {
 
     @Override
     public void switchContent(TabInfo tabInfo) {
+        if (tabInfo.fragment == null) {
+            tabInfo.fragment = fragmentManager.findFragmentByTag(tabInfo.tag);
+        }
         Fragment to = tabInfo.fragment;
         if (to == null) {
             // Created lazily on first selection and cached on the TabInfo, so later switches reuse
