@@ -21,6 +21,9 @@ public class FragmentTabBinder extends FragmentTabBinderBase<android.support.v4.
     public void switchContent(TabInfo tabInfo) {
         Fragment to = tabInfo.fragment;
         if (to == null) {
+            to = tabInfo.fragment = fragmentManager.findFragmentByTag(tabInfo.tag);
+        }
+        if (to == null) {
             // Built lazily from the class and args on first selection, then cached on the TabInfo
             // so later switches reuse it.
             to = tabInfo.fragment = Fragment.instantiate(context, tabInfo.clazz.getName(), tabInfo.args);
