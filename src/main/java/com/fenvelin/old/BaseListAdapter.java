@@ -43,10 +43,10 @@ public abstract class BaseListAdapter extends BaseAdapter implements Constants,
 
 	/**
 	 * Static and shared, so one instance serves every adapter. SimpleDateFormat is not
-	 * thread-safe, so format only on one thread. "hh" is the 12-hour clock with no AM/PM marker,
-	 * so 14:05 and 02:05 both print as "02:05".
+	 * thread-safe, so format only on one thread. "HH" is the 24-hour clock, so 14:05 prints as
+	 * "14:05".
 	 */
-	protected static SimpleDateFormat sdf = new SimpleDateFormat("MM-dd hh:mm", Locale.getDefault());
+	protected static SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
 
     protected Activity context;
 
