@@ -6,9 +6,9 @@ import com.google.gson.JsonObject;
 import com.netease.nimlib.stub.ImServer;
 
 /**
- * Issue 6's area: the IM. It serves no HTTP endpoint; at each server start it seeds the in-memory IM (the NIM
+ * The IM's area. It serves no HTTP endpoint; at each server start it seeds the in-memory IM (the NIM
  * stand-in's com.netease.nimlib.stub.ImServer) from the same data file, so that the NIM account and token that a
- * login hands out (workers' nimAccountId, nimToken) are the IM's accounts. Section "issue6": "accounts" (the other IM
+ * login hands out (workers' nimAccountId, nimToken) are the IM's accounts. Section "im": "accounts" (the other IM
  * accounts: the couples) and "teams": each team is a client's wedding chat (clientId): its name is the client's
  * nickName, its ext the client's weddingId and wedDate (displayTime), its members the client's workers plus the
  * team's "members"; "messages" as ImServer.load takes them.
@@ -17,7 +17,7 @@ public class ImRoutes implements StubServer.Routes {
 
     @Override
     public void register(StubServer server) {
-        JsonObject section = server.object("issue6");
+        JsonObject section = server.object("im");
         JsonArray accounts = new JsonArray();
         for (JsonElement element : server.array("workers")) {
             JsonObject worker = element.getAsJsonObject();

@@ -9,10 +9,10 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * The old package's service info and account screens (issue 12), under /worker/v1 with the old
+ * The old package's service info and account screens, under /worker/v1 with the old
  * envelope: services (add, update, delete, primary, types), service cities, deposit rate, tags,
  * profile text, SMS code and password reset, feedback and the avatar upload. They change the
- * worker's info (workers[].info) that user/sinfo/get.do returns. Seed data: section "issue12"
+ * worker's info (workers[].info) that user/sinfo/get.do returns. Seed data: section "oldWorker"
  * (serviceTypes, cities, tags; vcodes and feedback fill as the app sends them).
  */
 public class OldInfoRoutes implements StubServer.Routes {
@@ -147,7 +147,7 @@ public class OldInfoRoutes implements StubServer.Routes {
             }
         });
 
-        // user/vcode/get.do (msisdn): "sends" a 4-digit code, kept in issue12.vcodes
+        // user/vcode/get.do (msisdn): "sends" a 4-digit code, kept in oldWorker.vcodes
         server.old("/worker/v1/user/vcode/get.do", false, new StubServer.Handler() {
             @Override
             public Object handle(StubServer.Call call) {
@@ -211,7 +211,7 @@ public class OldInfoRoutes implements StubServer.Routes {
     }
 
     static JsonObject section(StubServer server) {
-        return server.object("issue12");
+        return server.object("oldWorker");
     }
 
     static JsonObject info(StubServer.Call call) {
@@ -235,7 +235,7 @@ public class OldInfoRoutes implements StubServer.Routes {
         return price;
     }
 
-    /** An endpoint (no login) answering {rows} with the list key of section issue12. */
+    /** An endpoint (no login) answering {rows} with the list key of section oldWorker. */
     static void sectionRows(final StubServer server, String path, final String key) {
         server.old("/worker/v1/" + path, false, new StubServer.Handler() {
             @Override
@@ -266,7 +266,7 @@ public class OldInfoRoutes implements StubServer.Routes {
     }
 
     /**
-     * The entries of the list key of section issue12 named by a comma-joined list of ids ("a,b,"
+     * The entries of the list key of section oldWorker named by a comma-joined list of ids ("a,b,"
      * gives a and b); an unknown id answers 000011 "<noun>不存在: id".
      */
     static List<JsonObject> byIds(StubServer server, String key, String joined, String noun) {

@@ -18,7 +18,7 @@ import java.util.List;
  * <li>Orders are the shared "orders" section (status = the old OrderState code: 0 finished,
  * 1 deposit due, 3 waiting for confirmation, 4 booked, 9 cancelled, 11 edited and waiting).
  * Lists page by page (from 1) and count.</li>
- * <li>Section "issue11": coupons (per worker: total bought, surplus unused), bills (purchases),
+ * <li>Section "oldOrders": coupons (per worker: total bought, surplus unused), bills (purchases),
  * sellings (the coupon on sale and its combos), orderMessages and systemMessages.</li>
  * <li>Confirming an order uses one of the worker's coupons: with none left it answers "300000".</li>
  * <li>Buying coupons makes an unpaid entry in the shared "payments" section and answers the Alipay
@@ -261,7 +261,7 @@ public class OldOrderRoutes implements StubServer.Routes {
     }
 
     static JsonObject section(StubServer server) {
-        return server.object("issue11");
+        return server.object("oldOrders");
     }
 
     /** The worker's coupon account (created empty on first use). */

@@ -14,12 +14,12 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * The older screens of issue 13: the old login, the newest app version and its download, the
+ * The older screens: the old login, the newest app version and its download, the
  * /v12 client history chain (client list, history, detail, alias, a task's discussion and
  * replies) and the bookings calendar (a month of bookings and rest days, rest-day edits and
  * weekly rest days).
  * Data: workers, clients, teamTasks, orders (the worker's orders that are booked or served are
- * its bookings), restDays (shared with the current calendar), and issue13: version
+ * its bookings), restDays (shared with the current calendar), and oldRemaining: version
  * {versionCode, url, updates[]}, discussions [{id, taskId, roleId, nickName, avatar, text,
  * ctime, pics[]}], weeklyRest [{workerId, week (1 = Monday ... 7 = Sunday)}].
  */
@@ -48,7 +48,7 @@ public class OldRemainingRoutes implements StubServer.Routes {
         server.old(V1 + "app/android/newest/get.do", false, new StubServer.Handler() {
             @Override
             public Object handle(StubServer.Call call) {
-                return server.object("issue13").getAsJsonObject("version");
+                return server.object("oldRemaining").getAsJsonObject("version");
             }
         });
 
@@ -226,7 +226,7 @@ public class OldRemainingRoutes implements StubServer.Routes {
             @Override
             public Object handle(StubServer.Call call) {
                 String workerId = StubServer.str(call.worker(), "id");
-                JsonArray weekly = server.object("issue13").getAsJsonArray("weeklyRest");
+                JsonArray weekly = server.object("oldRemaining").getAsJsonArray("weeklyRest");
                 for (long value : numbers(call.need("days"))) {
                     int week = (int) Math.abs(value);
                     if (week < 1 || week > 7) {
@@ -252,7 +252,7 @@ public class OldRemainingRoutes implements StubServer.Routes {
     }
 
     static JsonArray discussions(StubServer server) {
-        return server.object("issue13").getAsJsonArray("discussions");
+        return server.object("oldRemaining").getAsJsonArray("discussions");
     }
 
     /** A Discuss bean: pic1Url..pic9Url from the pictures. */
@@ -291,7 +291,7 @@ public class OldRemainingRoutes implements StubServer.Routes {
         if (CalendarRoutes.isRest(server, workerId, date)) {
             return true;
         }
-        for (JsonElement element : server.object("issue13").getAsJsonArray("weeklyRest")) {
+        for (JsonElement element : server.object("oldRemaining").getAsJsonArray("weeklyRest")) {
             JsonObject rest = element.getAsJsonObject();
             if (workerId.equals(StubServer.str(rest, "workerId")) && StubServer.num(rest, "week", 0) == week) {
                 return true;

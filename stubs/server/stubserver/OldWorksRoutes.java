@@ -14,9 +14,9 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 /**
- * The old package's works (issue 12): albums, their photos (list, delete, multipart upload and
+ * The old package's works: albums, their photos (list, delete, multipart upload and
  * the photo images themselves) and videos, all under /worker/v1 with the old envelope. Seed data:
- * section "issue12" (albums, photos, videos).
+ * section "oldWorker" (albums, photos, videos).
  */
 public class OldWorksRoutes implements StubServer.Routes {
 
@@ -135,7 +135,7 @@ public class OldWorksRoutes implements StubServer.Routes {
         server.old("/worker/v1/video/list/get.do", false, new StubServer.Handler() {
             @Override
             public Object handle(StubServer.Call call) {
-                return StubServer.wrap("rows", StubServer.filter(server.object("issue12").getAsJsonArray("videos"), "workerId",
+                return StubServer.wrap("rows", StubServer.filter(server.object("oldWorker").getAsJsonArray("videos"), "workerId",
                         call.need("workerId")));
             }
         });
@@ -147,11 +147,11 @@ public class OldWorksRoutes implements StubServer.Routes {
     }
 
     static JsonArray albums(StubServer server) {
-        return server.object("issue12").getAsJsonArray("albums");
+        return server.object("oldWorker").getAsJsonArray("albums");
     }
 
     static JsonArray photos(StubServer server) {
-        return server.object("issue12").getAsJsonArray("photos");
+        return server.object("oldWorker").getAsJsonArray("photos");
     }
 
     /** The request's album (albumId), which must belong to the token's worker. */

@@ -5,13 +5,13 @@ import com.google.gson.JsonObject;
 
 /**
  * The web pages that the app shows in its web views (promotion, notice, message pages): plain
- * HTML with a title, from the seed section issue9.pages.
+ * HTML with a title, from the seed section web.pages.
  */
 public class PageRoutes implements StubServer.Routes {
 
     @Override
     public void register(StubServer server) {
-        for (JsonElement element : server.object("issue9").getAsJsonArray("pages")) {
+        for (JsonElement element : server.object("web").getAsJsonArray("pages")) {
             final JsonObject page = element.getAsJsonObject();
             server.raw(StubServer.str(page, "path"), new StubServer.Handler() {
                 @Override

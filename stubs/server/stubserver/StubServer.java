@@ -60,7 +60,7 @@ import java.util.concurrent.ThreadFactory;
  * or throws {@link Fail} for an error answer. Routes registered with login = true answer "100000"
  * when the request's token (query or form field "token") was not issued by a login.
  *
- * <h3>Adding an area (other issues)</h3>
+ * <h3>Adding an area</h3>
  * <ol>
  * <li>Write a class in package stubserver whose name ends in "Routes" and that implements
  * {@link Routes} with a public no-arg constructor, e.g. OldWorksRoutes. start() finds every such
@@ -68,12 +68,10 @@ import java.util.concurrent.ThreadFactory;
  * server.current(path, login, handler) / old(...) / raw(...) once per endpoint. A path may be
  * registered only once (a second registration throws), so reuse a route another area already
  * serves.</li>
- * <li>Put the area's seed data in seed.json in its own slot: the file ends with one empty object per
- * issue, "issue6": {} ... "issue15": {}, each on its own line with a blank line between, so that
- * branches filling different slots merge cleanly. Fill yours (keep the key) and read it with
- * server.object("issue12") and its members. Shared sections (workers, clients, orders, ...) are
- * read with server.array(key) / server.object(key); add fields to them only where your area needs
- * them. The old host's login (user/v2/login.do) should check the same workers[] accounts.</li>
+ * <li>Put the area's seed data in seed.json, in a section of its own named for the area, and
+ * read it with server.object(name), e.g. server.object("oldWorker"), and its members. Shared
+ * sections (workers, clients, orders, ...) are read with server.array(key) / server.object(key);
+ * add fields to them only where your area needs them. The old host's login (user/v2/login.do) should check the same workers[] accounts.</li>
  * <li>Helpers: Call.param/intParam/file (query, form and multipart fields alike), Call.worker()
  * (the logged-in worker's seed object), Call.page(array) (start/size paging),
  * find(array, field, value), str/num/pick/filter/holds, wrap(field, value) ({rows: ...}),
@@ -81,7 +79,7 @@ import java.util.concurrent.ThreadFactory;
  * login(account) (a session for a seed account, for test set-up), expire(token),
  * requests() (what was asked so far).</li>
  * </ol>
- * Served here (issue 4): the whole current layer (AccountRoutes: MB login, OPEN
+ * Served here: the whole current layer (AccountRoutes: MB login, OPEN
  * /worker/v1/user/sinfo/get.do, the six /worker/v1/user/{age,weight,height,realname,nickName,sex}/set.do,
  * the avatar upload, the OSS token and the upload host's "/"; CalendarRoutes; ClientRoutes; TradeRoutes).
  */

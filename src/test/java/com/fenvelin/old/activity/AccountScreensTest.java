@@ -101,7 +101,7 @@ public class AccountScreensTest {
         click(root, "点击获取");
         waitForToast("获取成功！");
         assertFalse(activity.findViewById(R.id.btn_getvcode).isEnabled());
-        final String code = StubServer.str(server.object("issue12").getAsJsonObject("vcodes"), "13800000002");
+        final String code = StubServer.str(server.object("oldWorker").getAsJsonObject("vcodes"), "13800000002");
 
         // a wrong code is refused by the server and the password stays
         ((EditText) activity.findViewById(R.id.edit_vcode)).setText(code.equals("0000") ? "1111" : "0000");
@@ -140,7 +140,7 @@ public class AccountScreensTest {
         assertTrue(texts(root).contains("145/144"));
         click(root, "提交");
         waitForToast("提交内容失败了:反馈内容不能超过144个字");
-        JsonArray feedback = server.object("issue12").getAsJsonArray("feedback");
+        JsonArray feedback = server.object("oldWorker").getAsJsonArray("feedback");
         assertEquals(0, feedback.size());
         assertFalse(activity.isFinishing());
 

@@ -83,7 +83,7 @@ public class CouponActivityTest extends ServerLoginTest {
         assertEquals(30, StubServer.num(payment, "number", 0));
         assertEquals(240000, StubServer.num(payment, "fee", 0));
         assertFalse(payment.get("paid").getAsBoolean());
-        JsonObject account = StubServer.find(server.object("issue11").getAsJsonArray("coupons"), "workerId", "w1");
+        JsonObject account = StubServer.find(server.object("oldOrders").getAsJsonArray("coupons"), "workerId", "w1");
         assertEquals(20, StubServer.num(account, "total", 0));
         assertEquals(5, StubServer.num(account, "surplus", 0));
     }

@@ -86,7 +86,7 @@ public class MediaActivityTest extends LoggedInTest {
     }
 
     JsonObject album(String name) {
-        return StubServer.find(server.object("issue12").getAsJsonArray("albums"), "albumName", name);
+        return StubServer.find(server.object("oldWorker").getAsJsonArray("albums"), "albumName", name);
     }
 
     static View row(MediaActivity activity, String name) {

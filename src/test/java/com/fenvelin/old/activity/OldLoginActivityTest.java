@@ -145,7 +145,7 @@ public class OldLoginActivityTest {
      * the test delivers the broadcast with the login screen as the context.
      */
     Dialog checkWithServerVersion(int versionCode) throws Exception {
-        server.object("issue13").getAsJsonObject("version").addProperty("versionCode", versionCode);
+        server.object("oldRemaining").getAsJsonObject("version").addProperty("versionCode", versionCode);
         LoginActivity login = open(false);
         Intent check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(VersionUpdateService.class.getName(), check.getComponent().getClassName());

@@ -38,7 +38,7 @@ public class OrderActivityTest extends ServerLoginTest {
     }
 
     int surplus(String workerId) {
-        return StubServer.num(StubServer.find(server.object("issue11").getAsJsonArray("coupons"), "workerId", workerId), "surplus", -1);
+        return StubServer.num(StubServer.find(server.object("oldOrders").getAsJsonArray("coupons"), "workerId", workerId), "surplus", -1);
     }
 
     /** Opens the order list and taps the first new order (o2, waiting for confirmation). */
@@ -86,7 +86,7 @@ public class OrderActivityTest extends ServerLoginTest {
 
     @Test
     public void withoutCouponsTheOrderStaysUnconfirmed() {
-        StubServer.find(server.object("issue11").getAsJsonArray("coupons"), "workerId", "w1").addProperty("surplus", 0);
+        StubServer.find(server.object("oldOrders").getAsJsonArray("coupons"), "workerId", "w1").addProperty("surplus", 0);
         final OrderActivity activity = openNewOrder();
         final Dialog ask = ShadowDialog.getLatestDialog();
         confirm(activity);

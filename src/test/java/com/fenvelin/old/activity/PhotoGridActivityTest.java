@@ -135,7 +135,7 @@ public class PhotoGridActivityTest extends LoggedInTest {
     }
 
     JsonArray photos() {
-        return server.object("issue12").getAsJsonArray("photos");
+        return server.object("oldWorker").getAsJsonArray("photos");
     }
 
     /** How many cells show an image other than the placeholder. */

@@ -104,7 +104,7 @@ public class TaskViewActivityTest extends LoggedInTest {
             }
         });
         JsonObject posted = null;
-        for (JsonElement element : server.object("issue13").getAsJsonArray("discussions")) {
+        for (JsonElement element : server.object("oldRemaining").getAsJsonArray("discussions")) {
             if ("布置方案已确认".equals(StubServer.str(element.getAsJsonObject(), "text"))) {
                 posted = element.getAsJsonObject();
             }

@@ -135,7 +135,7 @@ public class ScheduleFragmentTest extends LoggedInTest {
         OldScreens.waitForToast("操作成功");
 
         StringBuilder weeks = new StringBuilder();
-        for (JsonElement element : server.object("issue13").getAsJsonArray("weeklyRest")) {
+        for (JsonElement element : server.object("oldRemaining").getAsJsonArray("weeklyRest")) {
             JsonObject rest = element.getAsJsonObject();
             weeks.append(StubServer.str(rest, "workerId")).append(':').append(StubServer.num(rest, "week", 0)).append(' ');
         }

@@ -98,7 +98,7 @@ public class SettingActivityTest {
     public void theUpdateCheckSaysWhenTheAppIsTheNewest() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         int installed = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
-        server.object("issue13").getAsJsonObject("version").addProperty("versionCode", installed);
+        server.object("oldRemaining").getAsJsonObject("version").addProperty("versionCode", installed);
 
         click(root, "检查更新");
         Intent check = shadowOf(app).getNextStartedService();
