@@ -31,6 +31,22 @@ public class TicketActivityTest extends TokenTest {
         return n;
     }
 
+    /** The stock screen's buy button opens the buy screen; waits for its packages. */
+    TicketBuyActivity openBuy(TicketActivity tickets) {
+        tickets.btnBuy.performClick();
+        Intent next = shadowOf(tickets).getNextStartedActivity();
+        assertEquals(TicketBuyActivity.class.getName(), next.getComponent().getClassName());
+        TicketBuyActivity buy = Robolectric.buildActivity(TicketBuyActivity.class, next).setup().get();
+        final TextView number = (TextView) buy.findViewById(R.id.layout_tacket1).findViewById(R.id.text_number);
+        OldScreens.waitFor("the packages", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "10张".equals(number.getText().toString());
+            }
+        });
+        return buy;
+    }
+
     /** The stock screen, the buy screen with its first package chosen, and the pay screen. */
     TicketPayActivity buyFirstPackage(final TicketActivity tickets) {
         OldScreens.waitFor("the stock", new Callable<Boolean>() {
@@ -40,22 +56,12 @@ public class TicketActivityTest extends TokenTest {
             }
         });
 
-        tickets.btnBuy.performClick();
-        Intent next = shadowOf(tickets).getNextStartedActivity();
-        assertEquals(TicketBuyActivity.class.getName(), next.getComponent().getClassName());
-        final TicketBuyActivity buy = Robolectric.buildActivity(TicketBuyActivity.class, next).setup().get();
-        final TextView number = (TextView) buy.findViewById(R.id.layout_tacket1).findViewById(R.id.text_number);
-        OldScreens.waitFor("the packages", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "10张".equals(number.getText().toString());
-            }
-        });
+        TicketBuyActivity buy = openBuy(tickets);
         buy.findViewById(R.id.layout_tacket1).performClick();
         assertEquals("900", buy.textCost.getText().toString());
         buy.textPay.performClick();
 
-        next = shadowOf(buy).getNextStartedActivity();
+        Intent next = shadowOf(buy).getNextStartedActivity();
         assertEquals(TicketPayActivity.class.getName(), next.getComponent().getClassName());
         TicketPayActivity pay = Robolectric.buildActivity(TicketPayActivity.class, next).setup().get();
         pay.btnSubmit.performClick();
@@ -101,16 +107,7 @@ public class TicketActivityTest extends TokenTest {
 
     @Test
     public void aTypedCountReplacesTheChosenPackage() {
-        TicketActivity tickets = Robolectric.buildActivity(TicketActivity.class).setup().get();
-        tickets.btnBuy.performClick();
-        final TicketBuyActivity buy = Robolectric.buildActivity(TicketBuyActivity.class, shadowOf(tickets).getNextStartedActivity()).setup().get();
-        final TextView number = (TextView) buy.findViewById(R.id.layout_tacket1).findViewById(R.id.text_number);
-        OldScreens.waitFor("the packages", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "10张".equals(number.getText().toString());
-            }
-        });
+        TicketBuyActivity buy = openBuy(Robolectric.buildActivity(TicketActivity.class).setup().get());
         buy.findViewById(R.id.layout_tacket1).performClick();
         buy.editSize.setText("3");
         buy.textPay.performClick();
