@@ -394,13 +394,6 @@ public class AreaFragment extends BaseFragment {
 		BaseApp.getInstance().getSinfo().areaList = areaList;
 	}
 
-	/**
-	 * This field reads the cached area list once, when the fragment is constructed. A save only
-	 * updates the cache through updateArea and does not change this reference, so setupProvince
-	 * reads the cache directly instead.
-	 */
-	final ArrayList<Province> areaList = BaseApp.getInstance().getSinfo().areaList;
-
 	// 将服务器的省市信息赋予到视图
 	private void setupProvince(Context context) {
 		// cityViews is cleared together with the layout, so saveArea only walks the views on screen.
