@@ -289,7 +289,7 @@ public class H5Fragment extends SuperFragment{
         return "H5Fragment";
     }
 
-    private static boolean isSameHost(String target, String base) throws MalformedURLException {
+    public static boolean isSameHost(String target, String base) throws MalformedURLException {
         URL targetUrl = new URL(ServerSetting.url(target));
         return base != null && targetUrl.getHost().equalsIgnoreCase(new URL(base).getHost());
     }

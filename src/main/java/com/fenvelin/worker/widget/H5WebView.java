@@ -13,6 +13,7 @@ import fenvelin.hybridbridge.AppWebClient;
 import com.fenvelin.worker.hybrid.HybridWebView;
 import com.fenvelin.worker.hybrid.Plugin;
 import com.fenvelin.worker.ui.H5Activity;
+import com.fenvelin.worker.ui.H5Fragment;
 
 import fenvelin.toolkit.HashStringMap;
 
@@ -135,7 +136,9 @@ public class H5WebView extends HybridWebView {
                 if ("openUrl".equals(action)) {
                     String url = args.optString("url");
                     try {
-                        url = formatUrl(url);
+                        if (H5Fragment.isSameHost(url, getUrl())) {
+                            url = formatUrl(url);
+                        }
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                         return;

@@ -5,6 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenvelin.worker.data.ServerSetting;
+import com.fenvelin.worker.widget.H5WebView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +49,17 @@ public class NotifyDialogTest {
         assertTrue(dialog.isShowing());
         find(dialog.getWindow().getDecorView(), "我知道了").performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aLinkToAnotherHostIsOpenedWithoutTheToken() {
+        // the app's own hosts, not the stub server, so the two hosts differ
+        System.clearProperty(ServerSetting.PROPERTY);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NotifyDialog dialog = new NotifyDialog(activity);
+        dialog.show();
+        ((H5WebView) dialog.webView).getWebInterface().call("openUrl", "{\"url\":\"https://other.example/page\",\"type\":0}");
+        assertEquals("https://other.example/page", shadowOf(dialog.webView).getLastLoadedUrl());
     }
 
     private static View find(View view, String text) {
