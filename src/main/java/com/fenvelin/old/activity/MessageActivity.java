@@ -15,6 +15,10 @@ import com.fenvelin.old.fragment.MessagesFragment;
  */
 public class MessageActivity extends FragmentActivity implements Constants {
 
+	private static final String KEY_CONTAINER_ID = "container_id";
+
+	private int mContainerId;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -23,13 +27,23 @@ public class MessageActivity extends FragmentActivity implements Constants {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		FrameLayout content = new FrameLayout(this);
 		// Random non-negative id below 0x0FFFFFFF gives the container an id, which the fragment
-		// transaction needs to find it; no uniqueness check is made.
-		int id = (int)(Math.random() * 0x0FFFFFFF);
+		// transaction needs to find it; no uniqueness check is made. The id is kept across recreation.
+		int id = savedInstanceState != null ? savedInstanceState.getInt(KEY_CONTAINER_ID)
+				: (int)(Math.random() * 0x0FFFFFFF);
+		mContainerId = id;
 		content.setId(id);
 		setContentView(content, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		Fragment fragment = new MessagesFragment();
-		//把Fragment加入Activity
-		getSupportFragmentManager().beginTransaction().replace(id, fragment).commit();
+		if (savedInstanceState == null) {
+			Fragment fragment = new MessagesFragment();
+			//把Fragment加入Activity
+			getSupportFragmentManager().beginTransaction().replace(id, fragment).commit();
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt(KEY_CONTAINER_ID, mContainerId);
 	}
 	
 }

@@ -12,6 +12,7 @@ import com.pritaria.widget.refreshloadlist.LoadMoreListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -64,5 +65,12 @@ public class MessageActivityTest extends ServerLoginTest {
             }
         });
         assertTrue(OldScreens.texts(order.getWindow().getDecorView()).contains("赵敏 13900000012"));
+    }
+
+    @Test
+    public void theListSurvivesRecreation() {
+        ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 }

@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -140,5 +141,12 @@ public class ScheduleFragmentTest extends LoggedInTest {
             weeks.append(StubServer.str(rest, "workerId")).append(':').append(StubServer.num(rest, "week", 0)).append(' ');
         }
         assertEquals("w1:6 w1:7 ", weeks.toString());
+    }
+
+    @Test
+    public void theCalendarSurvivesRecreation() {
+        ActivityController<ScheduleActivity> controller = Robolectric.buildActivity(ScheduleActivity.class).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 }
