@@ -259,14 +259,14 @@ public class CalendarView extends View implements OnTouchActionListener {
     }
 
     /**
-     * Scroll offset is added so the index follows the scrolled grid; index = row*7 + column, e.g.
-     * y 250, x 130 with cell 100 gives 2*7+1 = 15. Points outside the grid yield out-of-range or
-     * negative indexes.
+     * Scroll offset is added and padding taken off so the index follows the drawn grid; index =
+     * row*7 + column, e.g. y 250, x 130 with cell 100 and no padding gives 2*7+1 = 15. Points
+     * outside the grid yield out-of-range or negative indexes.
      */
     public int getPointCellIdx(float x, float y) {
         float tmp = 1f / cellSize;
-        float ty = y + getScrollY();
-        float tx = x + getScrollX();
+        float ty = y + getScrollY() - getPaddingTop();
+        float tx = x + getScrollX() - getPaddingLeft();
         return (int) (Math.floor(ty * tmp) * 7 + Math.floor(tx * tmp));
     }
 
