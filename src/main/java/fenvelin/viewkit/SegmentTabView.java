@@ -153,8 +153,8 @@ public class SegmentTabView  extends HorizontalScrollView {
         indicatorView.setLayoutParams(lp);
         rootWrapper.addView(indicatorView);
         this.indicatorView = indicatorView;
-        // With no items there is nothing to point at, so the indicator is hidden; adding items
-        // later does not make it visible again.
+        // With no items there is nothing to point at, so the indicator is hidden until the first
+        // item is added.
         if (itemsWrapper.getChildCount() == 0) {
             setIndicatorVisible(View.INVISIBLE);
         }
@@ -211,6 +211,7 @@ public class SegmentTabView  extends HorizontalScrollView {
 
         // Equal mode makes both wrappers fill the viewport width so weight 1 divides it evenly,
         // e.g. 3 items in 900 px get 300 px each; content then never scrolls.
+        setFillViewport(true);
         if (rootWrapper != null) {
             FrameLayout.LayoutParams rootLp = (FrameLayout.LayoutParams)rootWrapper.getLayoutParams();
             rootLp.width = FrameLayout.LayoutParams.MATCH_PARENT;
@@ -248,6 +249,7 @@ public class SegmentTabView  extends HorizontalScrollView {
     public void setItemWidthWrapContent() {
 
         // Wrap mode lets the content grow past the viewport so the view can scroll horizontally.
+        setFillViewport(false);
         if (rootWrapper != null) {
             FrameLayout.LayoutParams rootLp = (FrameLayout.LayoutParams)rootWrapper.getLayoutParams();
             rootLp.width = LayoutParams.WRAP_CONTENT;
@@ -310,6 +312,9 @@ public class SegmentTabView  extends HorizontalScrollView {
         }
 
         itemsWrapper.addView(itemView);
+        if (itemsWrapper.getChildCount() == 1) {
+            setIndicatorVisible(View.VISIBLE);
+        }
         pendingResetIndicatorPosition();
     }
 
