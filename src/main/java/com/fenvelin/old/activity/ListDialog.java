@@ -339,7 +339,14 @@ public class ListDialog extends Dialog {
 
 					@Override
 					public void onClick(View v) {
-						multiSelecter.onMultiSelected(dialog);
+						SparseBooleanArray selections = ((ListAdapter) dialog.listView.getAdapter()).selections;
+						int count = 0;
+						for (int i = 0; i < selections.size(); i++) {
+							if (selections.valueAt(i)) count++;
+						}
+						if (count >= min && count <= max) {
+							multiSelecter.onMultiSelected(dialog);
+						}
 					}
 				});
 			}
@@ -391,7 +398,7 @@ public class ListDialog extends Dialog {
 							public void onItemClick(AdapterView<?> parent,
 									View view, int position, long id) {
 								// Only the adapter's own selection map is toggled here; min and
-								// max are not enforced on selection.
+								// max are checked when the positive button confirms.
 								adapter.toggleItem(position);
 							}
 						});
