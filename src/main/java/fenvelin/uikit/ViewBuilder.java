@@ -176,7 +176,7 @@ public class ViewBuilder implements Copyable<ViewBuilder> {
     @Override
     public void copyTo(ViewBuilder object) {
         object.layoutParams(layoutParams);
-        object.padding(padding);
+        object.padding(padding == null ? null : new Rect(padding));
     }
 
     @Override
