@@ -17,12 +17,12 @@ import java.util.List;
 
 public class UpdateDialog extends AlertDialog {
 
-	public UpdateDialog(Context context, boolean cancelable,
+	private UpdateDialog(Context context, boolean cancelable,
 			OnCancelListener cancelListener) {
 		super(context, cancelable, cancelListener);
 	}
 
-	public UpdateDialog(Context context, int theme) {
+	private UpdateDialog(Context context, int theme) {
 		super(context, theme);
 	}
 
